@@ -1,0 +1,10 @@
+package anticheat;
+
+public final class Coordinates
+{
+    public double x;
+    public double y;
+    
+    public Coordinates() {
+    }
+}

@@ -1,0 +1,32 @@
+/*
+ * Packet filter that reports no player as able to see, accepts every packet event and pulls a
+ * single integer field out of a packet.
+ */
+package anticheat;
+
+import com.comphenix.protocol.events.PacketContainer;
+import com.comphenix.protocol.events.PacketEvent;
+
+import org.bukkit.entity.Player;
+
+public final class DefaultPacketFilter2 implements CombatEntry {
+    @Override
+    public final boolean canSee(Player player) {
+
+        return false;
+    }
+
+    @Override
+    public final boolean filterPacket(PacketEvent event) {
+        return true;
+    }
+
+    @Override
+    public final int handlePacket(PacketContainer packet) {
+        int us;
+
+        // Reads the integer at index 1 of the packet's int fields and returns it unchanged.
+        return us = (Integer) packet.getIntegers().read(1);
+
+    }
+}

@@ -1,0 +1,154 @@
+package anticheat;
+
+import com.comphenix.protocol.events.PacketContainer;
+import com.comphenix.protocol.events.PacketEvent;
+
+import java.util.UUID;
+
+import net.minecraft.server.v1_7_R1.DataWatcher;
+import net.minecraft.server.v1_7_R1.MathHelper;
+import net.minecraft.server.v1_7_R1.PacketPlayOutEntityDestroy;
+import net.minecraft.server.v1_7_R1.PacketPlayOutEntityTeleport;
+import net.minecraft.server.v1_7_R1.PacketPlayOutSpawnEntityLiving;
+
+import org.bukkit.Location;
+import org.bukkit.craftbukkit.v1_7_R1.entity.CraftPlayer;
+import org.bukkit.entity.Player;
+
+public final class FakeEntityImpl implements CombatEntry
+{
+	@Override
+	public void spawn(Player player, EntityInfo info)
+	{
+		viewer = player;
+		this.info = info;
+		
+		visible = info.visible;
+		
+		PacketPlayOutSpawnEntityLiving packet = new PacketPlayOutSpawnEntityLiving();
+		
+		PacketWriter.write(packet, "", info.entityId);
+		PacketWriter.write(packet, "", (byte) info.type);
+		PacketWriter.write(packet, "", MathHelper.floor(info.location.getX() * 32.0D));
+		PacketWriter.write(packet, "", MathHelper.floor(info.location.getY() * 32.0D));
+		PacketWriter.write(packet, "", MathHelper.floor(info.location.getZ() * 32.0D));
+		PacketWriter.write(packet, "", (byte) (int) (info.location.getYaw() * 256.0F / 360.0F));
+		PacketWriter.write(packet, "", (byte) (int) (info.location.getPitch() * 256.0F / 360.0F));
+		PacketWriter.write(packet, "", (byte) (int) (info.location.getPitch() * 256.0F / 360.0F));
+		
+		DataWatcher watcher = new DataWatcher(null);
+		
+		// Flag byte 32 on index 0, otherwise health on index 6
+		if (info.visible)
+		{
+			watcher.a(0, Byte.valueOf((byte) 32));
+		}
+		else
+		{
+			watcher.a(6, Float.valueOf(1.0F));
+		}
+		
+		PacketWriter.write(packet, "", watcher);
+		
+		((CraftPlayer) player).getHandle().playerConnection.sendPacket(packet);
+	}
+	
+	@Override
+	public void setVisible(boolean visible)
+	{
+		if (this.visible != visible)
+		{
+			despawn();
+			EntityInfo updatedInfo = new EntityInfo(info.entityId, info.type, info.location, visible);
+			spawn(viewer, updatedInfo);
+		}
+	}
+	
+	@Override
+	public void teleport(Location location)
+	{
+		PacketPlayOutEntityTeleport packet = new PacketPlayOutEntityTeleport();
+		
+		PacketWriter.write(packet, "", info.entityId);
+		PacketWriter.write(packet, "", MathHelper.floor(location.getX() * 32.0D));
+		PacketWriter.write(packet, "", MathHelper.floor(location.getY() * 32.0D));
+		PacketWriter.write(packet, "", MathHelper.floor(location.getZ() * 32.0D));
+		PacketWriter.write(packet, "", (byte) (int) (location.getYaw() * 256.0F / 360.0F));
+		PacketWriter.write(packet, "", (byte) (int) (location.getPitch() * 256.0F / 360.0F));
+		PacketWriter.write(packet, "", true);
+		
+		((CraftPlayer) viewer).getHandle().playerConnection.sendPacket(packet);
+	}
+	
+	@Override
+	public void despawn()
+	{
+		PacketPlayOutEntityDestroy destroy = new PacketPlayOutEntityDestroy(new int[] { info.entityId });
+		
+		((CraftPlayer) viewer).getHandle().playerConnection.sendPacket(destroy);
+	}
+	
+	@Override
+	public Player getViewer()
+	{
+		return viewer;
+	}
+	
+	@Override
+	public boolean isVisible()
+	{
+		return visible;
+	}
+	
+	private Player viewer;
+	private EntityInfo info;
+	private boolean visible;
+	
+	@Override
+	public int getEntityId()
+	{
+		return info.entityId;
+	}
+	
+	@Override
+	public void spawnAs(Player player, NpcInfo npcInfo)
+	{
+		throw new UnsupportedOperationException();
+	}
+	
+	@Override
+	public void setVisibleTo(boolean visible, Player player)
+	{
+		throw new UnsupportedOperationException();
+	}
+	
+	@Override
+	public UUID getUniqueId()
+	{
+		throw new UnsupportedOperationException();
+	}
+	
+	@Override
+	public String getName()
+	{
+		throw new UnsupportedOperationException();
+	}
+	
+	@Override
+	public int handlePacket(PacketContainer packet)
+	{
+		throw new UnsupportedOperationException();
+	}
+	
+	@Override
+	public boolean canSee(Player player)
+	{
+		throw new UnsupportedOperationException();
+	}
+	
+	@Override
+	public boolean filterPacket(PacketEvent packetEvent)
+	{
+		throw new UnsupportedOperationException();
+	}
+}

@@ -1,0 +1,192 @@
+package anticheat;
+
+import java.util.ArrayList;
+
+import org.bukkit.Bukkit;
+import org.bukkit.Material;
+import org.bukkit.entity.Player;
+import org.bukkit.event.inventory.InventoryClickEvent;
+import org.bukkit.inventory.Inventory;
+import org.bukkit.inventory.ItemStack;
+import org.bukkit.inventory.meta.ItemMeta;
+
+/**
+ * Utility for opening and handling the configuration menu
+ */
+public final class InventoryMenu {
+
+    public final void openSellMenu(Player player) {
+        String[] aid = messages3;
+        Inventory inventory = Bukkit.createInventory(null, 36, aid[6]);
+        for (Check check : (ArrayList<Check>) MainPlugin2.pipeline.checks) {
+            ItemStack button;
+            if (check.settings.isEnabled()) {
+                aid = messages3;
+                button = createButton(Material.EMERALD_BLOCK, aid[1] + check.settings.name);
+            } else {
+                aid = messages3;
+                button = createButton(Material.REDSTONE_BLOCK, aid[0] + check.settings.name);
+            }
+            inventory.addItem(new ItemStack[] { button });
+        }
+
+        ItemStack itemStack = createButton(Material.GLOWSTONE_DUST, messages3[2]);
+        inventory.setItem(35, itemStack);
+        player.openInventory(inventory);
+    }
+
+    void openBuyMenu(Player player) {
+        String[] aid = messages3;
+        Inventory inventory = Bukkit.createInventory(null, 36, aid[3]);
+        for (Check check : (ArrayList<Check>) MainPlugin2.pipeline.checks) {
+            ItemStack button;
+            if (check.settings.isEnabled()) {
+                aid = messages3;
+                button = createButton(Material.EMERALD_BLOCK, aid[7] + check.settings.name);
+            } else {
+                aid = messages3;
+                button = createButton(Material.REDSTONE_BLOCK, aid[5] + check.settings.name);
+            }
+            inventory.addItem(new ItemStack[] { button });
+        }
+
+        ItemStack itemStack = createButton(Material.GLOWSTONE_DUST, messages3[4]);
+        inventory.setItem(35, itemStack);
+        player.openInventory(inventory);
+    }
+
+    public static void onMenuClick(InventoryClickEvent e) {
+        if (e.getClickedInventory() == null)
+            return;
+        if (e.getClickedInventory().getName() == null)
+            return;
+        if (e.getCurrentItem() == null)
+            return;
+        if (e.getCurrentItem().getType() == null)
+            return;
+        if (e.getCurrentItem().getType() == Material.AIR)
+            return;
+        if (!e.getClickedInventory().getName().equalsIgnoreCase(messages3[6]))
+            return;
+        e.setCancelled(true);
+        ItemStack baby = e.getCurrentItem();
+        String yummy = baby.getItemMeta().getDisplayName();
+        String whatsLeft = yummy.replaceAll(messages3[1], "").replaceAll(messages3[0], "");
+        String nav = messages3[2];
+        if (whatsLeft.equalsIgnoreCase(nav)) {
+            ((Player) e.getWhoClicked()).closeInventory();
+            CommandHandler.openMainMenu((Player) e.getWhoClicked());
+        } else {
+            // New state of the clicked check
+            boolean done = false;
+            for (Check check : (ArrayList<Check>) MainPlugin2.pipeline.checks) {
+                if (check.settings.name.equalsIgnoreCase(whatsLeft)) {
+                    done = !check.settings.isEnabled();
+                    // Modify configuration
+                    MainPlugin2.getOwningPlugin().getConfig().set(check.settings.configPath,
+                            !check.settings.isEnabled());
+                    MainPlugin2.getOwningPlugin().saveConfig();
+                }
+            }
+
+            if (done) {
+                baby.setType(Material.EMERALD_BLOCK);
+                ItemMeta meta = baby.getItemMeta();
+                whatsLeft = meta.getDisplayName().replaceAll(messages3[1], "")
+                        .replaceAll(messages3[0], "");
+                meta.setDisplayName(messages3[1] + whatsLeft);
+                baby.setItemMeta(meta);
+            } else {
+                baby.setType(Material.REDSTONE_BLOCK);
+                ItemMeta meta = baby.getItemMeta();
+                whatsLeft = meta.getDisplayName().replaceAll(messages3[1], "")
+                        .replaceAll(messages3[0], "");
+                meta.setDisplayName(messages3[0] + whatsLeft);
+                baby.setItemMeta(meta);
+            }
+
+            e.setCurrentItem(baby);
+        }
+    }
+
+    private static ItemStack createButton(Material mtrl, String title) {
+        ItemStack itemStack = new ItemStack(mtrl);
+        ItemMeta meta = itemStack.getItemMeta();
+        meta.setDisplayName(title);
+        itemStack.setItemMeta(meta);
+        return itemStack;
+    }
+
+    private static final String[] messages3;
+
+    // Decodes the menu texts
+    static {
+        String[] temp = new String[8];
+        int i = 0;
+        String keyword = "";
+        int t = keyword.length();
+        char chopin = 2;
+        int buf = -1;
+        outer: while (true) {
+            buf++;
+            String nano = keyword.substring(buf, buf + chopin);
+            int ember = -1;
+            while (true) {
+                char[] holy = nano.toCharArray();
+                int sent = holy.length;
+                int silver = 0;
+                boolean robby = sent > 1;
+                while (true) {
+                    if (robby) {
+                        if (sent <= silver) {
+                            String streets = new String(holy).intern();
+                            switch (ember) {
+                            case 0:
+                                temp[i++] = streets;
+                                if ((buf += chopin) < t) {
+                                    chopin = keyword.charAt(buf);
+                                    break;
+                                }
+                                messages3 = temp;
+                                break outer;
+                            default:
+                                temp[i++] = streets;
+                                if ((buf += chopin) < t) {
+                                    chopin = keyword.charAt(buf);
+                                    continue outer;
+                                }
+                                keyword = "";
+                                t = keyword.length();
+                                chopin = 14;
+                                buf = -1;
+                                break;
+                            }
+                            buf++;
+                            nano = keyword.substring(buf, buf + chopin);
+                            ember = 0;
+                            break;
+                        }
+                        robby = false;
+                        continue;
+                    }
+                    char[] court = holy;
+                    int herald = silver;
+                    while (true) {
+                        char stand = court[herald];
+                        stand = (char) (stand ^ (silver % 7 == 0 ? 37 : silver % 7 == 1 ? 125 : silver % 7 == 2 ? 89
+                                : silver % 7 == 3 ? 114 : silver % 7 == 4 ? 6 : silver % 7 == 5 ? 5 : 24));
+                        court[herald] = stand;
+                        silver++;
+                        if (sent != 0) {
+                            robby = true;
+                            break;
+                        }
+                        court = holy;
+                        herald = sent;
+                    }
+                }
+            }
+        } // End while
+    }
+
+}

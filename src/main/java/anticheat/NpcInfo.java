@@ -1,0 +1,35 @@
+package anticheat;
+
+import org.bukkit.Location;
+import org.bukkit.entity.Player;
+
+public final class NpcInfo {
+
+	Player player;
+	String name;
+	Location location;
+	boolean flagged;
+
+	public NpcInfo(Player player, String name, Location location, boolean flagged) {
+		this.player = player;
+		this.name = name;
+		this.location = location;
+		this.flagged = flagged;
+	}
+
+	public final Player getPlayer() {
+		return player;
+	}
+
+	public final String getName() {
+		return name;
+	}
+
+	public final Location getLocation() {
+		return location;
+	}
+
+	public final boolean isFlagged() {
+		return flagged;
+	}
+}

@@ -1,0 +1,134 @@
+package anticheat;
+
+import java.util.UUID;
+
+import net.minecraft.server.v1_7_R1.EntityPlayer;
+import net.minecraft.server.v1_7_R1.Item;
+import net.minecraft.server.v1_7_R1.ItemStack;
+import net.minecraft.server.v1_7_R1.MinecraftServer;
+import net.minecraft.server.v1_7_R1.PacketPlayOutEntityDestroy;
+import net.minecraft.server.v1_7_R1.PacketPlayOutEntityTeleport;
+import net.minecraft.server.v1_7_R1.PacketPlayOutNamedEntitySpawn;
+import net.minecraft.server.v1_7_R1.PlayerInteractManager;
+import net.minecraft.server.v1_7_R1.WorldServer;
+import net.minecraft.util.com.mojang.authlib.GameProfile;
+
+import org.bukkit.Bukkit;
+import org.bukkit.Location;
+import org.bukkit.craftbukkit.v1_7_R1.CraftServer;
+import org.bukkit.craftbukkit.v1_7_R1.CraftWorld;
+import org.bukkit.craftbukkit.v1_7_R1.entity.CraftPlayer;
+import org.bukkit.entity.Damageable;
+import org.bukkit.entity.Player;
+
+public final class PlayerNpc implements VersionAdapter {
+
+    private UUID uuid;
+    private String name;
+    private Player player;
+    private int entityId;
+    private boolean visible;
+    private EntityPlayer entityPlayer;
+    private NpcInfo state;
+
+    // implement VersionAdapter
+    @Override
+    public final void spawnAs(Player player, NpcInfo state) {
+
+        this.state = state;
+        this.player = player;
+        this.uuid = state.player.getUniqueId();
+        this.name = state.player.getName();
+        this.visible = state.flagged;
+
+        final boolean isTest = Settings.false___;
+        final MinecraftServer nmsServer = ((CraftServer) Bukkit.getServer()).getServer();
+        final WorldServer nmsWorld = ((CraftWorld) Bukkit.getServer().getWorlds().get(0)).getHandle();
+
+        // create nmsPlayer, set location, health and item in hand, then send the spawn packet
+        final EntityPlayer nmsPlayer = new EntityPlayer(nmsServer, nmsWorld, new GameProfile(uuid, state.name), new PlayerInteractManager(nmsWorld));
+        nmsPlayer.setLocation(state.location.getX(), state.location.getY(), state.location.getZ(), state.location.getYaw(), state.location.getPitch());
+
+        nmsPlayer.setInvisible(state.flagged);
+        nmsPlayer.setHealth((float) ((Damageable) state.player).getHealth());
+
+        // the spawn packet goes over the viewer's connection, otherwise over the NPC's own
+        EntityPlayer receiver = nmsPlayer;
+        if (!isTest) {
+
+            if (!nmsPlayer.isInvisible()) {
+                nmsPlayer.inventory.items[0] = new ItemStack(Item.d(state.player.getItemInHand().getTypeId()));
+            }
+
+            entityPlayer = nmsPlayer;
+            visible = state.flagged;
+            entityId = entityPlayer.getId();
+            receiver = ((CraftPlayer) player).getHandle();
+        }
+        receiver.playerConnection.sendPacket(new PacketPlayOutNamedEntitySpawn(nmsPlayer));
+    }
+
+    @Override
+    public final void setVisibleTo(boolean show, Player targetPlayer) {
+
+        final boolean isTest = Settings.false___;
+
+        if (isTest || (visible != show)) {
+
+            despawn();
+
+            final NpcInfo newData;
+
+            if (targetPlayer != null) {
+
+                newData = new NpcInfo(targetPlayer, state.name, state.location, show);
+            }
+            else {
+                newData = new NpcInfo(state.player, state.name, state.location, show);
+            }
+            spawnAs(player, newData);
+        }
+    }
+
+    @Override
+    public final void teleport(Location location) {
+
+        entityPlayer.setLocation(location.getX(), location.getY(), location.getZ(), location.getYaw(), location.getPitch());
+
+        final PacketPlayOutEntityTeleport teleportPacket = new PacketPlayOutEntityTeleport(entityPlayer);
+        ((CraftPlayer) player).getHandle().playerConnection.sendPacket(teleportPacket);
+    }
+
+    @Override
+    public final void despawn() {
+
+        // remove it using an entity destroy packet
+        final PacketPlayOutEntityDestroy DestroyboyPlay0utPacket = new PacketPlayOutEntityDestroy(entityPlayer.getId());
+        ((CraftPlayer) player).getHandle().playerConnection.sendPacket(DestroyboyPlay0utPacket);
+    }
+
+    @Override
+    public final Player getViewer() {
+        return player;
+    }
+
+    @Override
+    public final boolean isVisible() {
+        return visible;
+    }
+
+    @Override
+    public final int getEntityId() {
+        return entityId;
+    }
+
+    @Override
+    public final UUID getUniqueId() {
+        return uuid;
+    }
+
+    @Override
+    public final String getName() {
+        return name;
+    }
+}

@@ -1,0 +1,124 @@
+/*
+ * Holds 112 private int fields and no methods. No code in this class reads or writes them, so
+ * every instance keeps them at Java's default value of zero.
+ */
+package anticheat;
+
+public final class ProtocolConstants {
+    /**
+     * The fields are named value001 through value112 in declaration order, zero-padded to three
+     * digits. Because they are private, only this class can access them directly.
+     */
+    private int value001;
+    private int value002;
+    private int value003;
+    private int value004;
+    private int value005;
+    private int value006;
+    private int value007;
+    private int value008;
+    private int value009;
+    private int value010;
+    private int value011;
+    private int value012;
+    private int value013;
+    private int value014;
+    private int value015;
+    private int value016;
+    private int value017;
+    private int value018;
+    private int value019;
+    private int value020;
+    private int value021;
+    private int value022;
+    private int value023;
+    private int value024;
+    private int value025;
+    private int value026;
+    private int value027;
+    private int value028;
+    private int value029;
+    private int value030;
+    private int value031;
+    private int value032;
+    private int value033;
+    private int value034;
+    private int value035;
+    private int value036;
+    private int value037;
+    private int value038;
+    private int value039;
+    private int value040;
+    private int value041;
+    private int value042;
+    private int value043;
+    private int value044;
+    private int value045;
+    private int value046;
+    private int value047;
+    private int value048;
+    private int value049;
+    private int value050;
+    private int value051;
+    private int value052;
+    private int value053;
+    private int value054;
+    private int value055;
+    private int value056;
+    private int value057;
+    private int value058;
+    private int value059;
+    private int value060;
+    private int value061;
+    private int value062;
+    private int value063;
+    private int value064;
+    private int value065;
+    private int value066;
+    private int value067;
+    private int value068;
+    private int value069;
+    private int value070;
+    private int value071;
+    private int value072;
+    private int value073;
+    private int value074;
+    private int value075;
+    private int value076;
+    private int value077;
+    private int value078;
+    private int value079;
+    private int value080;
+    private int value081;
+    private int value082;
+    private int value083;
+    private int value084;
+    private int value085;
+    private int value086;
+    private int value087;
+    private int value088;
+    private int value089;
+    private int value090;
+    private int value091;
+    private int value092;
+    private int value093;
+    private int value094;
+    private int value095;
+    private int value096;
+    private int value097;
+    private int value098;
+    private int value099;
+    private int value100;
+    private int value101;
+    private int value102;
+    private int value103;
+    private int value104;
+    private int value105;
+    private int value106;
+    private int value107;
+    private int value108;
+    private int value109;
+    private int value110;
+    private int value111;
+    private int value112;
+}

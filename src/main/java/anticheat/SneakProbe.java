@@ -1,0 +1,18 @@
+/*
+ * Version-specific probes for sign editability at a packet's block, the sneak action a packet
+ * carries, and a player's crouch flag.
+ */
+package anticheat;
+
+import com.comphenix.protocol.events.PacketContainer;
+import com.comphenix.protocol.events.PacketEvent;
+
+import org.bukkit.entity.Player;
+
+public interface SneakProbe {
+    boolean isSignEditable(PacketEvent packetEvent);
+
+    int readSneakAction(PacketContainer packet);
+
+    boolean isSneaking(Player player);
+}

@@ -1,0 +1,99 @@
+package anticheat2;
+
+import java.util.HashMap;
+
+import org.bukkit.entity.Player;
+import org.bukkit.event.player.AsyncPlayerChatEvent;
+import org.bukkit.event.player.PlayerCommandPreprocessEvent;
+
+public final class ChatCooldownListener extends CheckBase {
+   public ChatCooldownListener() {
+      super(CheckIds.CHAT_CHECK);
+   }
+
+   @Override
+   public final void onAsyncChat(AsyncPlayerChatEvent event) {
+      if (!CheckIds.CHAT_CHECK.isEnabled()) {
+         return;
+      }
+
+      Player player = event.getPlayer();
+      if (player.hasPermission(CheckIds.CHAT_CHECK.permission)) {
+         return;
+      }
+
+      if (!this.lastChatTimes.containsKey(player)) {
+         this.lastChatTimes.put(player, System.currentTimeMillis());
+         return;
+      }
+
+      long now = System.currentTimeMillis();
+      if ((Long)this.lastChatTimes.get(player) + ConfigManager.getConfig().getLong(CheckIds.CHAT_CHECK.delays[0]) > now) {
+         CheckResult result = ChatRules.check(player, CheckIds.CHAT_CHECK);
+         if (result.shouldCancel()) {
+            event.setCancelled(true);
+         }
+
+         Alert alert = new Alert(CheckIds.CHAT_CHECK, player.getName(), -1, null, 1);
+         if (!result.isViolation()) {
+            AlertSender.send(alert, false);
+            return;
+         }
+         AlertSender.send(alert, true);
+      } else {
+         this.lastChatTimes.put(player, System.currentTimeMillis());
+      }
+   }
+
+   @Override
+   public final void onCommandPreprocess(PlayerCommandPreprocessEvent event) {
+      int mode = CheckIds.MODE;
+      int enabledFlag = CheckBase.enabledFlag;
+
+      if (!CheckIds.CHAT_CHECK.isEnabled()) {
+         return;
+      }
+
+      Player player = event.getPlayer();
+      boolean known = player.hasPermission(CheckIds.CHAT_CHECK.permission);
+      if (mode == 0) {
+         if (known) {
+            return;
+         }
+
+         known = this.lastCommandTimes.containsKey(player);
+      }
+
+      if (!known) {
+         this.lastCommandTimes.put(player, System.currentTimeMillis());
+         return;
+      }
+
+      long now = System.currentTimeMillis();
+      if (enabledFlag != 0) {
+         return;
+      }
+
+      Long lastTime = (Long)this.lastCommandTimes.get(player);
+      if (mode != 0) {
+         return;
+      }
+
+      // commands use the second configured delay
+      if (lastTime + ConfigManager.getConfig().getLong(CheckIds.CHAT_CHECK.delays[1]) > now) {
+         CheckResult result = ChatRules.check(player, CheckIds.CHAT_CHECK);
+         if (result.shouldCancel()) {
+            event.setCancelled(true);
+         }
+
+         Alert alert = new Alert(CheckIds.CHAT_CHECK, player.getName(), -1, null, 1);
+         AlertSender.send(alert, result.isViolation());
+         return;
+      }
+
+      this.lastCommandTimes.put(player, System.currentTimeMillis());
+   }
+
+   private HashMap lastChatTimes = new HashMap();
+   private HashMap lastCommandTimes = new HashMap();
+}

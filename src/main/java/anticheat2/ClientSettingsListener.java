@@ -1,0 +1,30 @@
+package anticheat2;
+
+import com.comphenix.protocol.PacketType;
+import com.comphenix.protocol.ProtocolLibrary;
+
+import java.util.HashMap;
+
+public final class ClientSettingsListener extends CheckBase {
+
+   public ClientSettingsListener() {
+      super(CheckIds.CLIENT_SETTINGS);
+   }
+
+   @Override
+   public final void registerListeners() {
+      try {
+         ProtocolLibrary.getProtocolManager().addPacketListener(new SettingsPacketListener(this, ConfigManager.getSettings(), new PacketType[]{PacketType.Play.Client.SETTINGS}));
+      } catch (Exception e) {
+         // registration failures are ignored
+         return;
+      }
+   }
+
+    static HashMap getHistory(ClientSettingsListener listener) {
+        return listener.entries;
+    }
+
+    HashMap entries = new HashMap();
+   
+}

@@ -1,0 +1,99 @@
+package anticheat2;
+
+import net.minecraft.server.v1_7_R4.DataWatcher;
+import net.minecraft.server.v1_7_R4.MathHelper;
+import net.minecraft.server.v1_7_R4.PacketPlayOutEntityDestroy;
+import net.minecraft.server.v1_7_R4.PacketPlayOutEntityTeleport;
+import net.minecraft.server.v1_7_R4.PacketPlayOutSpawnEntityLiving;
+
+import org.bukkit.Location;
+import org.bukkit.craftbukkit.v1_7_R4.entity.CraftPlayer;
+import org.bukkit.entity.Player;
+
+public final class LivingNpc implements GuardHandler
+{
+	private Player player;
+	private TrackerState state;
+	private boolean visible;
+
+	@Override
+	public void handleSession( Player playerReference, TrackerState checkType )
+	{
+		this.player = playerReference;
+		this.state = checkType;
+		this.visible = this.state.visible;
+		final PacketPlayOutSpawnEntityLiving packetPlayOutSpawnEntityLiving = new PacketPlayOutSpawnEntityLiving();
+		PacketWriter.write(packetPlayOutSpawnEntityLiving, "", this.state.entityId);
+		PacketWriter.write(packetPlayOutSpawnEntityLiving, "", (byte)this.state.entityType);
+		PacketWriter.write(packetPlayOutSpawnEntityLiving, "", MathHelper.floor(this.state.location.getX() * 32.0));
+		PacketWriter.write(packetPlayOutSpawnEntityLiving, "", MathHelper.floor(this.state.location.getY() * 32.0));
+		PacketWriter.write(packetPlayOutSpawnEntityLiving, "", MathHelper.floor(this.state.location.getZ() * 32.0));
+		int rot = (int)(this.state.location.getYaw() * 256.0f / 360.0f);
+		PacketWriter.write(packetPlayOutSpawnEntityLiving, "", (byte)rot);
+		rot = (int)(this.state.location.getPitch() * 256.0f / 360.0f);
+		PacketWriter.write(packetPlayOutSpawnEntityLiving, "", (byte)rot);
+		rot = (int)(this.state.location.getPitch() * 256.0f / 360.0f);
+		PacketWriter.write(packetPlayOutSpawnEntityLiving, "", (byte)rot);
+		final DataWatcher watcher = new DataWatcher(null);
+		// flagged state: flag byte 32 at index 0; otherwise the value 1.0 at index 6
+		if ( this.state.visible )
+		{
+			watcher.a(0, Byte.valueOf((byte) 32));
+		}
+		else
+		{
+			watcher.a(6, 1.0F);
+		}
+		PacketWriter.write(packetPlayOutSpawnEntityLiving, "", watcher);
+		((CraftPlayer)this.player).getHandle().playerConnection.sendPacket(packetPlayOutSpawnEntityLiving);
+	}
+
+	@Override
+	public void setActive( boolean flag )
+	{
+		if ( this.visible != flag )
+		{
+			this.reset();
+			this.handleSession(this.player, new TrackerState( this.state.entityId, this.state.entityType, this.state.location, flag ));
+		}
+	}
+
+	@Override
+	public void setTarget( Location location )
+	{
+		final PacketPlayOutEntityTeleport packet = new PacketPlayOutEntityTeleport();
+		PacketWriter.write(packet, "", this.state.entityId);
+		PacketWriter.write(packet, "", MathHelper.floor(location.getX() * 32.0));
+		PacketWriter.write(packet, "", MathHelper.floor(location.getY() * 32.0));
+		PacketWriter.write(packet, "", MathHelper.floor(location.getZ() * 32.0));
+		PacketWriter.write(packet, "", (byte)(location.getYaw() * 256.0f / 360.0f));
+		PacketWriter.write(packet, "", (byte)(location.getPitch() * 256.0f / 360.0f));
+		PacketWriter.write(packet, "", true);
+		((CraftPlayer)this.player).getHandle().playerConnection.sendPacket(packet);
+	}
+
+	@Override
+	public void reset()
+	{
+		final PacketPlayOutEntityDestroy packet = new PacketPlayOutEntityDestroy(new int[]{this.state.entityId});
+		((CraftPlayer)this.player).getHandle().playerConnection.sendPacket(packet);
+	}
+
+	@Override
+	public Player getPlayer()
+	{
+		return this.player;
+	}
+
+	@Override
+	public boolean isActive()
+	{
+		return this.visible;
+	}
+
+	@Override
+	public int getCount()
+	{
+		return this.state.entityId;
+	}
+}

@@ -1,0 +1,79 @@
+package anticheat2;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+
+import org.bukkit.entity.Player;
+
+public final class PlayerEntryList
+{
+	/**
+	 * Raw list, but addEntry is the only way in, so every element is a PlayerEntry and the casts
+	 * below hold.
+	 */
+	private ArrayList entries;
+	
+	public PlayerEntryList()
+	{
+		entries = new ArrayList();
+	}
+	
+	/**
+	 * No duplicate check; findEntry returns the first entry for a player.
+	 */
+	public final void addEntry(PlayerEntry entry)
+	{
+		entries.add(entry);
+	}
+	
+	// Drops entries of offline players and the entry of the given player.
+	private void removePlayer(Player player)
+	{
+		Iterator iter = entries.iterator();
+		while (iter.hasNext())
+		{
+			PlayerEntry entry = (PlayerEntry)iter.next();
+			
+			if (!entry.player.isOnline())
+				iter.remove();
+			else if (entry.player == player)
+				iter.remove();
+		}
+	}
+	
+	private boolean containsPlayer(Player player)
+	{
+		Iterator iter = entries.iterator();
+		// Offline entries are pruned through the iterator only until the first match, so entries
+		// after it stay. Matching uses ==, so a different Player object for the same player is not
+		// found.
+		while (iter.hasNext())
+		{
+			PlayerEntry entry = (PlayerEntry)iter.next();
+			
+			if (!entry.player.isOnline())
+				iter.remove();
+			
+			if (entry.player == player)
+				return true;
+		}
+		
+		return false;
+	}
+	
+	public final PlayerEntry findEntry(Player player)
+	{
+		Iterator iter = entries.iterator();
+		while (iter.hasNext())
+		{
+			PlayerEntry entry = (PlayerEntry)iter.next();
+			
+			if (!entry.player.isOnline())
+				iter.remove();
+			
+			if (entry.player == player)
+				return entry;
+		}
+		return null;
+	}
+}

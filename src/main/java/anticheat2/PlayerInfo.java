@@ -1,0 +1,35 @@
+package anticheat2;
+
+import org.bukkit.Location;
+import org.bukkit.entity.Player;
+
+public final class PlayerInfo
+{
+    Player player;
+    String name;
+    Location location;
+    boolean sneaking;
+    
+    public PlayerInfo(final Player player, final String name, final Location location, final boolean sneaking) {
+        this.player = player;
+        this.name = name;
+        this.location = location;
+        this.sneaking = sneaking;
+    }
+    
+    public final Player getPlayer() {
+        return this.player;
+    }
+    
+    public final String getName() {
+        return this.name;
+    }
+    
+    public final Location getLocation() {
+        return this.location;
+    }
+    
+    public final boolean isSneaking() {
+        return this.sneaking;
+    }
+}

@@ -1,0 +1,118 @@
+package anticheat2;
+
+import com.mojang.authlib.GameProfile;
+
+import java.util.UUID;
+
+import net.minecraft.server.v1_8_R3.EntityPlayer;
+import net.minecraft.server.v1_8_R3.Item;
+import net.minecraft.server.v1_8_R3.ItemStack;
+import net.minecraft.server.v1_8_R3.MinecraftServer;
+import net.minecraft.server.v1_8_R3.PacketPlayOutEntityDestroy;
+import net.minecraft.server.v1_8_R3.PacketPlayOutEntityTeleport;
+import net.minecraft.server.v1_8_R3.PacketPlayOutNamedEntitySpawn;
+import net.minecraft.server.v1_8_R3.PacketPlayOutPlayerInfo;
+import net.minecraft.server.v1_8_R3.PlayerInteractManager;
+import net.minecraft.server.v1_8_R3.WorldServer;
+
+import org.bukkit.Bukkit;
+import org.bukkit.Location;
+import org.bukkit.craftbukkit.v1_8_R3.CraftServer;
+import org.bukkit.craftbukkit.v1_8_R3.CraftWorld;
+import org.bukkit.craftbukkit.v1_8_R3.entity.CraftPlayer;
+import org.bukkit.entity.Damageable;
+import org.bukkit.entity.Player;
+
+public final class PlayerNpc implements GuardHandler
+{
+	private EntityPlayer entity;
+	private Player player;
+	private int entityId;
+	private UUID uniqueId;
+	private String name;
+	private boolean invisible;
+	private NpcProfile profile;
+
+	@Override
+	public void applyState( Player playerReference, NpcProfile checkType )
+	{
+		this.profile = checkType;
+		this.player = playerReference;
+		this.name = this.profile.player.getName();
+		this.invisible = this.profile.invisible;
+		this.uniqueId = this.profile.player.getUniqueId();
+		final MinecraftServer server = ((CraftServer)Bukkit.getServer()).getServer();
+		final WorldServer handle = ((CraftWorld)Bukkit.getServer().getWorlds().get(0)).getHandle();
+		final EntityPlayer checkEntityPlayer = new EntityPlayer(server, handle, new GameProfile(uniqueId, profile.name), new PlayerInteractManager(handle));
+		checkEntityPlayer.setLocation(this.profile.location.getX(), this.profile.location.getY(), this.profile.location.getZ(), this.profile.location.getYaw(), this.profile.location.getPitch());
+		checkEntityPlayer.setInvisible(this.profile.invisible);
+		checkEntityPlayer.setHealth((float) ((Damageable) this.profile.player).getHealth());
+		if ( !checkEntityPlayer.isInvisible() )
+		{
+			// a visible copy holds the same item as the source player
+			checkEntityPlayer.inventory.items[0] = new ItemStack(Item.getById(this.profile.player.getItemInHand().getTypeId()));
+		}
+		this.entity = checkEntityPlayer;
+		this.invisible = this.profile.invisible;
+		this.entityId = checkEntityPlayer.getId();
+		((CraftPlayer)this.player).getHandle().playerConnection.sendPacket(new PacketPlayOutPlayerInfo(PacketPlayOutPlayerInfo.EnumPlayerInfoAction.ADD_PLAYER, new EntityPlayer[]{checkEntityPlayer}));
+		((CraftPlayer)this.player).getHandle().playerConnection.sendPacket(new PacketPlayOutNamedEntitySpawn(checkEntityPlayer));
+	}
+
+	@Override
+	public void setFlag(boolean flag, Player withPlayer) {
+		if ( this.invisible == flag )
+		{
+			return;
+		}
+		this.reset();
+		final NpcProfile profile;
+		if ( withPlayer != null )
+		{
+			profile = new NpcProfile(withPlayer, this.profile.name, this.profile.location, flag);
+		}
+		else
+		{
+			profile = new NpcProfile(this.profile.player, this.profile.name, this.profile.location, flag);
+		}
+		this.applyState(player, profile);
+	}
+
+	@Override
+	public void setTarget(Location location) {
+		this.entity.setLocation(location.getX(), location.getY(), location.getZ(), location.getYaw(), location.getPitch());
+		final PacketPlayOutEntityTeleport packetPlayOutEntityTeleport = new PacketPlayOutEntityTeleport(this.entity);
+		((CraftPlayer)this.player).getHandle().playerConnection.sendPacket(packetPlayOutEntityTeleport);
+	}
+
+	@Override
+	public void reset() {
+		final PacketPlayOutEntityDestroy packet = new PacketPlayOutEntityDestroy(new int[]{this.entity.getId()});
+		((CraftPlayer)this.player).getHandle().playerConnection.sendPacket(packet);
+	}
+
+	@Override
+	public Player getPlayer() {
+		return this.player;
+	}
+
+	@Override
+	public boolean isActive() {
+		return this.invisible;
+	}
+
+	@Override
+	public int getCount() {
+		return this.entityId;
+	}
+
+	@Override
+	public UUID getUniqueId() {
+		return this.uniqueId;
+	}
+
+	@Override
+	public String getName() {
+		return this.name;
+	}
+}

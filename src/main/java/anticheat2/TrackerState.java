@@ -1,0 +1,37 @@
+package anticheat2;
+
+import org.bukkit.Location;
+
+/**
+ * TrackedPlayer reads these fields directly. setActive builds a new instance instead of changing
+ * one, keeping id, type and location.
+ */
+public final class TrackerState {
+   int entityId;
+   int entityType;
+   Location location;
+   boolean visible;
+
+   public TrackerState(int entityId, int entityType, Location location, boolean visible) {
+      this.entityId = entityId;
+      this.entityType = entityType;
+      this.location = location;
+      this.visible = visible;
+   }
+
+   public final int getEntityId() {
+      return this.entityId;
+   }
+
+   public final int getEntityType() {
+      return this.entityType;
+   }
+
+   public final Location getLocation() {
+      return this.location;
+   }
+
+   public final boolean isVisible() {
+      return this.visible;
+   }
+}

@@ -1,0 +1,124 @@
+package app.notify;
+
+/**
+ * Holds 112 private int fields with no accessors, so every field stays at its default of 0 for the
+ * life of each instance.
+ */
+public final class IntFieldHolderD {
+
+    private int intField1;
+    private int intField2;
+    private int intField3;
+    private int intField4;
+    private int intField5;
+    private int intField6;
+    private int intField7;
+    private int intField8;
+    private int intField9;
+    private int intField10;
+    private int intField11;
+    private int intField12;
+    private int intField13;
+    private int intField14;
+    private int intField15;
+    private int intField16;
+    private int intField17;
+    private int intField18;
+    private int intField19;
+    private int intField20;
+    private int intField21;
+    private int intField22;
+    private int intField23;
+    private int intField24;
+    private int intField25;
+    private int intField26;
+    private int intField27;
+    private int intField28;
+    private int intField29;
+    private int intField30;
+    private int intField31;
+    private int intField32;
+    private int intField33;
+    private int intField34;
+    private int intField35;
+    private int intField36;
+    private int intField37;
+    private int intField38;
+    private int intField39;
+    private int intField40;
+    private int intField41;
+    private int intField42;
+    private int intField43;
+    private int intField44;
+    private int intField45;
+    private int intField46;
+    private int intField47;
+    private int intField48;
+    private int intField49;
+    private int intField50;
+    private int intField51;
+    private int intField52;
+    private int intField53;
+    private int intField54;
+    private int intField55;
+    private int intField56;
+    private int intField57;
+    private int intField58;
+    private int intField59;
+    private int intField60;
+    private int intField61;
+    private int intField62;
+    private int intField63;
+    private int intField64;
+    private int intField65;
+    private int intField66;
+    private int intField67;
+    private int intField68;
+    private int intField69;
+    private int intField70;
+    private int intField71;
+    private int intField72;
+    private int intField73;
+    private int intField74;
+    private int intField75;
+    private int intField76;
+    private int intField77;
+    private int intField78;
+    private int intField79;
+    private int intField80;
+    private int intField81;
+    private int intField82;
+    private int intField83;
+    private int intField84;
+    private int intField85;
+    private int intField86;
+    private int intField87;
+    private int intField88;
+    private int intField89;
+    private int intField90;
+    private int intField91;
+    private int intField92;
+    private int intField93;
+    private int intField94;
+    private int intField95;
+    private int intField96;
+    private int intField97;
+    private int intField98;
+    private int intField99;
+    private int intField100;
+    private int intField101;
+    private int intField102;
+    private int intField103;
+    private int intField104;
+    private int intField105;
+    private int intField106;
+    private int intField107;
+    private int intField108;
+    private int intField109;
+    private int intField110;
+    private int intField111;
+    private int intField112;
+
+
+
+}
