@@ -12,7 +12,7 @@ public final class ChatCooldownListener extends CheckBase {
    }
 
    @Override
-   public final void onAsyncChat(AsyncPlayerChatEvent event) {
+   public final void onChat(AsyncPlayerChatEvent event) {
       if (!CheckIds.CHAT_CHECK.isEnabled()) {
          return;
       }
@@ -28,14 +28,14 @@ public final class ChatCooldownListener extends CheckBase {
       }
 
       long now = System.currentTimeMillis();
-      if ((Long)this.lastChatTimes.get(player) + ConfigManager.getConfig().getLong(CheckIds.CHAT_CHECK.delays[0]) > now) {
+      if ((Long)this.lastChatTimes.get(player) + ConfigManager.getConfig().getLong(CheckIds.CHAT_CHECK.paths[0]) > now) {
          CheckResult result = ChatRules.check(player, CheckIds.CHAT_CHECK);
          if (result.shouldCancel()) {
             event.setCancelled(true);
          }
 
          Alert alert = new Alert(CheckIds.CHAT_CHECK, player.getName(), -1, null, 1);
-         if (!result.isViolation()) {
+         if (!result.shouldAlert()) {
             AlertSender.send(alert, false);
             return;
          }
@@ -46,7 +46,7 @@ public final class ChatCooldownListener extends CheckBase {
    }
 
    @Override
-   public final void onCommandPreprocess(PlayerCommandPreprocessEvent event) {
+   public final void onCommand(PlayerCommandPreprocessEvent event) {
       int mode = CheckIds.MODE;
       int enabledFlag = CheckBase.enabledFlag;
 
@@ -80,14 +80,14 @@ public final class ChatCooldownListener extends CheckBase {
       }
 
       // commands use the second configured delay
-      if (lastTime + ConfigManager.getConfig().getLong(CheckIds.CHAT_CHECK.delays[1]) > now) {
+      if (lastTime + ConfigManager.getConfig().getLong(CheckIds.CHAT_CHECK.paths[1]) > now) {
          CheckResult result = ChatRules.check(player, CheckIds.CHAT_CHECK);
          if (result.shouldCancel()) {
             event.setCancelled(true);
          }
 
          Alert alert = new Alert(CheckIds.CHAT_CHECK, player.getName(), -1, null, 1);
-         AlertSender.send(alert, result.isViolation());
+         AlertSender.send(alert, result.shouldAlert());
          return;
       }
 

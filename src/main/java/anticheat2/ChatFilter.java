@@ -85,7 +85,7 @@ public final class ChatFilter extends CheckBase
                 
             // The flag passed to the sender tells a counted violation apart from a match that was
             // not counted.
-            if (checkResult.isViolation())
+            if (checkResult.shouldAlert())
             {
                 AlertSender.send(alert, true);
             }
@@ -128,7 +128,7 @@ public final class ChatFilter extends CheckBase
             Alert alert = new Alert(ConfigFlags.CHAT_FILTER, player
                 .getName(), -1, null, 1);
                 
-            if (checkResult.isViolation())
+            if (checkResult.shouldAlert())
             {
                 AlertSender.send(alert, true);
             }
@@ -177,7 +177,7 @@ public final class ChatFilter extends CheckBase
             Alert alert = new Alert(ConfigFlags.CHAT_FILTER, player
                 .getName(), -1, null, 1);
                 
-            if (checkResult.isViolation())
+            if (checkResult.shouldAlert())
             {
                 AlertSender.send(alert, true);
             }

@@ -17,7 +17,7 @@ public final class MoveGuard extends CheckBase {
 
    // Cancels horizontal moves made without velocity while the open top inventory holds items.
    @Override
-   public final void onPlayerMove(PlayerMoveEvent event) {
+   public final void onMove(PlayerMoveEvent event) {
       // Flag and mode are read once into locals, so a change during this call takes effect only on
       // the next event. With both at 0 the steps run in order: permission, velocity X, velocity Z,
       // position X, position Z, inventory.

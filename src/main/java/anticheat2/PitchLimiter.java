@@ -21,7 +21,7 @@ public final class PitchLimiter extends CheckBase {
 	}
 	
 	@Override
-    public final void onPlayerMove(final PlayerMoveEvent event) {
+    public final void onMove(final PlayerMoveEvent event) {
         if (!ConfigFlags.filterConfig.isEnabled()) {
             return;
         }
@@ -34,7 +34,7 @@ public final class PitchLimiter extends CheckBase {
                 if (!player.isOp()) {
                     final Location loc = player.getLocation();
                     final CheckResult res = ChatRules.check(player, ConfigFlags.filterConfig);
-                    if (res.isViolation()) {
+                    if (res.shouldCancel()) {
                         if (pitch > 90.0f) {
                             loc.setPitch(89.0f);
                             player.teleport(loc);
@@ -46,7 +46,7 @@ public final class PitchLimiter extends CheckBase {
                     }
                     // Built even without a violation; cancellation only changes the send flag.
                     final Alert alert = new Alert(ConfigFlags.filterConfig, player.getName(), -1, null, 1);
-                    if (res.isCancelled()) {
+                    if (res.shouldAlert()) {
                         AlertSender.send(alert, true);
                     }
                     else {

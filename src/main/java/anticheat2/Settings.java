@@ -5,6 +5,9 @@ package anticheat2;
  * them.
  */
 public final class Settings {
+	// Flags of the obfuscated branches: they stay 0.
+	public static int mode;
+	public static int flowMode;
 	// Placeholder fields; none of them is read or written.
 	private int reserved1;
 	private int reserved2;

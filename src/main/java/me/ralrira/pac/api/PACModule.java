@@ -1,0 +1,5 @@
+package me.ralrira.pac.api;
+
+/** A module an add-on hands to PACAPI.addCustomModule. */
+public interface PACModule {
+}
