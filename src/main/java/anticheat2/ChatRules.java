@@ -5,6 +5,7 @@ import me.ralrira.pac.api.PlayerViolationEvent;
 import me.ralrira.pac.api.vl.VL;
 
 import org.bukkit.Bukkit;
+import org.bukkit.Location;
 import org.bukkit.configuration.file.FileConfiguration;
 import org.bukkit.entity.Player;
 
@@ -13,8 +14,16 @@ import org.bukkit.entity.Player;
  * line of commands split by ';': "cancel" and "alert" set the result, "message TEXT" tells the
  * player, "broadcast TEXT" tells everyone, and any other command runs on the console. %player%,
  * %check% and %prefix% are replaced first.
+ * An instance is the fly check's record of a player who started rising: where to set the player
+ * back, when the rise started, and the code that names it in the alert.
  */
 public final class ChatRules {
+    Location target;
+    long startTime;
+    int code;
+
+    ChatRules(MovementCheck owner) {
+    }
 
     public static CheckResult check(Player player, ConfigFlags check) {
         VL record = ConfigManager.vlManager.getVL(player);

@@ -21,46 +21,46 @@ import org.bukkit.craftbukkit.v1_7_R1.entity.CraftPlayer;
 import org.bukkit.entity.Damageable;
 import org.bukkit.entity.Player;
 
-public final class FakePlayer2 implements GuardHandler {
+public final class FakePlayer2 implements EntityView {
     private EntityPlayer npc;
     private Player player;
     private int entityId;
     private UUID uuid;
     private String name;
     private boolean hidden; 
-    private NpcProfile info;
+    private PlayerInfo info;
 
-    @Override public final void applyState(Player player, NpcProfile info) {
+    @Override public final void applyState(Player player, PlayerInfo info) {
         this.info=info;
         this.player=player;
         this.name=info.player.getName();
-        this.hidden=info.sneaking;
+        this.hidden=info.invisible;
         this.uuid=info.player.getUniqueId();
         final MinecraftServer nmsServer=((CraftServer)Bukkit.getServer()).getServer();
         final WorldServer nmsWorld=((CraftWorld)Bukkit.getServer().getWorlds().get(0)).getHandle();
         final GameProfile gameProfile=new GameProfile(uuid,info.name);
         final EntityPlayer entity=new EntityPlayer(nmsServer,nmsWorld,gameProfile,new PlayerInteractManager(nmsWorld));
         entity.setLocation(info.location.getX(),info.location.getY(),info.location.getZ(),info.location.getYaw(),info.location.getPitch());
-        entity.setInvisible(info.sneaking);
+        entity.setInvisible(info.invisible);
         entity.setHealth((float)((Damageable)info.player).getHealth());
-        if(CheckBase.enabled!=0x0) return;
+        if(CheckBase.enabled) return;
         // a visible copy holds the same item as the copied player
         if(ConfigFlags.mode==0 && !entity.isInvisible())
             entity.inventory.items[0]=new ItemStack(Item.d(info.player.getItemInHand().getTypeId()));
         npc=entity;
-        hidden=info.sneaking;
+        hidden=info.invisible;
         entityId=entity.getId();
         final Player nplayer=player;
         ((CraftPlayer)nplayer).getHandle().playerConnection.sendPacket(new PacketPlayOutNamedEntitySpawn(entity));
     }
 
     @Override public final void setFlag(final boolean flag,final Player player) {
-        if(CheckBase.enabled==0x0) {
+        if(!CheckBase.enabled) {
             if(ConfigFlags.mode==0 && this.hidden==flag) return;
             reset();
         }
-        this.applyState(this.player,player!=null ? new NpcProfile(player,this.info.name,this.info.location,flag)
-                                                 : new NpcProfile(this.info.player,this.info.name,this.info.location,flag));
+        this.applyState(this.player,player!=null ? new PlayerInfo(player,this.info.name,this.info.location,flag)
+                                                 : new PlayerInfo(this.info.player,this.info.name,this.info.location,flag));
     }
 
     @Override public final void setTarget(final Location location) {

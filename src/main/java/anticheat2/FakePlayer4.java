@@ -41,13 +41,13 @@ public final class FakePlayer4 implements EntityView {
         this.player = target;
         final int setting = Settings.mode;
         this.name = info.player.getName();
-        this.invisible = info.sneaking;
+        this.invisible = info.invisible;
         this.uniqueId = info.player.getUniqueId();
         final MinecraftServer server = ((CraftServer)Bukkit.getServer()).getServer();
         final WorldServer handle = ((CraftWorld)Bukkit.getServer().getWorlds().get(0)).getHandle();
         final EntityPlayer entityPlayer = new EntityPlayer(server, handle, new GameProfile(this.uniqueId, info.name), new PlayerInteractManager(handle));
         entityPlayer.setLocation(info.location.getX(), info.location.getY(), info.location.getZ(), info.location.getYaw(), info.location.getPitch());
-        entityPlayer.setInvisible(info.sneaking);
+        entityPlayer.setInvisible(info.invisible);
         entityPlayer.setHealth((float)((Damageable)info.player).getHealth());
         if (flow != 0) {
             return;
@@ -69,7 +69,7 @@ public final class FakePlayer4 implements EntityView {
                     continue;
                 case 1:
                     this.entity = entityPlayer;
-                    this.invisible = info.sneaking;
+                    this.invisible = info.invisible;
                     this.entityId = entityPlayer.getId();
                     ((CraftPlayer)target).getHandle().playerConnection.sendPacket(new PacketPlayOutPlayerInfo(EnumPlayerInfoAction.ADD_PLAYER, new EntityPlayer[] { entityPlayer }));
                     break;

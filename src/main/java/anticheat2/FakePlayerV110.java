@@ -34,15 +34,15 @@ public final class FakePlayerV110 implements EntityView {
 		this.snapshot = snapshot;
 		this.player = player;
 		name = snapshot.player.getName();
-		invisible = snapshot.sneaking;
+		invisible = snapshot.invisible;
 		uuid = snapshot.player.getUniqueId();
 		MinecraftServer server = ((CraftServer) Bukkit.getServer()).getServer();
 		WorldServer world = ((CraftWorld) Bukkit.getServer().getWorlds().get(0)).getHandle();
 		EntityPlayer entityPlayer = new EntityPlayer(server, world, new GameProfile(uuid, snapshot.name), new PlayerInteractManager(world));
 		entityPlayer.setLocation(snapshot.location.getX(), snapshot.location.getY(), snapshot.location.getZ(), snapshot.location.getYaw(), snapshot.location.getPitch());
-		entityPlayer.setInvisible(snapshot.sneaking);
+		entityPlayer.setInvisible(snapshot.invisible);
 		entity = entityPlayer;
-		invisible = snapshot.sneaking;
+		invisible = snapshot.invisible;
 		entityId = entityPlayer.getId();
 		((CraftPlayer) player).getHandle().playerConnection
 				.sendPacket(new PacketPlayOutPlayerInfo(PacketPlayOutPlayerInfo.EnumPlayerInfoAction.ADD_PLAYER, new EntityPlayer[] { entityPlayer }));

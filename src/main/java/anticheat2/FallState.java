@@ -1,5 +1,5 @@
 /*
- * Holds a radius and reach pair and offers static helpers that compare or measure two locations
+ * Holds a fall distance and the last Y, and offers static helpers that compare or measure two locations
  * after truncating each coordinate to an int. Locations in different worlds give false from the
  * comparisons and 0.0 from the distances.
  */
@@ -9,13 +9,13 @@ import org.bukkit.Location;
 
 public class FallState
 {
-    float radius;
-    double reach;
+    float distance;
+    double lastY;
     private MovementCheck2 owner;
     
-    FallState(final MovementCheck2 owner, final float radius, final double reach) {
-        this.radius = radius;
-        this.reach = reach;
+    FallState(final MovementCheck2 owner, final float distance, final double lastY) {
+        this.distance = distance;
+        this.lastY = lastY;
     }
     
     public FallState() {

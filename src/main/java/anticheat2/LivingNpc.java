@@ -10,7 +10,7 @@ import org.bukkit.Location;
 import org.bukkit.craftbukkit.v1_7_R4.entity.CraftPlayer;
 import org.bukkit.entity.Player;
 
-public final class LivingNpc implements GuardHandler
+public final class LivingNpc implements EntityView
 {
 	private Player player;
 	private TrackerState state;
@@ -23,17 +23,17 @@ public final class LivingNpc implements GuardHandler
 		this.state = checkType;
 		this.visible = this.state.visible;
 		final PacketPlayOutSpawnEntityLiving packetPlayOutSpawnEntityLiving = new PacketPlayOutSpawnEntityLiving();
-		PacketWriter.write(packetPlayOutSpawnEntityLiving, "", this.state.entityId);
-		PacketWriter.write(packetPlayOutSpawnEntityLiving, "", (byte)this.state.entityType);
-		PacketWriter.write(packetPlayOutSpawnEntityLiving, "", MathHelper.floor(this.state.location.getX() * 32.0));
-		PacketWriter.write(packetPlayOutSpawnEntityLiving, "", MathHelper.floor(this.state.location.getY() * 32.0));
-		PacketWriter.write(packetPlayOutSpawnEntityLiving, "", MathHelper.floor(this.state.location.getZ() * 32.0));
+		PacketWriter.setField(packetPlayOutSpawnEntityLiving, "", this.state.entityId);
+		PacketWriter.setField(packetPlayOutSpawnEntityLiving, "", (byte)this.state.entityType);
+		PacketWriter.setField(packetPlayOutSpawnEntityLiving, "", MathHelper.floor(this.state.location.getX() * 32.0));
+		PacketWriter.setField(packetPlayOutSpawnEntityLiving, "", MathHelper.floor(this.state.location.getY() * 32.0));
+		PacketWriter.setField(packetPlayOutSpawnEntityLiving, "", MathHelper.floor(this.state.location.getZ() * 32.0));
 		int rot = (int)(this.state.location.getYaw() * 256.0f / 360.0f);
-		PacketWriter.write(packetPlayOutSpawnEntityLiving, "", (byte)rot);
+		PacketWriter.setField(packetPlayOutSpawnEntityLiving, "", (byte)rot);
 		rot = (int)(this.state.location.getPitch() * 256.0f / 360.0f);
-		PacketWriter.write(packetPlayOutSpawnEntityLiving, "", (byte)rot);
+		PacketWriter.setField(packetPlayOutSpawnEntityLiving, "", (byte)rot);
 		rot = (int)(this.state.location.getPitch() * 256.0f / 360.0f);
-		PacketWriter.write(packetPlayOutSpawnEntityLiving, "", (byte)rot);
+		PacketWriter.setField(packetPlayOutSpawnEntityLiving, "", (byte)rot);
 		final DataWatcher watcher = new DataWatcher(null);
 		// flagged state: flag byte 32 at index 0; otherwise the value 1.0 at index 6
 		if ( this.state.visible )
@@ -44,7 +44,7 @@ public final class LivingNpc implements GuardHandler
 		{
 			watcher.a(6, 1.0F);
 		}
-		PacketWriter.write(packetPlayOutSpawnEntityLiving, "", watcher);
+		PacketWriter.setField(packetPlayOutSpawnEntityLiving, "", watcher);
 		((CraftPlayer)this.player).getHandle().playerConnection.sendPacket(packetPlayOutSpawnEntityLiving);
 	}
 
@@ -62,13 +62,13 @@ public final class LivingNpc implements GuardHandler
 	public void setTarget( Location location )
 	{
 		final PacketPlayOutEntityTeleport packet = new PacketPlayOutEntityTeleport();
-		PacketWriter.write(packet, "", this.state.entityId);
-		PacketWriter.write(packet, "", MathHelper.floor(location.getX() * 32.0));
-		PacketWriter.write(packet, "", MathHelper.floor(location.getY() * 32.0));
-		PacketWriter.write(packet, "", MathHelper.floor(location.getZ() * 32.0));
-		PacketWriter.write(packet, "", (byte)(location.getYaw() * 256.0f / 360.0f));
-		PacketWriter.write(packet, "", (byte)(location.getPitch() * 256.0f / 360.0f));
-		PacketWriter.write(packet, "", true);
+		PacketWriter.setField(packet, "", this.state.entityId);
+		PacketWriter.setField(packet, "", MathHelper.floor(location.getX() * 32.0));
+		PacketWriter.setField(packet, "", MathHelper.floor(location.getY() * 32.0));
+		PacketWriter.setField(packet, "", MathHelper.floor(location.getZ() * 32.0));
+		PacketWriter.setField(packet, "", (byte)(location.getYaw() * 256.0f / 360.0f));
+		PacketWriter.setField(packet, "", (byte)(location.getPitch() * 256.0f / 360.0f));
+		PacketWriter.setField(packet, "", true);
 		((CraftPlayer)this.player).getHandle().playerConnection.sendPacket(packet);
 	}
 

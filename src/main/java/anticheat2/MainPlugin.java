@@ -2,8 +2,16 @@ package anticheat2;
 
 import java.util.concurrent.Callable;
 
+import com.comphenix.protocol.PacketType;
+import com.comphenix.protocol.ProtocolLibrary;
+import com.comphenix.protocol.events.PacketAdapter;
+import com.comphenix.protocol.events.PacketEvent;
+import com.comphenix.protocol.reflect.StructureModifier;
+
+import me.ralrira.pac.api.PACPlayerMoveEvent;
 import me.ralrira.pac.api.vl.VL;
 
+import org.bukkit.Location;
 import org.bukkit.entity.Player;
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.Listener;
@@ -34,6 +42,24 @@ public final class MainPlugin extends JavaPlugin implements Listener {
         start("ChatFilter", ChatFilter::new);
         start("PitchLimiter", PitchLimiter::new);
         start("MoveGuard", MoveGuard::new);
+        start("MovementCheck", MovementCheck::new);
+        start("MovementCheck2", MovementCheck2::new);
+        // each move the client sends goes to the add-ons first, who may cancel it or change where it goes
+        ProtocolLibrary.getProtocolManager().addPacketListener(new PacketAdapter(this,
+                PacketType.Play.Client.POSITION, PacketType.Play.Client.POSITION_LOOK) {
+            @Override
+            public void onPacketReceiving(PacketEvent event) {
+                StructureModifier<Double> xyz = event.getPacket().getDoubles();
+                Location to = event.getPlayer().getLocation();
+                to.setX(xyz.read(0));
+                to.setY(xyz.read(1));
+                to.setZ(xyz.read(2));
+                PACPlayerMoveEvent move = new PACPlayerMoveEvent(event.getPlayer(), event.getPlayer().getLocation(), to);
+                getServer().getPluginManager().callEvent(move);
+                event.setCancelled(move.isCancelled());
+                xyz.write(0, move.getTo().getX()).write(1, move.getTo().getY()).write(2, move.getTo().getZ());
+            }
+        });
     }
 
     /** Creates one part; a part whose class cannot load is logged and the others go on. */

@@ -170,7 +170,7 @@ public final class MovementCheck extends CheckBase {
 						.currentTimeMillis()) {
 			CheckResult result = ChatRules.check(player,
 					ConfigFlags.bypassFlags);
-			if (result.isFlagged()) {
+			if (result.shouldCancel()) {
 				player.teleport(((ChatRules) this.pendingChecks
 						.get(player)).target);
 			}
@@ -264,7 +264,7 @@ public final class MovementCheck extends CheckBase {
 			} else if (height > limit && !Exemptions.isExempt(player)) {
 				CheckResult result = ChatRules.check(player,
 						ConfigFlags.bypassFlags);
-				if (result.isFlagged()) {
+				if (result.shouldCancel()) {
 					float distance = (float) Math.abs(player.getLocation().getY()
 							- ((Location) this.safeLocations.get(player))
 									.getY());
@@ -332,7 +332,7 @@ public final class MovementCheck extends CheckBase {
 					} else {
 						CheckResult result = ChatRules.check(player,
 								ConfigFlags.bypassFlags);
-						if (result.isFlagged()) {
+						if (result.shouldCancel()) {
 							float distance = (float) Math
 									.abs(player.getLocation().getY()
 											- ((FallSample) this.fallSamples
@@ -463,7 +463,7 @@ public final class MovementCheck extends CheckBase {
 			} else if (height > limit && !Exemptions.isExempt(player)) {
 				CheckResult result = ChatRules.check(player,
 						ConfigFlags.bypassFlags);
-				if (result.isFlagged()) {
+				if (result.shouldCancel()) {
 					float distance = (float) Math.abs(player.getLocation().getY()
 							- ((Location) this.safeLocations.get(player))
 									.getY());
@@ -501,7 +501,7 @@ public final class MovementCheck extends CheckBase {
 						.currentTimeMillis()) {
 			CheckResult result = ChatRules.check(player,
 					ConfigFlags.bypassFlags);
-			if (result.isFlagged()) {
+			if (result.shouldCancel()) {
 				player.teleport(((ChatRules) this.pendingChecks
 						.get(player)).target);
 			}

@@ -220,9 +220,9 @@ public final class MovementCheck2 extends CheckBase {
                   // the allowed gain grows with every tracked move
                   double limit = ((double)state.count + 2.1D + allowance) * this.hoverFactor;
                   if(gained > limit) {
-                     CheckResult result = ChatRules.handleViolation(player, ConfigFlags.movement);
-                     AlertSender.send(new Alert(ConfigFlags.movement, player.getName(), -1, (new StringBuilder(decodeString(-3850, -16495))).append((new DecimalFormat(decodeString(-3846, 28857))).format(gained).replaceAll("", "")).append(decodeString(-3853, 28023)).append((new DecimalFormat(decodeString(-3846, 28857))).format(limit).replaceAll("", "")).append("").toString(), 1), result.getLevel());
-                     if(result.shouldSetback()) {
+                     CheckResult result = ChatRules.check(player, ConfigFlags.movement);
+                     AlertSender.send(new Alert(ConfigFlags.movement, player.getName(), -1, (new StringBuilder(decodeString(-3850, -16495))).append((new DecimalFormat(decodeString(-3846, 28857))).format(gained).replaceAll("", "")).append(decodeString(-3853, 28023)).append((new DecimalFormat(decodeString(-3846, 28857))).format(limit).replaceAll("", "")).append("").toString(), 1), result.shouldAlert());
+                     if(result.shouldCancel()) {
                         player.teleport(player.getLocation());
                         if(distance > 3.0D) {
                            player.setFallDistance(player.getFallDistance());
@@ -284,9 +284,9 @@ public final class MovementCheck2 extends CheckBase {
             }
 
             if(Math.abs(turn) > 2.1D) {
-               CheckResult result = ChatRules.handleViolation(player, ConfigFlags.movement);
-               AlertSender.send(new Alert(ConfigFlags.movement, player.getName(), -1, (new StringBuilder(decodeString(-3855, 22252))).append((new DecimalFormat(decodeString(-3852, 30736))).format(Math.abs(turn)).replaceAll("", "")).append("").toString(), 1), result.getLevel());
-               if(result.shouldSetback()) {
+               CheckResult result = ChatRules.check(player, ConfigFlags.movement);
+               AlertSender.send(new Alert(ConfigFlags.movement, player.getName(), -1, (new StringBuilder(decodeString(-3855, 22252))).append((new DecimalFormat(decodeString(-3852, 30736))).format(Math.abs(turn)).replaceAll("", "")).append("").toString(), 1), result.shouldAlert());
+               if(result.shouldCancel()) {
                   player.teleport(player.getLocation());
                }
             }
@@ -368,9 +368,9 @@ public final class MovementCheck2 extends CheckBase {
 
                double limit = ((double)state.count + 2.1D + allowance) * this.hoverFactor;
                if(gained > limit) {
-                  CheckResult result = ChatRules.handleViolation(player, ConfigFlags.movement);
-                  AlertSender.send(new Alert(ConfigFlags.movement, player.getName(), -1, (new StringBuilder(decodeString(-3849, 15973))).append((new DecimalFormat(decodeString(-3856, -22749))).format(gained).replaceAll("", "")).append(decodeString(-3854, 16928)).append((new DecimalFormat(decodeString(-3846, 28857))).format(limit).replaceAll("", "")).append("").toString(), 1), result.getLevel());
-                  if(result.shouldSetback()) {
+                  CheckResult result = ChatRules.check(player, ConfigFlags.movement);
+                  AlertSender.send(new Alert(ConfigFlags.movement, player.getName(), -1, (new StringBuilder(decodeString(-3849, 15973))).append((new DecimalFormat(decodeString(-3856, -22749))).format(gained).replaceAll("", "")).append(decodeString(-3854, 16928)).append((new DecimalFormat(decodeString(-3846, 28857))).format(limit).replaceAll("", "")).append("").toString(), 1), result.shouldAlert());
+                  if(result.shouldCancel()) {
                      player.teleport(player.getLocation());
                      if(distance > 3.0D) {
                         player.setFallDistance(player.getFallDistance());
@@ -436,9 +436,9 @@ public final class MovementCheck2 extends CheckBase {
       }
 
       if(Math.abs(turn) > 2.1D) {
-         CheckResult result = ChatRules.handleViolation(player, ConfigFlags.movement);
-         AlertSender.send(new Alert(ConfigFlags.movement, player.getName(), -1, (new StringBuilder(decodeString(-3848, -17028))).append((new DecimalFormat(decodeString(-3847, 17141))).format(Math.abs(turn)).replaceAll("", "")).append("").toString(), 1), result.getLevel());
-         if(result.shouldSetback()) {
+         CheckResult result = ChatRules.check(player, ConfigFlags.movement);
+         AlertSender.send(new Alert(ConfigFlags.movement, player.getName(), -1, (new StringBuilder(decodeString(-3848, -17028))).append((new DecimalFormat(decodeString(-3847, 17141))).format(Math.abs(turn)).replaceAll("", "")).append("").toString(), 1), result.shouldAlert());
+         if(result.shouldCancel()) {
             player.teleport(player.getLocation());
          }
       }

@@ -25,14 +25,14 @@ import org.bukkit.entity.Player;
  * Fake player entity that exists only on one viewer's client. No server-side spawn is made and no
  * other player is sent packets.
  */
-public final class NpcPlayer implements GuardHandler
+public final class NpcPlayer implements EntityView
 {
     private boolean                  invisible;
     private String                   name;
     private UUID                     uuid;
     private Player                   player;
     private int                      entityId;
-    private NpcProfile               settings;
+    private PlayerInfo               settings;
     private EntityPlayer             npcEntity;
     
     /**
@@ -41,7 +41,7 @@ public final class NpcPlayer implements GuardHandler
      * location are used.
      */
     @Override
-    public final void applyState(Player player, NpcProfile settings)
+    public final void applyState(Player player, PlayerInfo settings)
     {
         this.settings = settings;
         this.player = player;
@@ -91,19 +91,19 @@ public final class NpcPlayer implements GuardHandler
 
         this.reset();
 
-        NpcProfile settings;
+        PlayerInfo settings;
 
         // A non-null argument only replaces the profile's player. Packets still go to the viewer
         // stored from the earlier call.
         if (player != null)
         {
-            settings = new NpcProfile(player, this.settings.name,
+            settings = new PlayerInfo(player, this.settings.name,
                     this.settings.location, flag);
         }
 
         else
         {
-            settings = new NpcProfile(this.settings.player,
+            settings = new PlayerInfo(this.settings.player,
                     this.settings.name, this.settings.location, flag);
         }
         

@@ -8,13 +8,13 @@ public final class PlayerInfo
     Player player;
     String name;
     Location location;
-    boolean sneaking;
+    boolean invisible;
     
     public PlayerInfo(final Player player, final String name, final Location location, final boolean sneaking) {
         this.player = player;
         this.name = name;
         this.location = location;
-        this.sneaking = sneaking;
+        this.invisible = sneaking;
     }
     
     public final Player getPlayer() {
@@ -30,6 +30,6 @@ public final class PlayerInfo
     }
     
     public final boolean isSneaking() {
-        return this.sneaking;
+        return this.invisible;
     }
 }

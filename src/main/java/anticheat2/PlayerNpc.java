@@ -23,7 +23,7 @@ import org.bukkit.craftbukkit.v1_8_R3.entity.CraftPlayer;
 import org.bukkit.entity.Damageable;
 import org.bukkit.entity.Player;
 
-public final class PlayerNpc implements GuardHandler
+public final class PlayerNpc implements EntityView
 {
 	private EntityPlayer entity;
 	private Player player;
@@ -31,10 +31,10 @@ public final class PlayerNpc implements GuardHandler
 	private UUID uniqueId;
 	private String name;
 	private boolean invisible;
-	private NpcProfile profile;
+	private PlayerInfo profile;
 
 	@Override
-	public void applyState( Player playerReference, NpcProfile checkType )
+	public void applyState( Player playerReference, PlayerInfo checkType )
 	{
 		this.profile = checkType;
 		this.player = playerReference;
@@ -66,14 +66,14 @@ public final class PlayerNpc implements GuardHandler
 			return;
 		}
 		this.reset();
-		final NpcProfile profile;
+		final PlayerInfo profile;
 		if ( withPlayer != null )
 		{
-			profile = new NpcProfile(withPlayer, this.profile.name, this.profile.location, flag);
+			profile = new PlayerInfo(withPlayer, this.profile.name, this.profile.location, flag);
 		}
 		else
 		{
-			profile = new NpcProfile(this.profile.player, this.profile.name, this.profile.location, flag);
+			profile = new PlayerInfo(this.profile.player, this.profile.name, this.profile.location, flag);
 		}
 		this.applyState(player, profile);
 	}

@@ -15,7 +15,7 @@ import net.minecraft.server.v1_8_R3.TileEntitySign;
 import org.bukkit.craftbukkit.v1_8_R3.entity.CraftPlayer;
 import org.bukkit.entity.Player;
 
-public final class SignPacketHandler implements EntityView
+public final class SignPacketHandler implements GuardHandler
 {
     @Override
     public final int handlePacket(final PacketContainer container)

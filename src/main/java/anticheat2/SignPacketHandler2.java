@@ -11,7 +11,7 @@ import net.minecraft.server.v1_8_R2.TileEntitySign;
 import org.bukkit.craftbukkit.v1_8_R2.entity.CraftPlayer;
 import org.bukkit.entity.Player;
 
-public final class SignPacketHandler2 implements EntityView
+public final class SignPacketHandler2 implements GuardHandler
 {
     @Override
     public final int handlePacket(final PacketContainer packet) {

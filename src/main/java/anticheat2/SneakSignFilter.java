@@ -10,7 +10,7 @@ import net.minecraft.server.v1_9_R2.TileEntitySign;
 import org.bukkit.craftbukkit.v1_9_R2.entity.CraftPlayer;
 import org.bukkit.entity.Player;
 
-public final class SneakSignFilter implements EntityView
+public final class SneakSignFilter implements GuardHandler
 {
     @Override
     public

@@ -15,7 +15,7 @@ import org.bukkit.entity.Player;
  * Shows one entity to a single player by sending raw packets over that player's connection.
  * handleSession must run first, because every other method reads player and state.
  */
-public final class TrackedPlayer implements GuardHandler {
+public final class TrackedPlayer implements EntityView {
    private Player player;
    private TrackerState state;
    private boolean visible;

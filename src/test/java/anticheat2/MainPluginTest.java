@@ -20,6 +20,8 @@ class MainPluginTest {
             assertTrue(new File(t.plugin.getDataFolder(), "config.yml").exists());
             assertEquals(1000, ConfigManager.getConfig().getLong("ChatSpam.chat-delay"));
             assertEquals("1.0", ConfigManager.version);
+            // a part whose class cannot load (its strings are hidden) is logged, and the rest runs
+            assertTrue(t.output().contains("MovementCheck could not be started"));
             t.run("join Alex");
             assertNotNull(ConfigManager.vlManager.getVL(t.player("Alex")));
             org.bukkit.entity.Player alex = t.player("Alex");

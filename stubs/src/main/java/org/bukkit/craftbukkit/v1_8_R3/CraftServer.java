@@ -57,6 +57,7 @@ public class CraftServer implements Server {
     private final PluginManager pluginManager = new PluginManager();
     private final BukkitScheduler scheduler = new BukkitScheduler();
     private final List<World> worlds = new ArrayList<World>();
+    private final net.minecraft.server.v1_8_R3.MinecraftServer minecraftServer = new net.minecraft.server.v1_8_R3.MinecraftServer();
     private final Map<String, CraftPlayer> players = new LinkedHashMap<String, CraftPlayer>();
     private final List<String> console = new ArrayList<String>();
     private final ConsoleCommandSender consoleSender = new ConsoleCommandSender() {
@@ -127,6 +128,8 @@ public class CraftServer implements Server {
         pluginManager.enablePlugin(plugin);
         return plugin;
     }
+
+    public net.minecraft.server.v1_8_R3.MinecraftServer getServer() { return minecraftServer; }
 
     @Override public PluginManager getPluginManager() { return pluginManager; }
     @Override public BukkitScheduler getScheduler() { return scheduler; }

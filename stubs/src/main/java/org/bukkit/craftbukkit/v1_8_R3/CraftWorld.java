@@ -11,11 +11,14 @@ import org.bukkit.block.Block;
 public class CraftWorld implements World {
     private final String name;
     private final Map<String, Block> blocks = new HashMap<String, Block>();
+    private final net.minecraft.server.v1_8_R3.WorldServer handle = new net.minecraft.server.v1_8_R3.WorldServer();
 
     public CraftWorld(String name) { this.name = name; }
 
     @Override
     public String getName() { return name; }
+
+    public net.minecraft.server.v1_8_R3.WorldServer getHandle() { return handle; }
 
     @Override
     public synchronized Block getBlockAt(int x, int y, int z) {

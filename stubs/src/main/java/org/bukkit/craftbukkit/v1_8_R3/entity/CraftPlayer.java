@@ -28,7 +28,7 @@ public class CraftPlayer implements org.bukkit.entity.Player {
     private final String name;
     private final UUID uuid;
     private final int entityId = nextEntityId++;
-    private final EntityPlayer handle = new EntityPlayer();
+    private final EntityPlayer handle = new EntityPlayer(null, null, null, null);
     private final Map<String, Boolean> permissions = new HashMap<String, Boolean>();
     private final List<String> received = new ArrayList<String>();
     private final Inventory crafting = new Inventory(5);

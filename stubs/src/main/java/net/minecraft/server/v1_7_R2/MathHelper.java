@@ -1,0 +1,6 @@
+// Stand-in for net.minecraft.server v1_7_R2 (not the real server): compiles the version adapters; members they call only.
+package net.minecraft.server.v1_7_R2;
+
+public class MathHelper {
+    public static int floor(double value) { return (int) Math.floor(value); }
+}

@@ -1,0 +1,7 @@
+// Stand-in for net.minecraft.server v1_7_R2 (not the real server): compiles the version adapters; members they call only.
+package net.minecraft.server.v1_7_R2;
+
+public class PacketPlayOutEntityDestroy implements Packet {
+    public PacketPlayOutEntityDestroy(int... ids) {
+    }
+}

@@ -1,0 +1,6 @@
+// Stand-in for net.minecraft.server v1_7_R4 (not the real server): compiles the version adapters; members they call only.
+package net.minecraft.server.v1_7_R4;
+
+public class EntityHuman extends EntityLiving {
+    public PlayerInventory inventory = new PlayerInventory();
+}

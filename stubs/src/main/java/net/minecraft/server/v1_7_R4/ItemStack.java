@@ -1,0 +1,8 @@
+// Stand-in for net.minecraft.server v1_7_R4 (not the real server): compiles the version adapters; members they call only.
+package net.minecraft.server.v1_7_R4;
+
+public class ItemStack {
+    private final Item item;
+
+    public ItemStack(Item item) { this.item = item; }
+}

@@ -1,0 +1,10 @@
+// Stand-in for net.minecraft.server v1_8_R3 (not the real server): compiles the version adapters; members they call only.
+package net.minecraft.server.v1_8_R3;
+
+public class EntityLiving extends Entity {
+    private float health = 20f;
+
+    public void setHealth(float health) { this.health = health; }
+
+    public float getHealth() { return health; }
+}

@@ -1,0 +1,10 @@
+// Stand-in for net.minecraft.server v1_8_R3 (not the real server): compiles the version adapters; members they call only.
+package net.minecraft.server.v1_8_R3;
+
+public class Item {
+    private final int id;
+
+    private Item(int id) { this.id = id; }
+
+    public static Item getById(int id) { return new Item(id); }
+}

@@ -1,0 +1,8 @@
+// Stand-in for net.minecraft.server v1_9_R1 (not the real server): compiles the version adapters; members they call only.
+package net.minecraft.server.v1_9_R1;
+
+public class ItemStack {
+    private final Item item;
+
+    public ItemStack(Item item) { this.item = item; }
+}

@@ -1,0 +1,6 @@
+// Stand-in for net.minecraft.server v1_9_R1 (not the real server): compiles the version adapters; members they call only.
+package net.minecraft.server.v1_9_R1;
+
+public class World {
+    public TileEntity getTileEntity(BlockPosition position) { return null; }
+}

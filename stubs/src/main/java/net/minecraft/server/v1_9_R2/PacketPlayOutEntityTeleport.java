@@ -1,0 +1,10 @@
+// Stand-in for net.minecraft.server v1_9_R2 (not the real server): compiles the version adapters; members they call only.
+package net.minecraft.server.v1_9_R2;
+
+public class PacketPlayOutEntityTeleport implements Packet {
+    public PacketPlayOutEntityTeleport() {
+    }
+
+    public PacketPlayOutEntityTeleport(Entity entity) {
+    }
+}

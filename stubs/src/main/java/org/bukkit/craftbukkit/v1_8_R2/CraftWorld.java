@@ -1,0 +1,8 @@
+// Stand-in for CraftBukkit v1_8_R2 (not the real server): compiles the version adapters; members they call only.
+package org.bukkit.craftbukkit.v1_8_R2;
+
+import net.minecraft.server.v1_8_R2.WorldServer;
+
+public class CraftWorld {
+    public WorldServer getHandle() { return new WorldServer(); }
+}
