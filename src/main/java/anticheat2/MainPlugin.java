@@ -44,6 +44,9 @@ public final class MainPlugin extends JavaPlugin implements Listener {
         start("MoveGuard", MoveGuard::new);
         start("MovementCheck", MovementCheck::new);
         start("MovementCheck2", MovementCheck2::new);
+        start("ClientSettingsListener", ClientSettingsListener::new);
+        start("InventoryTracker", InventoryTracker::new);
+        start("SignListener", SignListener::new);
         // each move the client sends goes to the add-ons first, who may cancel it or change where it goes
         ProtocolLibrary.getProtocolManager().addPacketListener(new PacketAdapter(this,
                 PacketType.Play.Client.POSITION, PacketType.Play.Client.POSITION_LOOK) {

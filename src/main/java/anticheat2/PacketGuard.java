@@ -17,7 +17,6 @@ final class PacketGuard extends PacketAdapter {
     }
 
     @Override public final void onPacketReceiving(PacketEvent event) {
-        event.setCancelled(true);
         if((ConfigFlags.mode==0 ? ConfigFlags.instance.permission==null : false) || !ConfigFlags.instance.isEnabled())
             return;
         final Player player=event.getPlayer();
@@ -26,7 +25,7 @@ final class PacketGuard extends PacketAdapter {
         if(listener.sign.filterPacket(event))
             return;
         final CheckResult result=ChatRules.check(player,ConfigFlags.instance);
-        AlertSender.send(new Alert(ConfigFlags.instance,player.getName(),-1,key,1),result.getMessage());
+        AlertSender.send(new Alert(ConfigFlags.instance,player.getName(),-1,key,1),result.shouldAlert());
         if(result.shouldCancel())
             event.setCancelled(true);
     }
