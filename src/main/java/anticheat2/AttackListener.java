@@ -53,11 +53,11 @@ final class AttackListener extends PacketAdapter
         if (this.tracker.locs.get(player).entity.getEntityId() != entityId) {
             return;
         }
-        final TrackedEntry entry = this.tracker.locs.get(player);
+        final TrackedEntity entry = this.tracker.locs.get(player);
         final long now = System.currentTimeMillis();
         // Hits that come sooner than the configured delay after the tracked entry's timestamp are
         // dropped before lastAttack is touched.
-        if (now - entry.timestamp < PluginHost.getInstance().getConfig().getLong(ConfigFlags.settings.keys[0])) {
+        if (now - entry.timestamp < ConfigManager.getInstance().getConfig().getLong(ConfigFlags.settings.paths[0])) {
             return;
         }
         if (!this.tracker.lastAttack.containsKey(player)) {
@@ -67,14 +67,14 @@ final class AttackListener extends PacketAdapter
         final long lastAttack = this.tracker.lastAttack.get(player);
         // A second attack within one second triggers the check
         if (now - lastAttack < 1000L) {
-            final CheckResult result = PermissionChecker.check(player, ConfigFlags.settings);
-            if (result.shouldCooldown()) {
+            final CheckResult result = ChatRules.check(player, ConfigFlags.settings);
+            if (result.shouldCancel()) {
                 this.tracker.cooldown.put(player, 
                                           now + 
-                                          PluginHost.getInstance().getConfig().getLong(ConfigFlags.settings.keys[1]));
+                                          ConfigManager.getInstance().getConfig().getLong(ConfigFlags.settings.paths[1]));
             }
             final Alert alert = new Alert(ConfigFlags.settings, player.getName(), -1, null, 1);
-            AlertSender.send(alert, result.isFlagged());
+            AlertSender.send(alert, result.shouldAlert());
         }
         // The record is removed whether or not the check fired. For example, hits at 0 ms and 1500
         // ms clear it, so a third hit at 1700 ms only starts a new pair.

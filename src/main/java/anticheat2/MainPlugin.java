@@ -47,6 +47,8 @@ public final class MainPlugin extends JavaPlugin implements Listener {
         start("ClientSettingsListener", ClientSettingsListener::new);
         start("InventoryTracker", InventoryTracker::new);
         start("SignListener", SignListener::new);
+        start("LocationManager", () -> new TrackerRegistry(new LocationManager()));
+        start("FilterConfig", FilterConfig::new);
         // each move the client sends goes to the add-ons first, who may cancel it or change where it goes
         ProtocolLibrary.getProtocolManager().addPacketListener(new PacketAdapter(this,
                 PacketType.Play.Client.POSITION, PacketType.Play.Client.POSITION_LOOK) {

@@ -22,6 +22,6 @@ final class PacketListener extends PacketAdapter {
    public final void onPacketReceiving(PacketEvent event) {
       // runTask defers the work to the main server thread on a later tick, rather than the thread
       // that delivered the packet.
-      Bukkit.getScheduler().runTask(Plugins.plugin(), new PacketEventTask(this, event));
+      Bukkit.getScheduler().runTask(ConfigManager.getPlugin(), new PacketEventTask(this, event));
    }
 }

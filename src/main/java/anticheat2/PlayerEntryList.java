@@ -3,12 +3,14 @@ package anticheat2;
 import java.util.ArrayList;
 import java.util.Iterator;
 
+import me.ralrira.pac.api.vl.VL;
+
 import org.bukkit.entity.Player;
 
 public final class PlayerEntryList
 {
 	/**
-	 * Raw list, but addEntry is the only way in, so every element is a PlayerEntry and the casts
+	 * Raw list, but addEntry is the only way in, so every element is a VL and the casts
 	 * below hold.
 	 */
 	private ArrayList entries;
@@ -21,7 +23,7 @@ public final class PlayerEntryList
 	/**
 	 * No duplicate check; findEntry returns the first entry for a player.
 	 */
-	public final void addEntry(PlayerEntry entry)
+	public final void addEntry(VL entry)
 	{
 		entries.add(entry);
 	}
@@ -32,11 +34,11 @@ public final class PlayerEntryList
 		Iterator iter = entries.iterator();
 		while (iter.hasNext())
 		{
-			PlayerEntry entry = (PlayerEntry)iter.next();
+			VL entry = (VL)iter.next();
 			
-			if (!entry.player.isOnline())
+			if (!entry.getPlayer().isOnline())
 				iter.remove();
-			else if (entry.player == player)
+			else if (entry.getPlayer() == player)
 				iter.remove();
 		}
 	}
@@ -49,29 +51,29 @@ public final class PlayerEntryList
 		// found.
 		while (iter.hasNext())
 		{
-			PlayerEntry entry = (PlayerEntry)iter.next();
+			VL entry = (VL)iter.next();
 			
-			if (!entry.player.isOnline())
+			if (!entry.getPlayer().isOnline())
 				iter.remove();
 			
-			if (entry.player == player)
+			if (entry.getPlayer() == player)
 				return true;
 		}
 		
 		return false;
 	}
 	
-	public final PlayerEntry findEntry(Player player)
+	public final VL findEntry(Player player)
 	{
 		Iterator iter = entries.iterator();
 		while (iter.hasNext())
 		{
-			PlayerEntry entry = (PlayerEntry)iter.next();
+			VL entry = (VL)iter.next();
 			
-			if (!entry.player.isOnline())
+			if (!entry.getPlayer().isOnline())
 				iter.remove();
 			
-			if (entry.player == player)
+			if (entry.getPlayer() == player)
 				return entry;
 		}
 		return null;

@@ -142,11 +142,12 @@ public class PlayerSnapshot {
    }
 
    private PlayerSnapshot(Player player) {
-      player.getLocation();
-      player.isSneaking();
-      player.isSprinting();
-      player.isOnGround();
-      player.isFlying();
+      this.player = player;
+      this.location = player.getLocation();
+      this.value201 = player.isSneaking();
+      this.value202 = player.isSprinting();
+      this.value203 = player.isOnGround();
+      this.value204 = player.isFlying();
    }
 
    private PlayerSnapshot(Holder holder) {

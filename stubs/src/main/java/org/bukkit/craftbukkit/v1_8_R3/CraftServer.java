@@ -33,6 +33,7 @@ import org.bukkit.craftbukkit.v1_8_R3.entity.CraftPlayer;
 import org.bukkit.entity.Player;
 import org.bukkit.event.block.BlockPlaceEvent;
 import org.bukkit.event.block.SignChangeEvent;
+import org.bukkit.event.entity.EntityDamageByEntityEvent;
 import org.bukkit.event.player.AsyncPlayerChatEvent;
 import org.bukkit.event.player.PlayerCommandPreprocessEvent;
 import org.bukkit.event.player.PlayerJoinEvent;
@@ -49,6 +50,7 @@ import com.comphenix.protocol.ProtocolLib;
 import com.comphenix.protocol.ProtocolLibrary;
 import com.comphenix.protocol.events.PacketContainer;
 import com.comphenix.protocol.wrappers.BlockPosition;
+import com.comphenix.protocol.wrappers.EnumWrappers;
 
 public class CraftServer implements Server {
     private final PrintStream out;
@@ -193,6 +195,14 @@ public class CraftServer implements Server {
         if (ProtocolLibrary.getProtocolManager().receiveClientPacket(player, packet)) {
             print(player.getName() + " -> " + packet.getType() + " cancelled");
             return false;
+        }
+        if (packet.getType() == PacketType.Play.Client.USE_ENTITY
+                && packet.getEntityUseActions().read(0) == EnumWrappers.EntityUseAction.ATTACK) {
+            for (CraftPlayer victim : new ArrayList<CraftPlayer>(players.values())) {
+                if (victim.getEntityId() == packet.getIntegers().read(0)) {
+                    pluginManager.callEvent(new EntityDamageByEntityEvent(player, victim, 1.0));
+                }
+            }
         }
         if (packet.getType() == PacketType.Play.Client.POSITION_LOOK) {
             Location to = new Location(player.getWorld(), packet.getDoubles().read(0), packet.getDoubles().read(1),

@@ -1,0 +1,5 @@
+package anticheat2;
+
+/** Owner of ProximityMessageTask. */
+final class NpcLocator {
+}

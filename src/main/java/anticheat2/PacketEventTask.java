@@ -1,0 +1,56 @@
+package anticheat2;
+
+import java.util.HashMap;
+
+import com.comphenix.protocol.PacketType;
+import com.comphenix.protocol.events.PacketEvent;
+import com.comphenix.protocol.wrappers.EnumWrappers;
+
+import org.bukkit.Bukkit;
+import org.bukkit.entity.Player;
+
+/**
+ * Counts one attack on the entity tracked for the player. The first starts a count that
+ * PlayerCleanupTask clears after the configured delay; reaching the configured number of hits
+ * before that is a violation.
+ */
+final class PacketEventTask implements Runnable {
+    final PacketListener listener;
+    private final PacketEvent event;
+
+    PacketEventTask(PacketListener listener, PacketEvent event) {
+        this.listener = listener;
+        this.event = event;
+    }
+
+    @Override
+    @SuppressWarnings("unchecked")
+    public void run() {
+        if (!StringTable.instance.isEnabled() || event.getPacketType() != PacketType.Play.Client.USE_ENTITY
+                || event.getPacket().getEntityUseActions().read(0) != EnumWrappers.EntityUseAction.ATTACK) {
+            return;
+        }
+        Player player = event.getPlayer();
+        if (player.hasPermission(StringTable.instance.permission) || player.isOp()) {
+            return;
+        }
+        TrackedEntity tracked = listener.registry.bots.locs.get(player);
+        if (tracked == null || tracked.entity.getEntityId() != event.getPacket().getIntegers().read(0)) {
+            return;
+        }
+        HashMap<Player, Integer> trackers = listener.registry.trackers;
+        if (!trackers.containsKey(player)) {
+            trackers.put(player, 1);
+            Bukkit.getScheduler().runTaskLater(ConfigManager.getPlugin(), new PlayerCleanupTask(this, player),
+                    ConfigManager.getConfig().getLong(StringTable.instance.paths[0]));
+            return;
+        }
+        int hits = trackers.get(player) + 1;
+        trackers.put(player, hits);
+        if (hits > ConfigManager.getConfig().getInt(StringTable.instance.paths[1]) - 1) {
+            CheckResult result = ChatRules.check(player, StringTable.instance);
+            AlertSender.send(new Alert(StringTable.instance, player.getName(), -1, hits + " hits", 1), result.shouldAlert());
+            trackers.remove(player);
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package anticheat2;
+
+/** One player's count. */
+final class PlayerCounter {
+    int count;
+}
