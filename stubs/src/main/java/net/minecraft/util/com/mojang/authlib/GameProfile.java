@@ -1,18 +1,10 @@
-// Stand-in for Mojang authlib as repackaged in 1.7 (not the real server): compiles the version adapters; members they call only.
+// Stand-in for Mojang authlib as repackaged in 1.7 (not the real library).
 package net.minecraft.util.com.mojang.authlib;
 
 import java.util.UUID;
 
-public class GameProfile {
-    private final UUID id;
-    private final String name;
-
+public class GameProfile extends com.mojang.authlib.GameProfile {
     public GameProfile(UUID id, String name) {
-        this.id = id;
-        this.name = name;
+        super(id, name);
     }
-
-    public UUID getId() { return id; }
-
-    public String getName() { return name; }
 }
