@@ -16,7 +16,7 @@ public final class ConfigManager {
     public static String version;
     static MainPlugin plugin;
     static FileConfiguration config;
-    static VLManager vlManager = new VLManager();
+    static VLManager vlManager;
 
     public static Plugin getPlugin() {
         return plugin;

@@ -10,6 +10,7 @@ import com.comphenix.protocol.reflect.StructureModifier;
 
 import me.ralrira.pac.api.PACPlayerMoveEvent;
 import me.ralrira.pac.api.vl.VL;
+import me.ralrira.pac.api.vl.VLManager;
 
 import org.bukkit.Location;
 import org.bukkit.entity.Player;
@@ -33,7 +34,7 @@ public final class MainPlugin extends JavaPlugin implements Listener {
         }
         saveDefaultConfig();
         ConfigManager.config = getConfig();
-        ConfigManager.vlManager = new me.ralrira.pac.api.vl.VLManager();
+        ConfigManager.vlManager = new VLManager();
         for (Player player : getServer().getOnlinePlayers()) {
             ConfigManager.vlManager.addPlayer(new VL(player));
         }
