@@ -20,8 +20,6 @@ public interface Entity {
 
     Vector getVelocity();
 
-    void setVelocity(Vector velocity);
-
     int getFireTicks();
 
     float getFallDistance();

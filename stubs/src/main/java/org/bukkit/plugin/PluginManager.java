@@ -39,11 +39,6 @@ public class PluginManager {
 
     public Plugin[] getPlugins() { return plugins.values().toArray(new Plugin[0]); }
 
-    public boolean isPluginEnabled(String name) {
-        Plugin plugin = plugins.get(name);
-        return plugin != null && plugin.isEnabled();
-    }
-
     public void enablePlugin(Plugin plugin) {
         if (plugin instanceof org.bukkit.plugin.java.JavaPlugin) {
             ((org.bukkit.plugin.java.JavaPlugin) plugin).setEnabled(true);

@@ -75,13 +75,6 @@ public class BukkitScheduler {
         }
     }
 
-    public synchronized boolean isQueued(int id) {
-        for (Task t : tasks) {
-            if (t.id == id && !t.cancelled) return true;
-        }
-        return false;
-    }
-
     /** Advances the clock one tick and runs every task that is due. */
     public void tick() {
         List<Task> due = new ArrayList<Task>();

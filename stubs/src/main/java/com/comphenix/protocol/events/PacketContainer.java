@@ -34,9 +34,6 @@ public class PacketContainer {
     public StructureModifier<Integer> getIntegers() { return of(Integer.class); }
     public StructureModifier<Double> getDoubles() { return of(Double.class); }
     public StructureModifier<Float> getFloat() { return of(Float.class); }
-    public StructureModifier<Boolean> getBooleans() { return of(Boolean.class); }
-    public StructureModifier<String> getStrings() { return of(String.class); }
-    public StructureModifier<String[]> getStringArrays() { return of(String[].class); }
     public StructureModifier<BlockPosition> getBlockPositionModifier() { return of(BlockPosition.class); }
     public StructureModifier<EnumWrappers.EntityUseAction> getEntityUseActions() { return of(EnumWrappers.EntityUseAction.class); }
     public StructureModifier<EnumWrappers.PlayerAction> getPlayerActions() { return of(EnumWrappers.PlayerAction.class); }

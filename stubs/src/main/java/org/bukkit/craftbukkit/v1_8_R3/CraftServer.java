@@ -61,9 +61,8 @@ public class CraftServer implements Server {
     private final List<World> worlds = new ArrayList<World>();
     private final net.minecraft.server.v1_8_R3.MinecraftServer minecraftServer = new net.minecraft.server.v1_8_R3.MinecraftServer();
     private final Map<String, CraftPlayer> players = new LinkedHashMap<String, CraftPlayer>();
-    private final List<String> console = new ArrayList<String>();
     private final ConsoleCommandSender consoleSender = new ConsoleCommandSender() {
-        @Override public void sendMessage(String message) { print(message); console.add(message); }
+        @Override public void sendMessage(String message) { print(message); }
         @Override public String getName() { return "CONSOLE"; }
         @Override public boolean hasPermission(String permission) { return true; }
         @Override public boolean isOp() { return true; }
@@ -111,9 +110,6 @@ public class CraftServer implements Server {
         out.println(line);
         out.flush();
     }
-
-    /** Every line that was sent to the console sender. */
-    public List<String> consoleMessages() { return console; }
 
     /** Loads a plug-in from a jar or a classes folder that holds plugin.yml, as the server does at start. */
     public JavaPlugin loadPlugin(File file) throws Exception {
@@ -191,10 +187,10 @@ public class CraftServer implements Server {
     }
 
     /** A client packet: the packet listeners see it first; one that passes is then handled by the server. */
-    public boolean receivePacket(CraftPlayer player, PacketContainer packet) {
+    public void receivePacket(CraftPlayer player, PacketContainer packet) {
         if (ProtocolLibrary.getProtocolManager().receiveClientPacket(player, packet)) {
             print(player.getName() + " -> " + packet.getType() + " cancelled");
-            return false;
+            return;
         }
         if (packet.getType() == PacketType.Play.Client.USE_ENTITY
                 && packet.getEntityUseActions().read(0) == EnumWrappers.EntityUseAction.ATTACK) {
@@ -211,11 +207,11 @@ public class CraftServer implements Server {
             int teleports = player.teleports();
             pluginManager.callEvent(event);
             if (player.teleports() != teleports) {
-                return false;
+                return;
             }
             if (event.isCancelled()) {
                 player.teleport(event.getFrom());
-                return false;
+                return;
             }
             Location dest = event.getTo();
             double dy = dest.getY() - player.getLocation().getY();
@@ -224,7 +220,6 @@ public class CraftServer implements Server {
             player.setOnGround(ground);
             player.setLocation(dest.clone());
         }
-        return true;
     }
 
     @Override

@@ -14,7 +14,6 @@ public class AsyncPlayerChatEvent extends CancellablePlayerEvent {
     }
 
     public String getMessage() { return message; }
-    public void setMessage(String message) { this.message = message; }
 
     @Override
     public HandlerList getHandlers() { return handlers; }

@@ -33,11 +33,11 @@ public class CraftPlayer implements org.bukkit.entity.Player {
     private final List<String> received = new ArrayList<String>();
     private final Inventory crafting = new Inventory(5);
     private Location location;
-    private Vector velocity = new Vector();
+    private final Vector velocity = new Vector();
     private float fallDistance;
     private boolean op, online = true, flying, allowFlight, sneaking, sprinting, onGround = true;
     private int fireTicks, teleports;
-    private ItemStack itemInHand = new ItemStack(Material.AIR);
+    private final ItemStack itemInHand = new ItemStack(Material.AIR);
 
     public CraftPlayer(CraftServer server, String name, Location location, boolean op) {
         this.server = server;
@@ -67,10 +67,6 @@ public class CraftPlayer implements org.bukkit.entity.Player {
 
     public void setOp(boolean op) { this.op = op; }
 
-    public void setFlying(boolean flying) { this.flying = flying; }
-
-    public void setItemInHand(ItemStack item) { itemInHand = item; }
-
     public Inventory getCraftingInventory() { return crafting; }
 
     /** How often the player was teleported; a move during which a plug-in teleports the player is not applied. */
@@ -84,7 +80,6 @@ public class CraftPlayer implements org.bukkit.entity.Player {
     @Override public boolean isOp() { return op; }
     @Override public boolean isOnline() { return online; }
     @Override public Vector getVelocity() { return velocity.clone(); }
-    @Override public void setVelocity(Vector v) { velocity = v.clone(); }
     @Override public int getFireTicks() { return fireTicks; }
     @Override public float getFallDistance() { return fallDistance; }
     @Override public void setFallDistance(float d) { fallDistance = d; }
