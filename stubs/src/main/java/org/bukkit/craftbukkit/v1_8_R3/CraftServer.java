@@ -55,6 +55,7 @@ import com.comphenix.protocol.wrappers.EnumWrappers;
 public class CraftServer implements Server {
     private final PrintStream out;
     private final File pluginFolder;
+    private ClassLoader pluginClasses = getClass().getClassLoader();
     private final Logger logger = Logger.getLogger("Minecraft");
     private final PluginManager pluginManager = new PluginManager();
     private final BukkitScheduler scheduler = new BukkitScheduler();
@@ -113,7 +114,9 @@ public class CraftServer implements Server {
 
     /** Loads a plug-in from a jar or a classes folder that holds plugin.yml, as the server does at start. */
     public JavaPlugin loadPlugin(File file) throws Exception {
-        URLClassLoader loader = new URLClassLoader(new URL[] {file.toURI().toURL()}, getClass().getClassLoader());
+        // each plug-in sees the classes of the plug-ins loaded before it, as a plug-in that depends on them
+        URLClassLoader loader = new URLClassLoader(new URL[] {file.toURI().toURL()}, pluginClasses);
+        pluginClasses = loader;
         PluginDescriptionFile description;
         try (InputStream in = loader.findResource("plugin.yml").openStream()) {
             description = new PluginDescriptionFile(in);
