@@ -23,25 +23,21 @@ class BotChecksTest {
         t.close();
     }
 
-    private long alerts(String check) {
-        return t.player("Staff").received().stream().filter(m -> m.contains("Alex failed " + check)).count();
-    }
-
     @Test
     void twoAttacksWithinASecondOnTheTrackedEntityArePunished() {
         t.set("KillAura.ignore-after-spawn", 0).set("HitCounter.enabled", false);
         t.run(attackBob, attackBob);
-        assertEquals(0, alerts("KillAura"));
+        assertEquals(0, t.alerts("KillAura"));
         t.run(attackBob);
-        assertEquals(1, alerts("KillAura"));
+        assertEquals(1, t.alerts("KillAura"));
     }
 
     @Test
     void hitCounterCountsAttacksUntilItsCleanupClearsThem() {
         t.set("HitCounter.max-hits", 3).set("HitCounter.reset-delay", 100).set("KillAura.enabled", false);
         t.run(attackBob, "tick 1", attackBob, "tick 1", "tick 100", attackBob, "tick 1", attackBob, "tick 1");
-        assertEquals(0, alerts("HitCounter"));
+        assertEquals(0, t.alerts("HitCounter"));
         t.run(attackBob, "tick 1");
-        assertEquals(1, alerts("HitCounter"));
+        assertEquals(1, t.alerts("HitCounter"));
     }
 }

@@ -23,20 +23,16 @@ class ChatChecksTest {
         t.close();
     }
 
-    private long alerts(String check) {
-        return t.player("Staff").received().stream().filter(m -> m.contains("Alex failed " + check)).count();
-    }
-
     @Test
     void chatWithinTheDelayIsCancelledAndAfterItPasses() throws InterruptedException {
         t.set("ChatSpam.chat-delay", 200);
         t.run("chat Alex one", "chat Alex two");
         assertTrue(t.output().contains("Alex's chat message was cancelled"));
-        assertEquals(1, alerts("ChatSpam"));
+        assertEquals(1, t.alerts("ChatSpam"));
         Thread.sleep(250);
         t.run("chat Alex three");
         assertTrue(t.output().contains("<Alex> three"));
-        assertEquals(1, alerts("ChatSpam"));
+        assertEquals(1, t.alerts("ChatSpam"));
     }
 
     @Test
@@ -44,7 +40,7 @@ class ChatChecksTest {
         t.set("ChatSpam.chat-delay", 10000).set("ChatSpam.command-delay", 200);
         t.run("chat Alex hi", "cmd Alex /spawn", "cmd Alex /spawn");
         assertTrue(t.output().contains("Alex's command was cancelled"));
-        assertEquals(1, alerts("ChatSpam"));
+        assertEquals(1, t.alerts("ChatSpam"));
         Thread.sleep(250);
         t.run("cmd Alex /spawn");
         assertEquals(2, t.output().split("Alex issued server command: /spawn", -1).length - 1);
@@ -57,12 +53,12 @@ class ChatChecksTest {
         assertTrue(t.output().contains("Alex's chat message was cancelled"));
         assertTrue(t.output().contains("Alex's command was cancelled"));
         assertTrue(t.output().contains("Alex's sign text was refused"));
-        assertEquals(3, alerts("ChatFilter"));
+        assertEquals(3, t.alerts("ChatFilter"));
 
         t.run("sign Alex 2 64 1 play.example.com|hello", "cmd Alex /home");
         assertTrue(t.output().contains("Alex wrote a sign: play.example.com | hello"));
         assertTrue(t.output().contains("Alex issued server command: /home"));
-        assertEquals(3, alerts("ChatFilter"));
+        assertEquals(3, t.alerts("ChatFilter"));
     }
 
     @Test
@@ -71,7 +67,7 @@ class ChatChecksTest {
         t.player("Alex").setPermission(ConfigFlags.CHAT_FILTER.permission, true);
         t.run("chat Alex one", "chat Alex visit best.com");
         assertTrue(t.output().contains("<Alex> visit best.com"));
-        assertEquals(0, alerts("Chat"));
+        assertEquals(0, t.alerts("Chat"));
     }
 
     @Test
@@ -79,6 +75,6 @@ class ChatChecksTest {
         t.set("ChatSpam.enabled", false).set("ChatFilter.enabled", false);
         t.run("chat Alex one", "chat Alex visit best.com");
         assertTrue(t.output().contains("<Alex> visit best.com"));
-        assertEquals(0, alerts("Chat"));
+        assertEquals(0, t.alerts("Chat"));
     }
 }

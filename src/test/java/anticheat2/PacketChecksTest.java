@@ -30,10 +30,6 @@ class PacketChecksTest {
         t.close();
     }
 
-    private long alerts() {
-        return t.player("Staff").received().stream().filter(m -> m.contains("Alex failed SettingsSpam")).count();
-    }
-
     @Test
     void settingsPacketsFasterThanAllowedArePunished() throws InterruptedException {
         t.set("SettingsSpam.interval", 150).set("SettingsSpam.max-packets", 2);
@@ -41,9 +37,9 @@ class PacketChecksTest {
             t.run("packet Alex SETTINGS");
             Thread.sleep(200);
         }
-        assertEquals(0, alerts());
+        assertEquals(0, t.alerts("SettingsSpam"));
         t.run("packet Alex SETTINGS", "packet Alex SETTINGS", "packet Alex SETTINGS");
-        assertEquals(1, alerts());
+        assertEquals(1, t.alerts("SettingsSpam"));
         assertTrue(t.output().contains("Alex failed SettingsSpam (VL 1, ping 0ms): 3 packets"));
     }
 

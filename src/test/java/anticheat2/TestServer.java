@@ -37,6 +37,11 @@ final class TestServer {
         return server.getPlayer(name);
     }
 
+    /** How many alerts of the check staff got for Alex. */
+    long alerts(String check) {
+        return player("Staff").received().stream().filter(m -> m.contains("Alex failed " + check)).count();
+    }
+
     String output() {
         return new String(output.toByteArray(), java.nio.charset.StandardCharsets.UTF_8);
     }
