@@ -1,10 +1,12 @@
 package anticheat2;
 
 import java.util.HashMap;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.bukkit.entity.Player;
 import org.bukkit.event.player.AsyncPlayerChatEvent;
 import org.bukkit.event.player.PlayerCommandPreprocessEvent;
+import org.bukkit.event.player.PlayerQuitEvent;
 
 public final class ChatCooldownListener extends CheckBase {
    public ChatCooldownListener() {
@@ -94,6 +96,13 @@ public final class ChatCooldownListener extends CheckBase {
       this.lastCommandTimes.put(player, System.currentTimeMillis());
    }
 
-   private HashMap lastChatTimes = new HashMap();
+   @Override
+   public final void onQuit(PlayerQuitEvent event) {
+      this.lastChatTimes.remove(event.getPlayer());
+      this.lastCommandTimes.remove(event.getPlayer());
+   }
+
+   // chat events come on the players' own threads
+   private ConcurrentHashMap lastChatTimes = new ConcurrentHashMap();
    private HashMap lastCommandTimes = new HashMap();
 }

@@ -46,8 +46,8 @@ public final class ChatFilter extends CheckBase
             filtered = filtered.replaceAll(string, "");
         }
         
-        // Only the text left after stripping is tested against the pattern under the second config
-        // path.
+        // Only the text left after stripping is tested against the pattern that the second path
+        // holds as it is.
         return filtered != filtered.replaceAll(ConfigFlags.CHAT_FILTER.paths[1], "");
     }
     

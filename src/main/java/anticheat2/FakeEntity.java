@@ -22,18 +22,18 @@ public final class FakeEntity implements EntityView {
    private Player player;
    private TrackerState state;
    /**
-    * Mirrors state.visible as of the last spawn. setActive compares against it to skip a respawn
+    * Mirrors state.invisible as of the last spawn. setActive compares against it to skip a respawn
     * when nothing changes.
     */
    private boolean active;
 
-   // With both flags at zero: state.visible writes metadata 0 = 32, otherwise metadata 6 = 1.0F.
+   // With both flags at zero: state.invisible writes metadata 0 = 32, otherwise metadata 6 = 1.0F.
    @Override
    public final void handleSession(Player player, TrackerState state) {
       this.player = player;
       this.state = state;
       int flow = FlowState.flag;
-      this.active = state.visible;
+      this.active = state.invisible;
       int guard = StringTable.flag;
       PacketPlayOutSpawnEntityLiving spawn = new PacketPlayOutSpawnEntityLiving();
       PacketWriter.setField(spawn, "a", Integer.valueOf(state.entityId));
@@ -48,7 +48,7 @@ public final class FakeEntity implements EntityView {
       // and yaw 270 gives 192, which is stored as -64.
       PacketWriter.setField(spawn, "i", Byte.valueOf((byte)((int)(state.location.getYaw() * 256.0F / 360.0F))));
       PacketWriter.setField(spawn, "j", Byte.valueOf((byte)((int)(state.location.getPitch() * 256.0F / 360.0F))));
-      PacketWriter.setField(spawn, "k", Byte.valueOf((byte)((int)(state.location.getPitch() * 256.0F / 360.0F))));
+      PacketWriter.setField(spawn, "k", Byte.valueOf((byte)((int)(state.location.getYaw() * 256.0F / 360.0F))));
       // null is passed as the watcher's entity. The watcher gets a single entry below and is
       // attached to the packet under field l before sending.
       DataWatcher watcher = new DataWatcher(null);
@@ -56,9 +56,9 @@ public final class FakeEntity implements EntityView {
       int step;
       if(flow == 0) {
          if(value == 0) {
-            // value carries visibility into step 0. Nonzero leads to the byte entry at index 0;
+            // value carries invisibility into step 0. Nonzero leads to the byte entry at index 0;
             // zero falls through to the float entry at index 6.
-            value = state.visible ? 1 : 0;
+            value = state.invisible ? 1 : 0;
             step = 0;
          } else {
             step = 1;

@@ -14,14 +14,14 @@ public final class LivingNpc implements EntityView
 {
 	private Player player;
 	private TrackerState state;
-	private boolean visible;
+	private boolean invisible;
 
 	@Override
 	public void handleSession( Player playerReference, TrackerState checkType )
 	{
 		this.player = playerReference;
 		this.state = checkType;
-		this.visible = this.state.visible;
+		this.invisible = this.state.invisible;
 		final PacketPlayOutSpawnEntityLiving packetPlayOutSpawnEntityLiving = new PacketPlayOutSpawnEntityLiving();
 		PacketWriter.setField(packetPlayOutSpawnEntityLiving, "", this.state.entityId);
 		PacketWriter.setField(packetPlayOutSpawnEntityLiving, "", (byte)this.state.entityType);
@@ -32,11 +32,11 @@ public final class LivingNpc implements EntityView
 		PacketWriter.setField(packetPlayOutSpawnEntityLiving, "", (byte)rot);
 		rot = (int)(this.state.location.getPitch() * 256.0f / 360.0f);
 		PacketWriter.setField(packetPlayOutSpawnEntityLiving, "", (byte)rot);
-		rot = (int)(this.state.location.getPitch() * 256.0f / 360.0f);
+		rot = (int)(this.state.location.getYaw() * 256.0f / 360.0f);
 		PacketWriter.setField(packetPlayOutSpawnEntityLiving, "", (byte)rot);
 		final DataWatcher watcher = new DataWatcher(null);
 		// flagged state: flag byte 32 at index 0; otherwise the value 1.0 at index 6
-		if ( this.state.visible )
+		if ( this.state.invisible )
 		{
 			watcher.a(0, Byte.valueOf((byte) 32));
 		}
@@ -51,7 +51,7 @@ public final class LivingNpc implements EntityView
 	@Override
 	public void setActive( boolean flag )
 	{
-		if ( this.visible != flag )
+		if ( this.invisible != flag )
 		{
 			this.reset();
 			this.handleSession(this.player, new TrackerState( this.state.entityId, this.state.entityType, this.state.location, flag ));
@@ -88,7 +88,7 @@ public final class LivingNpc implements EntityView
 	@Override
 	public boolean isActive()
 	{
-		return this.visible;
+		return this.invisible;
 	}
 
 	@Override

@@ -2,20 +2,20 @@ package anticheat2;
 
 import org.bukkit.Location;
 
-// Compares locations by their block coordinates (truncated to int).
+// Compares locations by their block coordinates (floored).
 public final class LocationUtil
 {
 	/**
-	 * Y is fixed at 0, so only X and Z are compared. The cast truncates toward zero, so x values
-	 * 0.7 and -0.7 both become 0.
+	 * Y is fixed at 0, so only X and Z are compared. Flooring keeps blocks apart across zero: x
+	 * 0.7 becomes 0 and -0.7 becomes -1.
 	 */
 	public static boolean isSameColumn(Location l1, Location l2)
 	{
 		if (!l1.getWorld().equals(l2.getWorld()))
 			return false;
 		
-		Location a = new Location(l1.getWorld(), (int)l1.getX(), 0, (int)l1.getZ());
-		Location b = new Location(l2.getWorld(), (int)l2.getX(), 0, (int)l2.getZ());
+		Location a = new Location(l1.getWorld(), Math.floor(l1.getX()), 0, Math.floor(l1.getZ()));
+		Location b = new Location(l2.getWorld(), Math.floor(l2.getX()), 0, Math.floor(l2.getZ()));
 		
 		return a.equals(b);
 	}
@@ -25,8 +25,8 @@ public final class LocationUtil
 		if (!l1.getWorld().equals(l2.getWorld()))
 			return false;
 		
-		Location a = new Location(l1.getWorld(), (int)l1.getX(), (int)l1.getY(), (int)l1.getZ());
-		Location b = new Location(l2.getWorld(), (int)l2.getX(), (int)l2.getY(), (int)l2.getZ());
+		Location a = new Location(l1.getWorld(), Math.floor(l1.getX()), Math.floor(l1.getY()), Math.floor(l1.getZ()));
+		Location b = new Location(l2.getWorld(), Math.floor(l2.getX()), Math.floor(l2.getY()), Math.floor(l2.getZ()));
 		
 		return a.equals(b);
 	}
@@ -37,8 +37,8 @@ public final class LocationUtil
 		if (!l1.getWorld().equals(l2.getWorld()))
 			return 0;
 		
-		Location a = new Location(l1.getWorld(), (int)l1.getX(), 0, (int)l1.getZ());
-		Location b = new Location(l2.getWorld(), (int)l2.getX(), 0, (int)l2.getZ());
+		Location a = new Location(l1.getWorld(), Math.floor(l1.getX()), 0, Math.floor(l1.getZ()));
+		Location b = new Location(l2.getWorld(), Math.floor(l2.getX()), 0, Math.floor(l2.getZ()));
 	
 		// Example: (0.9, 0.9) and (3.2, 4.1) become (0, 0) and (3, 4), giving 5.0.
 		return a.distance(b);
@@ -49,8 +49,8 @@ public final class LocationUtil
 		if (!l1.getWorld().equals(l2.getWorld()))
 			return 0;
 		
-		Location a = new Location(l1.getWorld(), (int)l1.getX(), (int)l1.getY(), (int)l1.getZ());
-		Location b = new Location(l2.getWorld(), (int)l2.getX(), (int)l2.getY(), (int)l2.getZ());
+		Location a = new Location(l1.getWorld(), Math.floor(l1.getX()), Math.floor(l1.getY()), Math.floor(l1.getZ()));
+		Location b = new Location(l2.getWorld(), Math.floor(l2.getX()), Math.floor(l2.getY()), Math.floor(l2.getZ()));
 	
 		return a.distance(b);
 	}

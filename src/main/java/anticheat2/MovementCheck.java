@@ -130,10 +130,13 @@ public final class MovementCheck extends CheckBase {
 				player.getLocation().getZ())).getBlock().getType();
 		return feet != Material.STATIONARY_LAVA
 				&& feet != Material.STATIONARY_WATER
+				&& feet != Material.LAVA && feet != Material.WATER
 				&& below != Material.STATIONARY_LAVA
 				&& below != Material.STATIONARY_WATER
+				&& below != Material.LAVA && below != Material.WATER
 				&& above != Material.STATIONARY_LAVA
-				&& above != Material.STATIONARY_WATER ? false : true;
+				&& above != Material.STATIONARY_WATER
+				&& above != Material.LAVA && above != Material.WATER ? false : true;
 	}
 
 	private static boolean isOnClimbable(Player player) {
@@ -151,6 +154,11 @@ public final class MovementCheck extends CheckBase {
 		if (this.pendingChecks.containsKey(event.getPlayer())) {
 			this.pendingChecks.remove(event.getPlayer());
 		}
+		this.fallCredits.remove(event.getPlayer());
+		this.safeLocations.remove(event.getPlayer());
+		this.graceUntil.remove(event.getPlayer());
+		this.knockbackExpiry.remove(event.getPlayer());
+		this.fallSamples.remove(event.getPlayer());
 	}
 
 	@Override
@@ -322,7 +330,7 @@ public final class MovementCheck extends CheckBase {
 							.get(player)).fallHeights.get(2)).floatValue();
 					float firstDelta = second - first;
 					float secondDelta = third - second;
-					if (firstDelta == 0.0D && secondDelta == 0.1523352D) {
+					if (firstDelta == 0.0D && secondDelta == 0.1523352F) {
 						this.fallSamples.remove(player);
 					} else if (!(firstDelta < ConfigManager.getConfig().getDouble(
 							decryptString(20151, -12839)))

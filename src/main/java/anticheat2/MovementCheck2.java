@@ -8,6 +8,7 @@ import org.bukkit.block.BlockFace;
 import org.bukkit.entity.Player;
 import org.bukkit.event.entity.EntityDamageByEntityEvent;
 import org.bukkit.event.player.PlayerMoveEvent;
+import org.bukkit.event.player.PlayerQuitEvent;
 import org.bukkit.event.player.PlayerTeleportEvent;
 
 public final class MovementCheck2 extends CheckBase {
@@ -318,6 +319,16 @@ public final class MovementCheck2 extends CheckBase {
       Player player = event.getPlayer();
       this.fallStates.put(player, new FallState(this, 0.0F, event.getTo().getY()));
       this.hoverStates.put(player, new HoverState(this, 0.0D, 0));
+   }
+
+   @Override
+   public final void onQuit(PlayerQuitEvent event) {
+      Player player = event.getPlayer();
+      this.damageTimes.remove(player);
+      this.fallStates.remove(player);
+      this.hoverStates.remove(player);
+      this.jumpAngles.remove(player);
+      this.jumpHeights.remove(player);
    }
 
    @Override

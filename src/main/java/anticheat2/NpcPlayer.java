@@ -6,6 +6,7 @@ import java.util.UUID;
 
 import net.minecraft.server.v1_12_R1.EntityPlayer;
 import net.minecraft.server.v1_12_R1.MinecraftServer;
+import net.minecraft.server.v1_12_R1.PacketPlayOutEntityDestroy;
 import net.minecraft.server.v1_12_R1.PacketPlayOutEntityTeleport;
 import net.minecraft.server.v1_12_R1.PacketPlayOutNamedEntitySpawn;
 import net.minecraft.server.v1_12_R1.PacketPlayOutPlayerInfo;
@@ -127,8 +128,8 @@ public final class NpcPlayer implements EntityView
     @Override
     public final void reset()
     {
-        // Marks the entity dead and moves it to the origin on the viewer's client. No destroy
-        // packet is sent.
+        // Marks the entity dead, moves it to the origin on the viewer's client, then destroys it
+        // there.
         npcEntity.setHealth(0.0F);
         npcEntity.setPosition(0.0D, 0.0D, 0.0D);
         
@@ -136,6 +137,7 @@ public final class NpcPlayer implements EntityView
         PlayerConnection connection = ((CraftPlayer) player).getHandle().playerConnection;
         
         connection.sendPacket(packet);
+        connection.sendPacket(new PacketPlayOutEntityDestroy(npcEntity.getId()));
         return;
     }
     

@@ -25,8 +25,8 @@ public final class PitchLimiter extends CheckBase {
         if (!ConfigFlags.filterConfig.isEnabled()) {
             return;
         }
-        // Pitch is read from the player's current location, not from the event's destination.
-        final float pitch = event.getPlayer().getLocation().getPitch();
+        // Pitch is read from the event's destination, so the move that brings it is caught.
+        final float pitch = event.getTo().getPitch();
         // Exactly 90 or -90 passes; 90.5 becomes 89 and -91 becomes -89.
         if (pitch > 90.0f || pitch < -90.0f) {
             final Player player = event.getPlayer();

@@ -28,9 +28,9 @@ public final class PlayerNpc18 implements EntityView
     {
         player = observer;
         state = info;
-        // The field copies info.visible, and a true value is the case that sends the invisibility
+        // The field copies info.invisible, and a true value is the case that sends the invisibility
         // bit below.
-        invisible = info.visible;
+        invisible = info.invisible;
         PacketPlayOutSpawnEntityLiving spawn = new PacketPlayOutSpawnEntityLiving();
         PacketWriter.setField(spawn, "a", info.entityId);
         PacketWriter.setField(spawn, "b", (byte) info.entityType);
@@ -43,10 +43,10 @@ public final class PlayerNpc18 implements EntityView
         // byte cast stores as -64.
         PacketWriter.setField(spawn, "i", (byte) (int) (info.location.getYaw() * 256.0F / 360.0F));
         PacketWriter.setField(spawn, "j", (byte) (int) (info.location.getPitch() * 256.0F / 360.0F));
-        PacketWriter.setField(spawn, "k", (byte) (int) (info.location.getPitch() * 256.0F / 360.0F));
+        PacketWriter.setField(spawn, "k", (byte) (int) (info.location.getYaw() * 256.0F / 360.0F));
         // A fresh metadata table tied to no entity, holding only the single entry the branch adds.
         DataWatcher data = new DataWatcher(null);
-        if (info.visible)
+        if (info.invisible)
         {
             // metadata index 0, bit 0x20: entity is invisible
             data.a(0, Byte.valueOf((byte) 32));

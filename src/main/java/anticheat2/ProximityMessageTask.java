@@ -28,7 +28,7 @@ final class ProximityMessageTask implements Runnable
 		final Location location = this.player.getLocation();
 		final double distance = this.location.distance( location );
 		final double heightDifference = Math.abs(this.location.getY() - location.getY());
-		if ( disconnect == 0 && ( distance < 0.8 || heightDifference < 0.4 ) )
+		if ( disconnect == 0 && ( distance < 0.8 && heightDifference < 0.4 ) )
 		{
 			Bukkit.broadcastMessage(proximityMessage);
 		}

@@ -18,13 +18,13 @@ import org.bukkit.entity.Player;
 public final class TrackedPlayer implements EntityView {
    private Player player;
    private TrackerState state;
-   private boolean visible;
+   private boolean invisible;
 
    @Override
    public final void handleSession(Player playerfield, TrackerState statefield) {
       this.player = playerfield;
       this.state = statefield;
-      this.visible = statefield.visible;
+      this.invisible = statefield.invisible;
       PacketPlayOutSpawnEntityLiving spawn = new PacketPlayOutSpawnEntityLiving();
       PacketWriter.setField(spawn, "a", statefield.entityId);
       PacketWriter.setField(spawn, "b", (byte)statefield.entityType);
@@ -37,10 +37,10 @@ public final class TrackedPlayer implements EntityView {
       // gives 192, which the byte holds as -64.
       PacketWriter.setField(spawn, "i", (byte)((int)(statefield.location.getYaw() * 256.0F / 360.0F)));
       PacketWriter.setField(spawn, "j", (byte)((int)(statefield.location.getPitch() * 256.0F / 360.0F)));
-      PacketWriter.setField(spawn, "k", (byte)((int)(statefield.location.getPitch() * 256.0F / 360.0F)));
+      PacketWriter.setField(spawn, "k", (byte)((int)(statefield.location.getYaw() * 256.0F / 360.0F)));
       DataWatcher watcher = new DataWatcher(null);
       // index 0 holds the entity flag byte, index 6 the health
-      if(statefield.visible) {
+      if(statefield.invisible) {
          watcher.a(0, (byte)32);
       } else {
          watcher.a(6, 1.0F);
@@ -55,7 +55,7 @@ public final class TrackedPlayer implements EntityView {
 
    @Override
    public final void setActive(boolean active) {
-      if(this.visible != active) {
+      if(this.invisible != active) {
          // The metadata is only written in the spawn packet, so changing it means destroying the
          // entity and spawning it again. Calling with the current value sends nothing.
          this.reset();
@@ -95,7 +95,7 @@ public final class TrackedPlayer implements EntityView {
 
    @Override
    public final boolean isActive() {
-      return this.visible;
+      return this.invisible;
    }
 
    @Override

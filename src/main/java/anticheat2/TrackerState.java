@@ -10,13 +10,13 @@ public final class TrackerState {
    int entityId;
    int entityType;
    Location location;
-   boolean visible;
+   boolean invisible;
 
-   public TrackerState(int entityId, int entityType, Location location, boolean visible) {
+   public TrackerState(int entityId, int entityType, Location location, boolean invisible) {
       this.entityId = entityId;
       this.entityType = entityType;
       this.location = location;
-      this.visible = visible;
+      this.invisible = invisible;
    }
 
    public final int getEntityId() {
@@ -31,7 +31,7 @@ public final class TrackerState {
       return this.location;
    }
 
-   public final boolean isVisible() {
-      return this.visible;
+   public final boolean isInvisible() {
+      return this.invisible;
    }
 }

@@ -35,9 +35,9 @@ class MovementChecksTest {
 
     @Test
     void pitchBeyondNinetyIsPunishedAndSetBack() {
-        t.run("move Alex 1 64 1 0 120", "move Alex 2 64 1 0 120");
+        t.run("move Alex 1 64 1 0 120");
         assertEquals(89f, alex.getLocation().getPitch());
-        assertTrue(alex.received().contains("teleport: 1.00 64.00 1.00 yaw 0.0 pitch 89.0"));
+        assertTrue(alex.received().contains("teleport: 0.50 64.00 0.50 yaw 0.0 pitch 89.0"));
         assertTrue(t.player("Staff").received().stream().anyMatch(m -> m.contains("Alex failed Pitch")));
     }
 
