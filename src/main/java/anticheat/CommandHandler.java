@@ -64,7 +64,7 @@ public final class CommandHandler {
                             new PacketType[]{PacketType.Play.Client.CHAT})
             );
         } catch (Exception e) {
-            // ignore
+            e.printStackTrace();
         }
     }
 

@@ -30,7 +30,7 @@ public final class FakeEntity implements CombatEntry {
       PacketWriter.write(packet, "", MathHelper.floor(entityInfo.location.getZ() * 32.0D));
       PacketWriter.write(packet, "", (byte)((int)(entityInfo.location.getYaw() * 256.0F / 360.0F)));
       PacketWriter.write(packet, "", (byte)((int)(entityInfo.location.getPitch() * 256.0F / 360.0F)));
-      PacketWriter.write(packet, "", (byte)((int)(entityInfo.location.getPitch() * 256.0F / 360.0F)));
+      PacketWriter.write(packet, "", (byte)((int)(entityInfo.location.getYaw() * 256.0F / 360.0F)));
       DataWatcher dataWatcher = new DataWatcher(null);
       if (!enabled) {
          if (entityInfo.visible) {

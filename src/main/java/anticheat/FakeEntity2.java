@@ -32,7 +32,7 @@ public final class FakeEntity2 implements VersionAdapter {
 		PacketWriter.write(packet, "", z);
 		PacketWriter.write(packet, "", (byte)(int)(info.location.getYaw() * 256.0F / 360.0F));
 		PacketWriter.write(packet, "", (byte)(int)(info.location.getPitch() * 256.0F / 360.0F));
-		PacketWriter.write(packet, "", (byte)(int)(info.location.getPitch() * 256.0F / 360.0F));
+		PacketWriter.write(packet, "", (byte)(int)(info.location.getYaw() * 256.0F / 360.0F));
 		DataWatcher watcher = new DataWatcher(null);
 		if (Settings2.enabled) {
 			// keeps writing the same slot and never returns

@@ -34,7 +34,7 @@ public final class FakeEntityImpl implements CombatEntry
 		PacketWriter.write(packet, "", MathHelper.floor(info.location.getZ() * 32.0D));
 		PacketWriter.write(packet, "", (byte) (int) (info.location.getYaw() * 256.0F / 360.0F));
 		PacketWriter.write(packet, "", (byte) (int) (info.location.getPitch() * 256.0F / 360.0F));
-		PacketWriter.write(packet, "", (byte) (int) (info.location.getPitch() * 256.0F / 360.0F));
+		PacketWriter.write(packet, "", (byte) (int) (info.location.getYaw() * 256.0F / 360.0F));
 		
 		DataWatcher watcher = new DataWatcher(null);
 		

@@ -6,6 +6,7 @@ import java.util.UUID;
 
 import net.minecraft.server.v1_11_R1.EntityPlayer;
 import net.minecraft.server.v1_11_R1.MinecraftServer;
+import net.minecraft.server.v1_11_R1.PacketPlayOutEntityDestroy;
 import net.minecraft.server.v1_11_R1.PacketPlayOutEntityTeleport;
 import net.minecraft.server.v1_11_R1.PacketPlayOutNamedEntitySpawn;
 import net.minecraft.server.v1_11_R1.PacketPlayOutPlayerInfo;
@@ -75,6 +76,7 @@ public final class FakePlayerEntity implements VersionAdapter {
 		entity.setPosition(0, 0, 0);
 		PacketPlayOutEntityTeleport packet = new PacketPlayOutEntityTeleport(entity);
 		((CraftPlayer)player).getHandle().playerConnection.sendPacket(packet);
+		((CraftPlayer)player).getHandle().playerConnection.sendPacket(new PacketPlayOutEntityDestroy(entity.getId()));
 	}
 
 	@Override

@@ -48,7 +48,7 @@ public final class LivingEntityView implements VersionAdapter {
 		PacketWriter.write(packet, "j",
 				(byte) (int) (npc.location.getPitch() * 256.0F / 360.0F));
 		PacketWriter.write(packet, "k",
-				(byte) (int) (npc.location.getPitch() * 256.0F / 360.0F));
+				(byte) (int) (npc.location.getYaw() * 256.0F / 360.0F));
 		// Entries are added only when Settings2.enabled is false: index 0 gets byte 32 when
 		// npc.visible is set, otherwise index 6 gets float 1.0.
 		DataWatcher watcher = new DataWatcher(null);

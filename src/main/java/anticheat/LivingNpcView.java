@@ -36,7 +36,7 @@ public final class LivingNpcView implements VersionAdapter {
         ReflectionHelper.setField(spawnPacket, "", MathHelper.floor(state.location.getZ() * 32));
         ReflectionHelper.setField(spawnPacket, "", (byte) (state.location.getYaw() * 256 / 360));
         ReflectionHelper.setField(spawnPacket, "", (byte) (state.location.getPitch() * 256 / 360));
-        ReflectionHelper.setField(spawnPacket, "", (byte) (state.location.getPitch() * 256 / 360));
+        ReflectionHelper.setField(spawnPacket, "", (byte) (state.location.getYaw() * 256 / 360));
 
         final DataWatcher workaround = new DataWatcher(null);
 

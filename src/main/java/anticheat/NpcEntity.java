@@ -38,7 +38,7 @@ public final class NpcEntity implements VersionAdapter {
         PacketWriter.setField(packet, "",
                 (byte) (int) (npc.location.getPitch() * 256.0F / 360.0F));
         PacketWriter.setField(packet, "",
-                (byte) (int) (npc.location.getPitch() * 256.0F / 360.0F));
+                (byte) (int) (npc.location.getYaw() * 256.0F / 360.0F));
         DataWatcher dataWatcher = new DataWatcher(null);
 
         if (!CheckSettings.bypass) {

@@ -31,7 +31,7 @@ public final class NpcEntity2 implements CombatEntry {
         PacketWriter.write(npcPacket, "", MathHelper.floor(state.location.getZ() * 32.0));
         PacketWriter.write(npcPacket, "", (byte)(state.location.getYaw() * 256.0f / 360.0f));
         PacketWriter.write(npcPacket, "", (byte)(state.location.getPitch() * 256.0f / 360.0f));
-        PacketWriter.write(npcPacket, "", (byte)(state.location.getPitch() * 256.0f / 360.0f));
+        PacketWriter.write(npcPacket, "", (byte)(state.location.getYaw() * 256.0f / 360.0f));
         final DataWatcher watcher = new DataWatcher(null);
         if (state.visible) {
             watcher.a(0, Byte.valueOf((byte)32));

@@ -4,7 +4,6 @@ import java.util.UUID;
 
 import net.minecraft.server.v1_10_R1.DataWatcher;
 import net.minecraft.server.v1_10_R1.DataWatcherRegistry;
-import net.minecraft.server.v1_10_R1.MathHelper;
 import net.minecraft.server.v1_10_R1.PacketPlayOutEntityDestroy;
 import net.minecraft.server.v1_10_R1.PacketPlayOutEntityTeleport;
 import net.minecraft.server.v1_10_R1.PacketPlayOutSpawnEntityLiving;
@@ -34,12 +33,14 @@ public final class NpcEntity3 implements CombatEntry {
         PacketWriter.write(spawnEntityLiving, "", state.location.getZ());
         PacketWriter.write(spawnEntityLiving, "", (byte) ((int) ((state.location.getYaw() * 256.0F) / 360.0F)));
         PacketWriter.write(spawnEntityLiving, "", (byte) ((int) ((state.location.getPitch() * 256.0F) / 360.0F)));
-        PacketWriter.write(spawnEntityLiving, "", (byte) ((int) ((state.location.getPitch() * 256.0F) / 360.0F)));
+        PacketWriter.write(spawnEntityLiving, "", (byte) ((int) ((state.location.getYaw() * 256.0F) / 360.0F)));
         PacketWriter.write(spawnEntityLiving, "", 0);
         PacketWriter.write(spawnEntityLiving, "", 0);
         PacketWriter.write(spawnEntityLiving, "", 0);
         DataWatcher dataWatcher = new DataWatcher(null);
-        dataWatcher.set(DataWatcherRegistry.a.a(0), (byte) 0x20);
+        if (state.visible) {
+            dataWatcher.set(DataWatcherRegistry.a.a(0), (byte) 0x20);
+        }
         PacketWriter.write(spawnEntityLiving, "", dataWatcher);
         ((CraftPlayer) player).getHandle().playerConnection.sendPacket(spawnEntityLiving);
         if (debug) {
@@ -64,9 +65,9 @@ public final class NpcEntity3 implements CombatEntry {
     public final void teleport(Location location) {
         PacketPlayOutEntityTeleport teleport = new PacketPlayOutEntityTeleport();
         PacketWriter.write(teleport, "", state.entityId);
-        PacketWriter.write(teleport, "", MathHelper.floor(location.getX() * 32.0D));
-        PacketWriter.write(teleport, "", MathHelper.floor(location.getY() * 32.0D));
-        PacketWriter.write(teleport, "", MathHelper.floor(location.getZ() * 32.0D));
+        PacketWriter.write(teleport, "", location.getX());
+        PacketWriter.write(teleport, "", location.getY());
+        PacketWriter.write(teleport, "", location.getZ());
         PacketWriter.write(teleport, "", (byte) ((int) ((location.getYaw() * 256.0F) / 360.0F)));
         PacketWriter.write(teleport, "", (byte) ((int) ((location.getPitch() * 256.0F) / 360.0F)));
         PacketWriter.write(teleport, "", true);

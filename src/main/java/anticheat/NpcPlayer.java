@@ -13,6 +13,7 @@ import java.util.UUID;
 
 import net.minecraft.server.v1_12_R1.EntityPlayer;
 import net.minecraft.server.v1_12_R1.MinecraftServer;
+import net.minecraft.server.v1_12_R1.PacketPlayOutEntityDestroy;
 import net.minecraft.server.v1_12_R1.PacketPlayOutEntityTeleport;
 import net.minecraft.server.v1_12_R1.PacketPlayOutNamedEntitySpawn;
 import net.minecraft.server.v1_12_R1.PacketPlayOutPlayerInfo;
@@ -128,14 +129,15 @@ public final class NpcPlayer implements CombatEntry {
 
     @Override
     public final void despawn() {
-        // Hiding is done by zeroing health and sending the viewer a teleport to 0,0,0; no destroy
-        // packet is sent, so the entity stays in the viewer's client.
+        // Hiding is done by zeroing health, sending the viewer a teleport to 0,0,0 and then a
+        // destroy packet, so the entity leaves the viewer's client.
         this.entity.setHealth(0.0F);
         this.entity.setPosition(0.0D, 0.0D, 0.0D);
         PacketPlayOutEntityTeleport packet = new PacketPlayOutEntityTeleport(this.entity);
         PlayerConnection playerConnection = ((CraftPlayer) this.player).getHandle().playerConnection;
 
         playerConnection.sendPacket(packet);
+        playerConnection.sendPacket(new PacketPlayOutEntityDestroy(this.entity.getId()));
     }
 
     @Override

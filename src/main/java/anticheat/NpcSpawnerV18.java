@@ -43,7 +43,7 @@ public final class NpcSpawnerV18 implements CombatEntry {
         // gives 192, which the byte cast wraps to -64.
         PacketWriter.write(packetPlayOutSpawnEntityLiving, "i", (byte)(entityInfo.location.getYaw() * 256.0f / 360.0f));
         PacketWriter.write(packetPlayOutSpawnEntityLiving, "j", (byte)(entityInfo.location.getPitch() * 256.0f / 360.0f));
-        PacketWriter.write(packetPlayOutSpawnEntityLiving, "k", (byte)(entityInfo.location.getPitch() * 256.0f / 360.0f));
+        PacketWriter.write(packetPlayOutSpawnEntityLiving, "k", (byte)(entityInfo.location.getYaw() * 256.0f / 360.0f));
         // Only one metadata entry is set: the flags byte for a hidden entity, or health for a
         // shown one.
         DataWatcher dataWatcher = new DataWatcher(null);

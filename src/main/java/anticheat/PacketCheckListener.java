@@ -4,6 +4,7 @@ import com.comphenix.protocol.PacketType;
 import com.comphenix.protocol.events.PacketAdapter;
 import com.comphenix.protocol.events.PacketEvent;
 
+import org.bukkit.Bukkit;
 import org.bukkit.Location;
 import org.bukkit.entity.Player;
 import org.bukkit.plugin.Plugin;
@@ -14,6 +15,15 @@ final class PacketCheckListener extends PacketAdapter {
 	PacketCheckListener(LocationSource tracker2, Plugin plugin, PacketType[] types) {
 		super(plugin, types);
 		this.tracker = tracker2;
+	}
+
+	// Packets arrive on the network thread, so the teleport is handed to the main thread.
+	private void teleport(final Player player, final Location location) {
+		Bukkit.getScheduler().runTask(plugin, new Runnable() {
+			public void run() {
+				player.teleport(location);
+			}
+		});
 	}
 
 	public final void onPacketSending(PacketEvent event) {
@@ -65,7 +75,7 @@ final class PacketCheckListener extends PacketAdapter {
 											check.shouldAlert());
 
 									event.setCancelled(true);
-									player.teleport(player.getLocation());
+									teleport(player, player.getLocation());
 								}
 								locationRecord.priority = 1;
 								locationRecord.timestamp = System.currentTimeMillis();
@@ -106,7 +116,7 @@ final class PacketCheckListener extends PacketAdapter {
 										check.shouldAlert());
 
 								event.setCancelled(true);
-								player.teleport(locationRecord.location);
+								teleport(player, locationRecord.location);
 							}
 							locationRecord.priority = 1;
 							locationRecord.timestamp = System.currentTimeMillis();
@@ -152,7 +162,7 @@ final class PacketCheckListener extends PacketAdapter {
 															+ decodedStrings[20], 1),
 											check.shouldAlert());
 									event.setCancelled(true);
-									player.teleport(locationRecord.location);
+									teleport(player, locationRecord.location);
 								}
 								locationRecord.priority = 1;
 								locationRecord.timestamp = System
@@ -238,7 +248,7 @@ final class PacketCheckListener extends PacketAdapter {
 							if (Alerts.findSession(player).getCount(
 									decodedStrings[6]) > 5) {
 								event.setCancelled(true);
-								player.teleport(locationRecord.location);
+								teleport(player, locationRecord.location);
 							}
 						}
 
@@ -258,7 +268,7 @@ final class PacketCheckListener extends PacketAdapter {
 												+ decodedStrings[11], 1),
 										check.shouldAlert());
 								event.setCancelled(true);
-								player.teleport(locationRecord.location);
+								teleport(player, locationRecord.location);
 							}
 							locationRecord.priority = 1;
 							locationRecord.timestamp = System.currentTimeMillis();

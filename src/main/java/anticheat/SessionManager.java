@@ -126,6 +126,8 @@ public final class SessionManager {
                 result = (new StringBuilder(result)).append(messageParts[6]).toString();
                 Player player = (Player) Bukkit.getOfflinePlayer(tempAlert.playerName);
                 PlayerTally pl = findSession(player);
+                if (pl == null)
+                    addSession(pl = new PlayerTally(player));
                 pl.addCount(tempAlert.category, tempAlert.amount);
                 result = (new StringBuilder(result)).append(messageParts[3]).append(pl.getCount(tempAlert.check)).append(messageParts[16]).append(PlayerNameFormatter.format(player)).append("").toString();
                 if (tempAlert.mode != -1)
@@ -140,6 +142,8 @@ public final class SessionManager {
                 result = (new StringBuilder(result)).append(messageParts[6]).toString();
                 Player player = (Player) Bukkit.getOfflinePlayer(tempAlert.playerName);
                 PlayerTally pl = findSession(player);
+                if (pl == null)
+                    addSession(pl = new PlayerTally(player));
                 pl.addCount(tempAlert.category, tempAlert.amount);
                 result = (new StringBuilder(result)).append(messageParts[11]).append(pl.getCount(tempAlert.check)).append(messageParts[24]).append(PlayerNameFormatter.format(player)).append("").toString();
                 if (tempAlert.mode != -1)
@@ -154,6 +158,8 @@ public final class SessionManager {
                 result = (new StringBuilder(result)).append(messageParts[20]).toString();
                 Player player = (Player) Bukkit.getOfflinePlayer(tempAlert.playerName);
                 PlayerTally pl = findSession(player);
+                if (pl == null)
+                    addSession(pl = new PlayerTally(player));
                 pl.addCount(tempAlert.category, tempAlert.amount);
                 result = (new StringBuilder(result)).append(messageParts[11]).append(pl.getCount(tempAlert.check)).append(messageParts[24]).append(PlayerNameFormatter.format(player)).append("").toString();
                 if (tempAlert.mode != -1)
@@ -177,7 +183,8 @@ public final class SessionManager {
             }
             return result;
         } catch (Exception ex) {
-            // any failure while building yields an empty message
+            // any failure while building yields an empty message, which is not sent
+            ex.printStackTrace();
         }
         return "";
     }
@@ -210,24 +217,27 @@ public final class SessionManager {
         String msg = buildMessage(alert);
         if (!notify)
             return;
+        if (msg.equalsIgnoreCase("")) return;
         FileConfiguration cfg = MainPlugin2.getOwningPlugin().getConfig();
         if (cfg.getBoolean(messageParts[15]))
             Bukkit.getServer().getConsoleSender().sendMessage(msg);
         long cd = MainPlugin2.getCachedConfig().getLong(messageParts[12]);
-        if (msg.equalsIgnoreCase("")) return;
+        // players who left lose their cooldowns
+        for (Iterator it = cooldowns.keySet().iterator(); it.hasNext(); ) {
+            if (!((Player) it.next()).isOnline())
+                it.remove();
+        }
         for (Player p : Bukkit.getOnlinePlayers()) {
             // per player and check, skip players whose cooldown has not yet expired
             if (!cooldowns.containsKey(p))
                 cooldowns.put(p, (new HashMap()));
+            if (!((HashMap) cooldowns.get(p)).containsKey(alert.check))
+                ((HashMap) cooldowns.get(p)).put(alert.check, (System.currentTimeMillis() + cd));
             else {
-                if (!((HashMap) cooldowns.get(p)).containsKey(alert.check))
+                if (!((Long) ((HashMap) cooldowns.get(p)).get(alert.check) > System.currentTimeMillis()))
                     ((HashMap) cooldowns.get(p)).put(alert.check, (System.currentTimeMillis() + cd));
-                else {
-                    if (!((Long) ((HashMap) cooldowns.get(p)).get(alert.check) > System.currentTimeMillis()))
-                        ((HashMap) cooldowns.get(p)).put(alert.check, (System.currentTimeMillis() + cd));
-                    else
-                        continue;
-                }
+                else
+                    continue;
             }
             if (p.isOp() || p.hasPermission(StringDecoder.decode(messageParts[34])))
                 if (cfg.getBoolean(messageParts[4]))

@@ -34,7 +34,7 @@ public final class EntityTrackerV18 implements Npc {
 		PacketWriter.setField(spawn, "e", MathHelper.floor(state.location.getZ() * 32.0D));
 		PacketWriter.setField(spawn, "i", (byte)(state.location.getYaw() * 256.0F / 360.0F));
 		PacketWriter.setField(spawn, "j", (byte)(state.location.getPitch() * 256.0F / 360.0F));
-		PacketWriter.setField(spawn, "k", (byte)(state.location.getPitch() * 256.0F / 360.0F));
+		PacketWriter.setField(spawn, "k", (byte)(state.location.getYaw() * 256.0F / 360.0F));
 		
 		int mode=Flags.mode;
 		DataWatcher watcher = new DataWatcher(null);

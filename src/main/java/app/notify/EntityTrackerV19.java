@@ -2,6 +2,7 @@ package app.notify;
 
 import net.minecraft.server.v1_9_R1.DataWatcher;
 import net.minecraft.server.v1_9_R1.DataWatcherObject;
+import net.minecraft.server.v1_9_R1.DataWatcherRegistry;
 import net.minecraft.server.v1_9_R1.MathHelper;
 import net.minecraft.server.v1_9_R1.PacketPlayOutEntityDestroy;
 import net.minecraft.server.v1_9_R1.PacketPlayOutEntityTeleport;
@@ -38,15 +39,15 @@ public final class EntityTrackerV19 implements Npc {
         // 64, 270 gives 192, stored as -64.
         PacketWriter.setField(spawn, "i", (byte)(state.location.getYaw() * 256.0F / 360.0F));
         PacketWriter.setField(spawn, "j", (byte)(state.location.getPitch() * 256.0F / 360.0F));
-        PacketWriter.setField(spawn, "k", (byte)(state.location.getPitch() * 256.0F / 360.0F));
+        PacketWriter.setField(spawn, "k", (byte)(state.location.getYaw() * 256.0F / 360.0F));
         DataWatcher watcher = new DataWatcher(null);
 
         // Flag 0x20 at index 0 is the entity's invisibility bit, so the client spawns it hidden.
         if (state.invisible) {
-        	@SuppressWarnings("unchecked")DataWatcherObject<Byte> entry = new DataWatcherObject<Byte>(0 , null);
+        	@SuppressWarnings("unchecked")DataWatcherObject<Byte> entry = new DataWatcherObject<Byte>(0 , DataWatcherRegistry.a);
             watcher.register(entry, Byte.valueOf((byte) 0x20));
         } else {
-        	@SuppressWarnings({"unchecked", "rawtypes"})DataWatcherObject entry = new DataWatcherObject(6 , null);
+        	@SuppressWarnings({"unchecked", "rawtypes"})DataWatcherObject entry = new DataWatcherObject(6 , DataWatcherRegistry.c);
         	// The value type registered at index 6 depends on mode: a float in mode 0, the byte
         	// 0x20 otherwise.
         	if(mode==0)watcher.register(entry, 1.0F);
@@ -74,9 +75,9 @@ public final class EntityTrackerV19 implements Npc {
     public final void setLocation(Location location) {
         PacketPlayOutEntityTeleport teleport = new PacketPlayOutEntityTeleport();
         PacketWriter.setField(teleport, "a", state.entityId);
-        PacketWriter.setField(teleport, "b", MathHelper.floor(location.getX() * 32.0D));
-        PacketWriter.setField(teleport, "c", MathHelper.floor(location.getY() * 32.0D));
-        PacketWriter.setField(teleport, "d", MathHelper.floor(location.getZ() * 32.0D));
+        PacketWriter.setField(teleport, "b", location.getX());
+        PacketWriter.setField(teleport, "c", location.getY());
+        PacketWriter.setField(teleport, "d", location.getZ());
         PacketWriter.setField(teleport, "e", (byte)(location.getYaw() * 256.0F / 360.0F));
         PacketWriter.setField(teleport, "f", (byte)(location.getPitch() * 256.0F / 360.0F));
         PacketWriter.setField(teleport, "g", true);

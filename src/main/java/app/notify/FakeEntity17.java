@@ -33,7 +33,7 @@ public final class FakeEntity17 implements NpcHandler {
         PacketWriter.setField(spawnEntity, "", MathHelper.floor(spawnInfo.location.getZ() * 32.0D));
         PacketWriter.setField(spawnEntity, "", (byte) (int) (spawnInfo.location.getYaw() * 256.0F / 360.0F));
         PacketWriter.setField(spawnEntity, "", (byte) (int) (spawnInfo.location.getPitch() * 256.0F / 360.0F));
-        PacketWriter.setField(spawnEntity, "", (byte) (int) (spawnInfo.location.getPitch() * 256.0F / 360.0F));
+        PacketWriter.setField(spawnEntity, "", (byte) (int) (spawnInfo.location.getYaw() * 256.0F / 360.0F));
 
         DataWatcher watcher = new DataWatcher(null);
         if (flag == 0) {

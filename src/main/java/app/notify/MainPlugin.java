@@ -181,16 +181,16 @@ public final class MainPlugin extends JavaPlugin {
 
          try {
             ProtocolLibrary.getProtocolManager().addPacketListener(new ChatPacketListener(commands, plugin, new PacketType[]{PacketType.Play.Client.CHAT}));
-         } catch (Exception ignored) {
-            ;
+         } catch (Exception exception) {
+            exception.printStackTrace();
          }
 
          PlayerEventListener eventListener = listener;
 
          try {
             ProtocolLibrary.getProtocolManager().addPacketListener(new PositionListener(eventListener, plugin, new PacketType[]{PacketType.Play.Client.POSITION, PacketType.Play.Client.POSITION_LOOK}));
-         } catch (Exception ignored) {
-            ;
+         } catch (Exception exception) {
+            exception.printStackTrace();
          }
 
          Iterator checks = registry.checks.iterator();

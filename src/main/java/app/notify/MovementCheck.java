@@ -132,7 +132,8 @@ public final class MovementCheck extends Check {
     @Override
     public final void onTeleport(PlayerTeleportEvent playerteleportevent) {
         Player player = playerteleportevent.getPlayer();
-        teleported.add(player);
+        if(!teleported.contains(player))
+            teleported.add(player);
         fallStates.put(player, new Geometry(this, 0.0F, player.getLocation().getY()));
     }
 
@@ -151,6 +152,8 @@ public final class MovementCheck extends Check {
         playermoveevent.getFrom().getY();
         playermoveevent.getTo().getY();
         Player player = playermoveevent.getPlayer();
+        // a teleport mark excuses only the first move after the teleport
+        boolean justTeleported = teleported.remove(player);
         if(!fallStates.containsKey(player)) {
             fallStates.put(player, new Geometry(this, 0.0F, player.getLocation().getY()));
         } else {
@@ -201,8 +204,7 @@ public final class MovementCheck extends Check {
         double d3 = (at.airTicks + 1.6000000000000001D + d22) * speedFactor;
 
         if(d > d3)
-            if(teleported.contains(player1)) {
-                teleported.remove(player1);
+            if(justTeleported) {
                 return;
             } else {
                 PluginState pluginstate = ViolationHandler.punish(player1, Flags.MOVEMENT);

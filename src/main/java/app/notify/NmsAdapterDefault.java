@@ -6,6 +6,7 @@ import java.util.UUID;
 
 import net.minecraft.server.v1_12_R1.EntityPlayer;
 import net.minecraft.server.v1_12_R1.MinecraftServer;
+import net.minecraft.server.v1_12_R1.PacketPlayOutEntityDestroy;
 import net.minecraft.server.v1_12_R1.PacketPlayOutEntityTeleport;
 import net.minecraft.server.v1_12_R1.PacketPlayOutNamedEntitySpawn;
 import net.minecraft.server.v1_12_R1.PacketPlayOutPlayerInfo;
@@ -81,6 +82,7 @@ public final class NmsAdapterDefault implements Npc {
     ((CraftPlayer) bukkitPlayer).getHandle().playerConnection.sendPacket(
                 new PacketPlayOutEntityTeleport(entity)
         );
+    ((CraftPlayer) bukkitPlayer).getHandle().playerConnection.sendPacket(new PacketPlayOutEntityDestroy(entity.getId()));
   }
 
   @Override

@@ -155,6 +155,9 @@ public final class Notifier2 {
                             .replaceAll("", "") + messages[39];
                     Player player = (Player) Bukkit.getOfflinePlayer(rule.replacement);
                     PlayerCounter entry = getEntry(player);
+                    if (entry == null) {
+                        addEntry(entry = new PlayerCounter(player));
+                    }
                     entry.add(rule.name, rule.level);
                     message = new StringBuilder(String.valueOf(message)).append(messages[23])
                             .append(entry.getCount(rule.owner)).append(messages[6]).append(PlayerState.getPing(player))
@@ -176,6 +179,9 @@ public final class Notifier2 {
                             .replaceAll("", "") + messages[39];
                     Player player = (Player) Bukkit.getOfflinePlayer(rule.replacement);
                     PlayerCounter entry = getEntry(player);
+                    if (entry == null) {
+                        addEntry(entry = new PlayerCounter(player));
+                    }
                     entry.add(rule.name, rule.level);
                     message = new StringBuilder(String.valueOf(message)).append(messages[5])
                             .append(entry.getCount(rule.owner)).append(messages[16]).append(PlayerState.getPing(player))
@@ -197,6 +203,9 @@ public final class Notifier2 {
                             .replaceAll("", "") + messages[1];
                     Player player = (Player) Bukkit.getOfflinePlayer(rule.replacement);
                     PlayerCounter entry = getEntry(player);
+                    if (entry == null) {
+                        addEntry(entry = new PlayerCounter(player));
+                    }
                     entry.add(rule.name, rule.level);
                     message = new StringBuilder(String.valueOf(message)).append(messages[5])
                             .append(entry.getCount(rule.owner)).append(messages[16]).append(PlayerState.getPing(player))
@@ -232,6 +241,7 @@ public final class Notifier2 {
             message = new StringBuilder(String.valueOf(message)).append("").toString();
             return message;
         } catch (Exception e) {
+            e.printStackTrace();
             return "";
         }
     }
@@ -305,10 +315,19 @@ public final class Notifier2 {
             return;
         }
 
+        // players who left lose their cooldowns
+        Iterator players = cooldowns.keySet().iterator();
+        while(players.hasNext()) {
+            if(!((Player)players.next()).isOnline()) {
+                players.remove();
+            }
+        }
+
         for (Player player : Bukkit.getOnlinePlayers()) {
             if(!cooldowns.containsKey(player)) {
                 cooldowns.put(player, new HashMap());
-            } else if(!((HashMap)cooldowns.get(player)).containsKey(rule.owner)) {
+            }
+            if(!((HashMap)cooldowns.get(player)).containsKey(rule.owner)) {
                 ((HashMap)cooldowns.get(player)).put(rule.owner, System.currentTimeMillis() + cooldown);
             } else if(((Long)((HashMap)cooldowns.get(player)).get(rule.owner)).longValue() > System.currentTimeMillis()) {
                 // Still cooling down for this player.

@@ -29,7 +29,7 @@ public final class PacketNpcEntity implements Npc {
       PacketWriter.setField(packet, "", MathHelper.floor(info.location.getZ() * 32.0));
       PacketWriter.setField(packet, "", (byte)((int)(info.location.getYaw() * 256.0F / 360.0F)));
       PacketWriter.setField(packet, "", (byte)((int)(info.location.getPitch() * 256.0F / 360.0F)));
-      PacketWriter.setField(packet, "", (byte)((int)(info.location.getPitch() * 256.0F / 360.0F)));
+      PacketWriter.setField(packet, "", (byte)((int)(info.location.getYaw() * 256.0F / 360.0F)));
       DataWatcher metadata = new DataWatcher(null);
       int useful = Flags.defaultValue;
       DataWatcher watcher = null;

@@ -50,8 +50,8 @@ public final class SpawnedEntity implements NpcHandler {
         // cast stores as -64.
         PacketWriter.setField(spawn, "i", (byte) ((int) (state.location.getYaw() * 256.0f / 360.0f)));
         PacketWriter.setField(spawn, "j", (byte) ((int) (state.location.getPitch() * 256.0f / 360.0f)));
-        // Fields j and k both receive the same pitch-derived byte.
-        PacketWriter.setField(spawn, "k", (byte) ((int) (state.location.getPitch() * 256.0f / 360.0f)));
+        // Field k, the head, turns with the body: it gets the yaw.
+        PacketWriter.setField(spawn, "k", (byte) ((int) (state.location.getYaw() * 256.0f / 360.0f)));
 
         // Invisible entities only get the invisibility flag, visible ones only the float at index 6
         DataWatcher dataWatcher = new DataWatcher(null);
