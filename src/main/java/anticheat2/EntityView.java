@@ -7,8 +7,8 @@ import org.bukkit.entity.Player;
 
 /**
  * A fake entity shown to one player by the adapter of one server version: a fake player
- * (applyState, setFlag, getUniqueId, getName) or a fake mob (handleSession, setActive). Each kind
- * leaves the other kind's methods as they are here.
+ * (spawn from a PlayerInfo, setInvisible for a player, getUniqueId, getName) or a fake mob (spawn
+ * from a TrackerState, setInvisible). Each kind leaves the other kind's methods as they are here.
  */
 public interface EntityView {
    void setTarget(Location location);
@@ -17,16 +17,16 @@ public interface EntityView {
 
    Player getPlayer();
 
-   boolean isActive();
+   boolean isInvisible();
 
    /** The entity id. */
-   int getCount();
+   int getEntityId();
 
-   default void applyState(Player player, PlayerInfo info) {
+   default void spawn(Player player, PlayerInfo info) {
       throw new UnsupportedOperationException("not a fake player");
    }
 
-   default void setFlag(boolean flag, Player player) {
+   default void setInvisible(boolean invisible, Player player) {
       throw new UnsupportedOperationException("not a fake player");
    }
 
@@ -38,11 +38,11 @@ public interface EntityView {
       throw new UnsupportedOperationException("not a fake player");
    }
 
-   default void handleSession(Player player, TrackerState state) {
+   default void spawn(Player player, TrackerState state) {
       throw new UnsupportedOperationException("not a fake mob");
    }
 
-   default void setActive(boolean active) {
+   default void setInvisible(boolean invisible) {
       throw new UnsupportedOperationException("not a fake mob");
    }
 }

@@ -1,9 +1,9 @@
 /*
  * Shows a single player a living entity that exists only in packets sent to that player's
- * connection. handleSession stores the player and TrackerState, builds a spawn packet by writing
+ * connection. spawn stores the player and TrackerState, builds a spawn packet by writing
  * its fields through PacketWriter.setField, attaches a DataWatcher and sends it. setTarget sends a
- * teleport, reset sends a destroy for the same entity id, and setActive combines reset with a
- * fresh handleSession. handleSession must run first, because every other method reads the player
+ * teleport, reset sends a destroy for the same entity id, and setInvisible combines reset with a
+ * fresh spawn. spawn must run first, because every other method reads the player
  * and state it stores.
  */
 package anticheat2;
@@ -22,33 +22,33 @@ public final class FakeEntity implements EntityView {
    private Player player;
    private TrackerState state;
    /**
-    * Mirrors state.invisible as of the last spawn. setActive compares against it to skip a respawn
+    * Mirrors state.invisible as of the last spawn. setInvisible compares against it to skip a respawn
     * when nothing changes.
     */
-   private boolean active;
+   private boolean invisible;
 
    // With both flags at zero: state.invisible writes metadata 0 = 32, otherwise metadata 6 = 1.0F.
    @Override
-   public final void handleSession(Player player, TrackerState state) {
+   public final void spawn(Player player, TrackerState state) {
       this.player = player;
       this.state = state;
       int flow = FlowState.flag;
-      this.active = state.invisible;
+      this.invisible = state.invisible;
       int guard = StringTable.flag;
       PacketPlayOutSpawnEntityLiving spawn = new PacketPlayOutSpawnEntityLiving();
-      PacketWriter.setField(spawn, "a", Integer.valueOf(state.entityId));
-      PacketWriter.setField(spawn, "b", Byte.valueOf((byte)state.entityType));
+      PacketWriter.setField(spawn, "a", state.entityId);
+      PacketWriter.setField(spawn, "b", (byte)state.entityType);
       // Positions are sent as fixed-point values, the coordinate times 32 and floored. For
       // example, x = 10.5 becomes 336, and x = -0.1 becomes -4 because floor rounds down.
-      PacketWriter.setField(spawn, "c", Integer.valueOf(MathHelper.floor(state.location.getX() * 32.0D)));
+      PacketWriter.setField(spawn, "c", MathHelper.floor(state.location.getX() * 32.0D));
       int check = guard;
-      PacketWriter.setField(spawn, "d", Integer.valueOf(MathHelper.floor(state.location.getY() * 32.0D)));
-      PacketWriter.setField(spawn, "e", Integer.valueOf(MathHelper.floor(state.location.getZ() * 32.0D)));
+      PacketWriter.setField(spawn, "d", MathHelper.floor(state.location.getY() * 32.0D));
+      PacketWriter.setField(spawn, "e", MathHelper.floor(state.location.getZ() * 32.0D));
       // Angles map 360 degrees onto 256 steps and are then narrowed to a byte. Yaw 90 gives 64,
       // and yaw 270 gives 192, which is stored as -64.
-      PacketWriter.setField(spawn, "i", Byte.valueOf((byte)((int)(state.location.getYaw() * 256.0F / 360.0F))));
-      PacketWriter.setField(spawn, "j", Byte.valueOf((byte)((int)(state.location.getPitch() * 256.0F / 360.0F))));
-      PacketWriter.setField(spawn, "k", Byte.valueOf((byte)((int)(state.location.getYaw() * 256.0F / 360.0F))));
+      PacketWriter.setField(spawn, "i", (byte)(state.location.getYaw() * 256.0F / 360.0F));
+      PacketWriter.setField(spawn, "j", (byte)(state.location.getPitch() * 256.0F / 360.0F));
+      PacketWriter.setField(spawn, "k", (byte)(state.location.getYaw() * 256.0F / 360.0F));
       // null is passed as the watcher's entity. The watcher gets a single entry below and is
       // attached to the packet under field l before sending.
       DataWatcher watcher = new DataWatcher(null);
@@ -107,7 +107,7 @@ public final class FakeEntity implements EntityView {
                      break writeByte;
                   }
 
-                  target.a(index, ((Float)Float.valueOf(1.0F)).floatValue());
+                  target.a(index, 1.0F);
                   PacketWriter.setField(spawn, "l", watcher);
                   ((CraftPlayer)player).getHandle().playerConnection.sendPacket(spawn);
                   return;
@@ -117,33 +117,33 @@ public final class FakeEntity implements EntityView {
             index = 0;
          }
 
-         target.a(index, ((Byte)Byte.valueOf((byte)32)).byteValue());
+         target.a(index, (byte)32);
          step = 1;
       }
    }
 
    @Override
-   public final void setActive(boolean active) {
-      if(this.active != active) {
+   public final void setInvisible(boolean invisible) {
+      if(this.invisible != invisible) {
          // The old entity is destroyed first, so the client drops it before the same id is spawned
          // again.
          this.reset();
          // The respawn reuses the stored id, type and location. setTarget never updates state, so
          // a respawned entity appears at its original location, not at the last teleport target.
-         this.handleSession(this.player, new TrackerState(this.state.entityId, this.state.entityType, this.state.location, active));
+         this.spawn(this.player, new TrackerState(this.state.entityId, this.state.entityType, this.state.location, invisible));
       }
    }
 
    @Override
    public final void setTarget(Location location) {
       PacketPlayOutEntityTeleport teleport = new PacketPlayOutEntityTeleport();
-      PacketWriter.setField(teleport, "a", Integer.valueOf(this.state.entityId));
-      PacketWriter.setField(teleport, "b", Integer.valueOf(MathHelper.floor(location.getX() * 32.0D)));
-      PacketWriter.setField(teleport, "c", Integer.valueOf(MathHelper.floor(location.getY() * 32.0D)));
-      PacketWriter.setField(teleport, "d", Integer.valueOf(MathHelper.floor(location.getZ() * 32.0D)));
-      PacketWriter.setField(teleport, "e", Byte.valueOf((byte)((int)(location.getYaw() * 256.0F / 360.0F))));
-      PacketWriter.setField(teleport, "f", Byte.valueOf((byte)((int)(location.getPitch() * 256.0F / 360.0F))));
-      PacketWriter.setField(teleport, "g", Boolean.valueOf(true));
+      PacketWriter.setField(teleport, "a", this.state.entityId);
+      PacketWriter.setField(teleport, "b", MathHelper.floor(location.getX() * 32.0D));
+      PacketWriter.setField(teleport, "c", MathHelper.floor(location.getY() * 32.0D));
+      PacketWriter.setField(teleport, "d", MathHelper.floor(location.getZ() * 32.0D));
+      PacketWriter.setField(teleport, "e", (byte)(location.getYaw() * 256.0F / 360.0F));
+      PacketWriter.setField(teleport, "f", (byte)(location.getPitch() * 256.0F / 360.0F));
+      PacketWriter.setField(teleport, "g", true);
       ((CraftPlayer)this.player).getHandle().playerConnection.sendPacket(teleport);
    }
 
@@ -160,12 +160,12 @@ public final class FakeEntity implements EntityView {
    }
 
    @Override
-   public final boolean isActive() {
-      return this.active;
+   public final boolean isInvisible() {
+      return this.invisible;
    }
 
    @Override
-   public final int getCount() {
+   public final int getEntityId() {
       // Returns the entity id held in state.
       return this.state.entityId;
    }

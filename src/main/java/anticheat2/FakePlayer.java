@@ -48,7 +48,7 @@ public final class FakePlayer implements EntityView
 
     @Override
     public
-    void applyState( final Player player, final PlayerInfo info )
+    void spawn( final Player player, final PlayerInfo info )
     {
         this.info = info;
         final int mode = Settings.mode;
@@ -95,14 +95,14 @@ public final class FakePlayer implements EntityView
 
     @Override
     public
-    void setFlag( final boolean value, final Player player )
+    void setInvisible( final boolean invisible, final Player player )
     {
         final int mode = Settings.mode;
         final int level = Flags.level;
 
         if ( mode == 0 )
         {
-            if ( level == 0 && this.invisible == value )
+            if ( level == 0 && this.invisible == invisible )
             {
                 return;
             }
@@ -110,9 +110,9 @@ public final class FakePlayer implements EntityView
             this.reset();
         }
 
-        this.applyState( this.player, player != null ?
-            new PlayerInfo( player, this.info.name, this.info.location, value ) :
-            new PlayerInfo( this.info.player, this.info.name, this.info.location, value ) );
+        this.spawn( this.player, player != null ?
+            new PlayerInfo( player, this.info.name, this.info.location, invisible ) :
+            new PlayerInfo( this.info.player, this.info.name, this.info.location, invisible ) );
     }
 
     @Override
@@ -142,14 +142,14 @@ public final class FakePlayer implements EntityView
 
     @Override
     public
-    boolean isActive()
+    boolean isInvisible()
     {
         return invisible;
     }
 
     @Override
     public
-    int getCount()
+    int getEntityId()
     {
         return id;
     }

@@ -27,14 +27,14 @@ public final class FakePlayer2 implements EntityView {
     private int entityId;
     private UUID uuid;
     private String name;
-    private boolean hidden; 
+    private boolean invisible; 
     private PlayerInfo info;
 
-    @Override public final void applyState(Player player, PlayerInfo info) {
+    @Override public final void spawn(Player player, PlayerInfo info) {
         this.info=info;
         this.player=player;
         this.name=info.player.getName();
-        this.hidden=info.invisible;
+        this.invisible=info.invisible;
         this.uuid=info.player.getUniqueId();
         final MinecraftServer nmsServer=((CraftServer)Bukkit.getServer()).getServer();
         final WorldServer nmsWorld=((CraftWorld)Bukkit.getServer().getWorlds().get(0)).getHandle();
@@ -48,19 +48,18 @@ public final class FakePlayer2 implements EntityView {
         if(ConfigFlags.mode==0 && !entity.isInvisible())
             entity.inventory.items[0]=new ItemStack(Item.d(info.player.getItemInHand().getTypeId()));
         npc=entity;
-        hidden=info.invisible;
+        invisible=info.invisible;
         entityId=entity.getId();
-        final Player nplayer=player;
-        ((CraftPlayer)nplayer).getHandle().playerConnection.sendPacket(new PacketPlayOutNamedEntitySpawn(entity));
+        ((CraftPlayer)player).getHandle().playerConnection.sendPacket(new PacketPlayOutNamedEntitySpawn(entity));
     }
 
-    @Override public final void setFlag(final boolean flag,final Player player) {
+    @Override public final void setInvisible(final boolean invisible,final Player player) {
         if(!CheckBase.enabled) {
-            if(ConfigFlags.mode==0 && this.hidden==flag) return;
+            if(ConfigFlags.mode==0 && this.invisible==invisible) return;
             reset();
         }
-        this.applyState(this.player,player!=null ? new PlayerInfo(player,this.info.name,this.info.location,flag)
-                                                 : new PlayerInfo(this.info.player,this.info.name,this.info.location,flag));
+        this.spawn(this.player,player!=null ? new PlayerInfo(player,this.info.name,this.info.location,invisible)
+                                                 : new PlayerInfo(this.info.player,this.info.name,this.info.location,invisible));
     }
 
     @Override public final void setTarget(final Location location) {
@@ -75,8 +74,8 @@ public final class FakePlayer2 implements EntityView {
     }
 
     @Override public final Player getPlayer() { return player; }
-    @Override public final boolean isActive() { return hidden; }
-    @Override public final int getCount()     { return entityId; }
+    @Override public final boolean isInvisible() { return invisible; }
+    @Override public final int getEntityId()     { return entityId; }
     @Override public final UUID getUniqueId() { return uuid; }
     @Override public final String getName()   { return name; }
 }

@@ -35,7 +35,7 @@ public final class FakePlayer4 implements EntityView {
     
     @Override
     @SuppressWarnings("deprecation")
-	public final void applyState(final Player target, final PlayerInfo info) {
+	public final void spawn(final Player target, final PlayerInfo info) {
         this.info = info;
         final int flow = Flags.state;
         this.player = target;
@@ -83,21 +83,21 @@ public final class FakePlayer4 implements EntityView {
     }
     
     @Override
-    public final void setFlag(final boolean flag, final Player target) {
+    public final void setInvisible(final boolean invisible, final Player target) {
         if (Flags.state == 0) {
-            if (Settings.mode == 0 && this.invisible == flag) {
+            if (Settings.mode == 0 && this.invisible == invisible) {
                 return;
             }
             this.reset();
         }
         PlayerInfo info;
         if (target != null) {
-            info = new PlayerInfo(target, this.info.name, this.info.location, flag);
+            info = new PlayerInfo(target, this.info.name, this.info.location, invisible);
         }
         else {
-            info = new PlayerInfo(this.info.player, this.info.name, this.info.location, flag);
+            info = new PlayerInfo(this.info.player, this.info.name, this.info.location, invisible);
         }
-        this.applyState(this.player, info);
+        this.spawn(this.player, info);
     }
     
     @Override
@@ -117,12 +117,12 @@ public final class FakePlayer4 implements EntityView {
     }
     
     @Override
-    public final boolean isActive() {
+    public final boolean isInvisible() {
         return this.invisible;
     }
     
     @Override
-    public final int getCount() {
+    public final int getEntityId() {
         return this.entityId;
     }
     

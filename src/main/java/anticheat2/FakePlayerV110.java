@@ -31,7 +31,7 @@ public final class FakePlayerV110 implements EntityView {
 	private boolean invisible;
 
 	@Override
-	public final void applyState(Player player, PlayerInfo snapshot) {
+	public final void spawn(Player player, PlayerInfo snapshot) {
 		this.snapshot = snapshot;
 		this.player = player;
 		name = snapshot.player.getName();
@@ -51,14 +51,14 @@ public final class FakePlayerV110 implements EntityView {
 	}
 
 	@Override
-	public final void setFlag(boolean flag, Player player) {
+	public final void setInvisible(boolean invisible, Player player) {
 		if (Flags.mode == 0) {
-			if (Settings.mode == 0 && invisible == flag) {
+			if (Settings.mode == 0 && this.invisible == invisible) {
 				return;
 			}
 			reset();
 		}
-		applyState(this.player, player != null ? new PlayerInfo(player, snapshot.name, snapshot.location, flag) : new PlayerInfo(snapshot.player, snapshot.name, snapshot.location, flag));
+		spawn(this.player, player != null ? new PlayerInfo(player, snapshot.name, snapshot.location, invisible) : new PlayerInfo(snapshot.player, snapshot.name, snapshot.location, invisible));
 	}
 
 	@Override
@@ -83,12 +83,12 @@ public final class FakePlayerV110 implements EntityView {
 	}
 
 	@Override
-	public final boolean isActive() {
+	public final boolean isInvisible() {
 		return invisible;
 	}
 
 	@Override
-	public final int getCount() {
+	public final int getEntityId() {
 		return entityId;
 	}
 

@@ -17,10 +17,10 @@ public final class LivingNpc implements EntityView
 	private boolean invisible;
 
 	@Override
-	public void handleSession( Player playerReference, TrackerState checkType )
+	public void spawn( Player player, TrackerState state )
 	{
-		this.player = playerReference;
-		this.state = checkType;
+		this.player = player;
+		this.state = state;
 		this.invisible = this.state.invisible;
 		final PacketPlayOutSpawnEntityLiving packetPlayOutSpawnEntityLiving = new PacketPlayOutSpawnEntityLiving();
 		PacketWriter.setField(packetPlayOutSpawnEntityLiving, "", this.state.entityId);
@@ -28,17 +28,14 @@ public final class LivingNpc implements EntityView
 		PacketWriter.setField(packetPlayOutSpawnEntityLiving, "", MathHelper.floor(this.state.location.getX() * 32.0));
 		PacketWriter.setField(packetPlayOutSpawnEntityLiving, "", MathHelper.floor(this.state.location.getY() * 32.0));
 		PacketWriter.setField(packetPlayOutSpawnEntityLiving, "", MathHelper.floor(this.state.location.getZ() * 32.0));
-		int rot = (int)(this.state.location.getYaw() * 256.0f / 360.0f);
-		PacketWriter.setField(packetPlayOutSpawnEntityLiving, "", (byte)rot);
-		rot = (int)(this.state.location.getPitch() * 256.0f / 360.0f);
-		PacketWriter.setField(packetPlayOutSpawnEntityLiving, "", (byte)rot);
-		rot = (int)(this.state.location.getYaw() * 256.0f / 360.0f);
-		PacketWriter.setField(packetPlayOutSpawnEntityLiving, "", (byte)rot);
+		PacketWriter.setField(packetPlayOutSpawnEntityLiving, "", (byte)(this.state.location.getYaw() * 256.0f / 360.0f));
+		PacketWriter.setField(packetPlayOutSpawnEntityLiving, "", (byte)(this.state.location.getPitch() * 256.0f / 360.0f));
+		PacketWriter.setField(packetPlayOutSpawnEntityLiving, "", (byte)(this.state.location.getYaw() * 256.0f / 360.0f));
 		final DataWatcher watcher = new DataWatcher(null);
 		// flagged state: flag byte 32 at index 0; otherwise the value 1.0 at index 6
 		if ( this.state.invisible )
 		{
-			watcher.a(0, Byte.valueOf((byte) 32));
+			watcher.a(0, (byte) 32);
 		}
 		else
 		{
@@ -49,12 +46,12 @@ public final class LivingNpc implements EntityView
 	}
 
 	@Override
-	public void setActive( boolean flag )
+	public void setInvisible( boolean invisible )
 	{
-		if ( this.invisible != flag )
+		if ( this.invisible != invisible )
 		{
 			this.reset();
-			this.handleSession(this.player, new TrackerState( this.state.entityId, this.state.entityType, this.state.location, flag ));
+			this.spawn(this.player, new TrackerState( this.state.entityId, this.state.entityType, this.state.location, invisible ));
 		}
 	}
 
@@ -86,13 +83,13 @@ public final class LivingNpc implements EntityView
 	}
 
 	@Override
-	public boolean isActive()
+	public boolean isInvisible()
 	{
 		return this.invisible;
 	}
 
 	@Override
-	public int getCount()
+	public int getEntityId()
 	{
 		return this.state.entityId;
 	}

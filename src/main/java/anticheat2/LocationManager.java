@@ -58,14 +58,14 @@ public final class LocationManager implements Listener {
         for (int i = 0; i < points.length && factory != null; i++) {
             points[i] = i >= 4 ? factory.fakeMob() : null;
             if (points[i] != null) {
-                points[i].handleSession(player, new TrackerState(nextEntityId++, 54, at.get(i), true));
+                points[i].spawn(player, new TrackerState(nextEntityId++, 54, at.get(i), true));
                 continue;
             }
             points[i] = factory.fakePlayer();
             if (points[i] == null) {
                 return;
             }
-            points[i].applyState(player, new PlayerInfo(player, player.getName(), at.get(i), true));
+            points[i].spawn(player, new PlayerInfo(player, player.getName(), at.get(i), true));
         }
         if (points[0] != null) {
             tracked.pointA = points[0];

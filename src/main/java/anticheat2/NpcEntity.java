@@ -1,9 +1,9 @@
 /*
  * Builds a fake player entity that copies a real player's UUID, health and held item and shows it
- * to one viewing player through packets. applyState records the viewer and the copied state,
- * creates the entity and sends its spawn packet. setFlag rebuilds that state with a new visibility
- * and calls applyState again. setTarget, reset and the getters all use the stored entity and
- * viewer, so applyState must have run first.
+ * to one viewing player through packets. spawn records the viewer and the copied state,
+ * creates the entity and sends its spawn packet. setInvisible rebuilds that state with a new visibility
+ * and calls spawn again. setTarget, reset and the getters all use the stored entity and
+ * viewer, so spawn must have run first.
  */
 package anticheat2;
 
@@ -52,7 +52,7 @@ public final class NpcEntity implements EntityView {
     private PlayerInfo info;
 
     @Override
-    public final void applyState(final Player player, final PlayerInfo info) {
+    public final void spawn(final Player player, final PlayerInfo info) {
         this.info = info;
         this.player = player;
 
@@ -100,7 +100,7 @@ public final class NpcEntity implements EntityView {
     }
 
     @Override
-    public final void setFlag(final boolean invisible, final Player player) {
+    public final void setInvisible(final boolean invisible, final Player player) {
 
         // Nothing changes when the visibility is the same; otherwise the old entity is removed first.
         if (Flags.flowState == 0) {
@@ -122,7 +122,7 @@ public final class NpcEntity implements EntityView {
         }
 
         // Send update information for the npc.
-        applyState(this.player, info);
+        spawn(this.player, info);
     }
 
     @Override
@@ -145,13 +145,13 @@ public final class NpcEntity implements EntityView {
     }
 
     @Override
-    public final boolean isActive() {
+    public final boolean isInvisible() {
         // Returns the last stored invisibility flag, not whether the entity is spawned.
         return invisible;
     }
 
     @Override
-    public final int getCount() {
+    public final int getEntityId() {
         // Returns the id of the last spawned entity, or 0 if no entity has been stored yet.
         return entityId;
     }

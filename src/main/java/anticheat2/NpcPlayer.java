@@ -42,7 +42,7 @@ public final class NpcPlayer implements EntityView
      * location are used.
      */
     @Override
-    public final void applyState(Player player, PlayerInfo settings)
+    public final void spawn(Player player, PlayerInfo settings)
     {
         this.settings = settings;
         this.player = player;
@@ -78,14 +78,13 @@ public final class NpcPlayer implements EntityView
         ((CraftPlayer) player).getHandle().playerConnection
                 .sendPacket(new PacketPlayOutNamedEntitySpawn(
                 clone));
-        return;
     }
     
     @Override
-    public final void setFlag(boolean flag, Player player)
+    public final void setInvisible(boolean invisible, Player player)
     {
-        // Unchanged flag is a no-op, so no extra entity is created.
-        if (this.invisible == flag)
+        // Unchanged invisible is a no-op, so no extra entity is created.
+        if (this.invisible == invisible)
         {
             return;
         }
@@ -99,30 +98,27 @@ public final class NpcPlayer implements EntityView
         if (player != null)
         {
             settings = new PlayerInfo(player, this.settings.name,
-                    this.settings.location, flag);
+                    this.settings.location, invisible);
         }
 
         else
         {
             settings = new PlayerInfo(this.settings.player,
-                    this.settings.name, this.settings.location, flag);
+                    this.settings.name, this.settings.location, invisible);
         }
         
-        this.applyState(this.player, settings);
+        this.spawn(this.player, settings);
     }
     
     @Override
     public final void setTarget(Location location)
     {
-        // Requires an earlier applyState. Otherwise the entity and viewer are null.
+        // Requires an earlier spawn. Otherwise the entity and viewer are null.
         npcEntity.setLocation(location.getX(), location.getY(),
                 location.getZ(), location.getYaw(), location.getPitch());
         
         PacketPlayOutEntityTeleport packet = new PacketPlayOutEntityTeleport(npcEntity);
-        PlayerConnection connection = ((CraftPlayer) player).getHandle().playerConnection;
-        
-        connection.sendPacket(packet);
-        return;
+        ((CraftPlayer) player).getHandle().playerConnection.sendPacket(packet);
     }
     
     @Override
@@ -138,7 +134,6 @@ public final class NpcPlayer implements EntityView
         
         connection.sendPacket(packet);
         connection.sendPacket(new PacketPlayOutEntityDestroy(npcEntity.getId()));
-        return;
     }
     
     @Override
@@ -151,16 +146,16 @@ public final class NpcPlayer implements EntityView
      * Reports the invisibility flag.
      */
     @Override
-    public final boolean isActive()
+    public final boolean isInvisible()
     {
         return this.invisible;
     }
     
     /**
-     * Returns the current entity id, which changes after setFlag rebuilds the entity.
+     * Returns the current entity id, which changes after setInvisible rebuilds the entity.
      */
     @Override
-    public final int getCount()
+    public final int getEntityId()
     {
         return this.entityId;
     }

@@ -34,34 +34,34 @@ public final class PlayerNpc implements EntityView
 	private PlayerInfo profile;
 
 	@Override
-	public void applyState( Player playerReference, PlayerInfo checkType )
+	public void spawn( Player player, PlayerInfo info )
 	{
-		this.profile = checkType;
-		this.player = playerReference;
+		this.profile = info;
+		this.player = player;
 		this.name = this.profile.player.getName();
 		this.invisible = this.profile.invisible;
 		this.uniqueId = this.profile.player.getUniqueId();
 		final MinecraftServer server = ((CraftServer)Bukkit.getServer()).getServer();
 		final WorldServer handle = ((CraftWorld)Bukkit.getServer().getWorlds().get(0)).getHandle();
-		final EntityPlayer checkEntityPlayer = new EntityPlayer(server, handle, new GameProfile(uniqueId, profile.name), new PlayerInteractManager(handle));
-		checkEntityPlayer.setLocation(this.profile.location.getX(), this.profile.location.getY(), this.profile.location.getZ(), this.profile.location.getYaw(), this.profile.location.getPitch());
-		checkEntityPlayer.setInvisible(this.profile.invisible);
-		checkEntityPlayer.setHealth((float) ((Damageable) this.profile.player).getHealth());
-		if ( !checkEntityPlayer.isInvisible() )
+		final EntityPlayer entityPlayer = new EntityPlayer(server, handle, new GameProfile(uniqueId, profile.name), new PlayerInteractManager(handle));
+		entityPlayer.setLocation(this.profile.location.getX(), this.profile.location.getY(), this.profile.location.getZ(), this.profile.location.getYaw(), this.profile.location.getPitch());
+		entityPlayer.setInvisible(this.profile.invisible);
+		entityPlayer.setHealth((float) ((Damageable) this.profile.player).getHealth());
+		if ( !entityPlayer.isInvisible() )
 		{
 			// a visible copy holds the same item as the source player
-			checkEntityPlayer.inventory.items[0] = new ItemStack(Item.getById(this.profile.player.getItemInHand().getTypeId()));
+			entityPlayer.inventory.items[0] = new ItemStack(Item.getById(this.profile.player.getItemInHand().getTypeId()));
 		}
-		this.entity = checkEntityPlayer;
+		this.entity = entityPlayer;
 		this.invisible = this.profile.invisible;
-		this.entityId = checkEntityPlayer.getId();
-		((CraftPlayer)this.player).getHandle().playerConnection.sendPacket(new PacketPlayOutPlayerInfo(PacketPlayOutPlayerInfo.EnumPlayerInfoAction.ADD_PLAYER, new EntityPlayer[]{checkEntityPlayer}));
-		((CraftPlayer)this.player).getHandle().playerConnection.sendPacket(new PacketPlayOutNamedEntitySpawn(checkEntityPlayer));
+		this.entityId = entityPlayer.getId();
+		((CraftPlayer)this.player).getHandle().playerConnection.sendPacket(new PacketPlayOutPlayerInfo(PacketPlayOutPlayerInfo.EnumPlayerInfoAction.ADD_PLAYER, new EntityPlayer[]{entityPlayer}));
+		((CraftPlayer)this.player).getHandle().playerConnection.sendPacket(new PacketPlayOutNamedEntitySpawn(entityPlayer));
 	}
 
 	@Override
-	public void setFlag(boolean flag, Player withPlayer) {
-		if ( this.invisible == flag )
+	public void setInvisible(boolean invisible, Player withPlayer) {
+		if ( this.invisible == invisible )
 		{
 			return;
 		}
@@ -69,13 +69,13 @@ public final class PlayerNpc implements EntityView
 		final PlayerInfo profile;
 		if ( withPlayer != null )
 		{
-			profile = new PlayerInfo(withPlayer, this.profile.name, this.profile.location, flag);
+			profile = new PlayerInfo(withPlayer, this.profile.name, this.profile.location, invisible);
 		}
 		else
 		{
-			profile = new PlayerInfo(this.profile.player, this.profile.name, this.profile.location, flag);
+			profile = new PlayerInfo(this.profile.player, this.profile.name, this.profile.location, invisible);
 		}
-		this.applyState(player, profile);
+		this.spawn(player, profile);
 	}
 
 	@Override
@@ -97,12 +97,12 @@ public final class PlayerNpc implements EntityView
 	}
 
 	@Override
-	public boolean isActive() {
+	public boolean isInvisible() {
 		return this.invisible;
 	}
 
 	@Override
-	public int getCount() {
+	public int getEntityId() {
 		return this.entityId;
 	}
 

@@ -1,8 +1,8 @@
 /*
  * Shows one observer a fake player copy of another player, built as a server-side EntityPlayer and
- * sent only through that observer's connection. applyState must run first: it fills every field,
- * and reset, setTarget and setFlag all use the stored entity and observer. setTarget moves the
- * copy with teleport packets and reset removes it with a destroy packet. setFlag swaps the
+ * sent only through that observer's connection. spawn must run first: it fills every field,
+ * and reset, setTarget and setInvisible all use the stored entity and observer. setTarget moves the
+ * copy with teleport packets and reset removes it with a destroy packet. setInvisible swaps the
  * invisibility by destroying the copy and rebuilding it from the stored PlayerInfo.
  */
 package anticheat2;
@@ -31,7 +31,7 @@ import org.bukkit.entity.Player;
 public final class PlayerNpc17 implements EntityView
 {
     /**
-     * The entity built by the last applyState; it is null before that, so reset or setTarget
+     * The entity built by the last spawn; it is null before that, so reset or setTarget
      * called first would throw.
      */
     private EntityPlayer npc;
@@ -41,12 +41,12 @@ public final class PlayerNpc17 implements EntityView
     private String name;
     private boolean invisible;
     /**
-     * Kept so setFlag can rebuild the copy with the same profile name and spawn location.
+     * Kept so setInvisible can rebuild the copy with the same profile name and spawn location.
      */
     private PlayerInfo data;
 
     @Override
-    public final void applyState(final Player observer, final PlayerInfo info)
+    public final void spawn(final Player observer, final PlayerInfo info)
     {
         data = info;
         player = observer;
@@ -64,8 +64,7 @@ public final class PlayerNpc17 implements EntityView
         nmsPlayer.setLocation(info.location.getX(), info.location.getY(), info.location.getZ(), info.location.getYaw(), info.location.getPitch());
         nmsPlayer.setInvisible(info.invisible);
         // Health is read once from the real player, so the copy matches it at spawn time only.
-        double intialHealth = ((Damageable) info.player).getHealth();
-        nmsPlayer.setHealth((float) intialHealth);
+        nmsPlayer.setHealth((float) ((Damageable) info.player).getHealth());
         // only a visible copy carries the held item
         if (!nmsPlayer.isInvisible())
         {
@@ -73,8 +72,8 @@ public final class PlayerNpc17 implements EntityView
         }
         npc = nmsPlayer;
         invisible = info.invisible;
-        // Every rebuild creates a new EntityPlayer and so a new id, which means getCount changes
-        // after each setFlag toggle.
+        // Every rebuild creates a new EntityPlayer and so a new id, which means getEntityId changes
+        // after each setInvisible toggle.
         entityId = nmsPlayer.getId();
         ((CraftPlayer) observer).getHandle().playerConnection.sendPacket(new PacketPlayOutNamedEntitySpawn(nmsPlayer));
     }
@@ -95,9 +94,9 @@ public final class PlayerNpc17 implements EntityView
     }
 
     @Override
-    public final void setFlag(final boolean flag, final Player target)
+    public final void setInvisible(final boolean invisible, final Player target)
     {
-        if (invisible != flag)
+        if (this.invisible != invisible)
         {
             reset();
             PlayerInfo info;
@@ -106,15 +105,15 @@ public final class PlayerNpc17 implements EntityView
                 // A non-null target replaces the copied player, so the new copy takes the target's
                 // UUID, getName, health and held item, while the profile name and location still
                 // come from data.
-                info = new PlayerInfo(target, data.name, data.location, flag);
+                info = new PlayerInfo(target, data.name, data.location, invisible);
             }
             else
             {
-                info = new PlayerInfo(data.player, data.name, data.location, flag);
+                info = new PlayerInfo(data.player, data.name, data.location, invisible);
             }
-            // The rebuild spawns at data.location, the spot from the last applyState, not where
+            // The rebuild spawns at data.location, the spot from the last spawn, not where
             // setTarget last moved the copy.
-            applyState(player, info);
+            spawn(player, info);
         }
     }
 
@@ -125,13 +124,13 @@ public final class PlayerNpc17 implements EntityView
     }
 
     @Override
-    public final int getCount()
+    public final int getEntityId()
     {
         return entityId;
     }
 
     @Override
-    public final boolean isActive()
+    public final boolean isInvisible()
     {
         // True when the current copy was spawned invisible.
         return invisible;

@@ -1,9 +1,9 @@
 /*
  * Shows one observer a fake player copy of another player, built as a server-side EntityPlayer
- * whose packets go only to that observer. applyState must run first, since it fills every field
- * that reset, setTarget and setFlag later use. It announces the profile with a player-info packet
+ * whose packets go only to that observer. spawn must run first, since it fills every field
+ * that reset, setTarget and setInvisible later use. It announces the profile with a player-info packet
  * before spawning the named entity. setTarget moves the copy by teleport, reset destroys it, and
- * setFlag rebuilds it from the stored PlayerInfo when the invisibility flag changes.
+ * setInvisible rebuilds it from the stored PlayerInfo when the invisibility flag changes.
  */
 package anticheat2;
 
@@ -33,7 +33,7 @@ import org.bukkit.entity.Player;
 public final class PlayerNpc19 implements EntityView
 {
     /**
-     * Null until applyState runs, so reset and setTarget depend on that call having happened.
+     * Null until spawn runs, so reset and setTarget depend on that call having happened.
      */
     private EntityPlayer npc;
     private Player player;
@@ -42,12 +42,12 @@ public final class PlayerNpc19 implements EntityView
     private String name;
     private boolean invisible;
     /**
-     * The last PlayerInfo applied; setFlag reads its profile name and location when it rebuilds.
+     * The last PlayerInfo applied; setInvisible reads its profile name and location when it rebuilds.
      */
     private PlayerInfo data;
 
     @Override
-    public final void applyState(final Player observer, final PlayerInfo info)
+    public final void spawn(final Player observer, final PlayerInfo info)
     {
         data = info;
         player = observer;
@@ -62,9 +62,8 @@ public final class PlayerNpc19 implements EntityView
         EntityPlayer nmsPlayer = new EntityPlayer(nmsServer, nmsWorld, nmsProfile, new PlayerInteractManager(nmsWorld));
         nmsPlayer.setLocation(info.location.getX(), info.location.getY(), info.location.getZ(), info.location.getYaw(), info.location.getPitch());
         nmsPlayer.setInvisible(info.invisible);
-        double intialHealth = ((Damageable) info.player).getHealth();
         // Health is copied once at spawn time; later changes to the real player are not followed.
-        nmsPlayer.setHealth((float) intialHealth);
+        nmsPlayer.setHealth((float) ((Damageable) info.player).getHealth());
         // only a visible copy carries the held item
         if (!nmsPlayer.isInvisible())
         {
@@ -74,7 +73,7 @@ public final class PlayerNpc19 implements EntityView
         }
         npc = nmsPlayer;
         invisible = info.invisible;
-        // A new EntityPlayer means a new id on every rebuild, so getCount changes after a toggle.
+        // A new EntityPlayer means a new id on every rebuild, so getEntityId changes after a toggle.
         entityId = nmsPlayer.getId();
         // The ADD_PLAYER entry is sent before the named spawn because the spawn refers to the
         // profile by UUID, and the client needs that profile already known.
@@ -101,9 +100,9 @@ public final class PlayerNpc19 implements EntityView
     }
 
     @Override
-    public final void setFlag(final boolean flag, final Player target)
+    public final void setInvisible(final boolean invisible, final Player target)
     {
-        if (invisible != flag)
+        if (this.invisible != invisible)
         {
             reset();
             PlayerInfo info;
@@ -111,15 +110,15 @@ public final class PlayerNpc19 implements EntityView
             {
                 // A non-null target becomes the copied player, taking over UUID, getName, health
                 // and held item, while the profile name and location still come from data.
-                info = new PlayerInfo(target, data.name, data.location, flag);
+                info = new PlayerInfo(target, data.name, data.location, invisible);
             }
             else
             {
-                info = new PlayerInfo(data.player, data.name, data.location, flag);
+                info = new PlayerInfo(data.player, data.name, data.location, invisible);
             }
-            // The rebuild uses data.location, the spot from the last applyState, not the last
+            // The rebuild uses data.location, the spot from the last spawn, not the last
             // setTarget position.
-            applyState(player, info);
+            spawn(player, info);
         }
     }
 
@@ -130,13 +129,13 @@ public final class PlayerNpc19 implements EntityView
     }
 
     @Override
-    public final int getCount()
+    public final int getEntityId()
     {
         return entityId;
     }
 
     @Override
-    public final boolean isActive()
+    public final boolean isInvisible()
     {
         // True when the current copy was spawned invisible.
         return invisible;

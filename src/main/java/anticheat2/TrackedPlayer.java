@@ -5,7 +5,6 @@ import net.minecraft.server.v1_8_R2.MathHelper;
 import net.minecraft.server.v1_8_R2.PacketPlayOutEntityDestroy;
 import net.minecraft.server.v1_8_R2.PacketPlayOutEntityTeleport;
 import net.minecraft.server.v1_8_R2.PacketPlayOutSpawnEntityLiving;
-import net.minecraft.server.v1_8_R2.PlayerConnection;
 
 import org.bukkit.Location;
 import org.bukkit.craftbukkit.v1_8_R2.entity.CraftPlayer;
@@ -13,7 +12,7 @@ import org.bukkit.entity.Player;
 
 /**
  * Shows one entity to a single player by sending raw packets over that player's connection.
- * handleSession must run first, because every other method reads player and state.
+ * spawn must run first, because every other method reads player and state.
  */
 public final class TrackedPlayer implements EntityView {
    private Player player;
@@ -21,26 +20,26 @@ public final class TrackedPlayer implements EntityView {
    private boolean invisible;
 
    @Override
-   public final void handleSession(Player playerfield, TrackerState statefield) {
-      this.player = playerfield;
-      this.state = statefield;
-      this.invisible = statefield.invisible;
+   public final void spawn(Player player, TrackerState state) {
+      this.player = player;
+      this.state = state;
+      this.invisible = state.invisible;
       PacketPlayOutSpawnEntityLiving spawn = new PacketPlayOutSpawnEntityLiving();
-      PacketWriter.setField(spawn, "a", statefield.entityId);
-      PacketWriter.setField(spawn, "b", (byte)statefield.entityType);
+      PacketWriter.setField(spawn, "a", state.entityId);
+      PacketWriter.setField(spawn, "b", (byte)state.entityType);
       // Positions go out as fixed point: the coordinate times 32, floored. For example x = 10.5
       // gives 336, and x = -0.1 gives -4 because floor rounds down.
-      PacketWriter.setField(spawn, "c", MathHelper.floor(statefield.location.getX() * 32.0D));
-      PacketWriter.setField(spawn, "d", MathHelper.floor(statefield.location.getY() * 32.0D));
-      PacketWriter.setField(spawn, "e", MathHelper.floor(statefield.location.getZ() * 32.0D));
+      PacketWriter.setField(spawn, "c", MathHelper.floor(state.location.getX() * 32.0D));
+      PacketWriter.setField(spawn, "d", MathHelper.floor(state.location.getY() * 32.0D));
+      PacketWriter.setField(spawn, "e", MathHelper.floor(state.location.getZ() * 32.0D));
       // Angles map 360 degrees onto 256 steps and wrap in a byte. Yaw 90 gives 64, and yaw 270
       // gives 192, which the byte holds as -64.
-      PacketWriter.setField(spawn, "i", (byte)((int)(statefield.location.getYaw() * 256.0F / 360.0F)));
-      PacketWriter.setField(spawn, "j", (byte)((int)(statefield.location.getPitch() * 256.0F / 360.0F)));
-      PacketWriter.setField(spawn, "k", (byte)((int)(statefield.location.getYaw() * 256.0F / 360.0F)));
+      PacketWriter.setField(spawn, "i", (byte)(state.location.getYaw() * 256.0F / 360.0F));
+      PacketWriter.setField(spawn, "j", (byte)(state.location.getPitch() * 256.0F / 360.0F));
+      PacketWriter.setField(spawn, "k", (byte)(state.location.getYaw() * 256.0F / 360.0F));
       DataWatcher watcher = new DataWatcher(null);
       // index 0 holds the entity flag byte, index 6 the health
-      if(statefield.invisible) {
+      if(state.invisible) {
          watcher.a(0, (byte)32);
       } else {
          watcher.a(6, 1.0F);
@@ -49,17 +48,16 @@ public final class TrackedPlayer implements EntityView {
       PacketWriter.setField(spawn, "l", watcher);
       // The cast needs a CraftBukkit player; any other Player implementation throws
       // ClassCastException here.
-      PlayerConnection connection = ((CraftPlayer)this.player).getHandle().playerConnection;
-      connection.sendPacket(spawn);
+      ((CraftPlayer)this.player).getHandle().playerConnection.sendPacket(spawn);
    }
 
    @Override
-   public final void setActive(boolean active) {
-      if(this.invisible != active) {
+   public final void setInvisible(boolean invisible) {
+      if(this.invisible != invisible) {
          // The metadata is only written in the spawn packet, so changing it means destroying the
          // entity and spawning it again. Calling with the current value sends nothing.
          this.reset();
-         this.handleSession(this.player, new TrackerState(this.state.entityId, this.state.entityType, this.state.location, active));
+         this.spawn(this.player, new TrackerState(this.state.entityId, this.state.entityType, this.state.location, invisible));
       }
 
    }
@@ -67,25 +65,23 @@ public final class TrackedPlayer implements EntityView {
    @Override
    public final void setTarget(Location location) {
       // Only the client's copy moves. state.location keeps the spawn position, so a later
-      // setActive respawns the entity there.
+      // setInvisible respawns the entity there.
       PacketPlayOutEntityTeleport teleport = new PacketPlayOutEntityTeleport();
       PacketWriter.setField(teleport, "a", this.state.entityId);
       PacketWriter.setField(teleport, "b", MathHelper.floor(location.getX() * 32.0D));
       PacketWriter.setField(teleport, "c", MathHelper.floor(location.getY() * 32.0D));
       PacketWriter.setField(teleport, "d", MathHelper.floor(location.getZ() * 32.0D));
-      PacketWriter.setField(teleport, "e", (byte)((int)(location.getYaw() * 256.0F / 360.0F)));
-      PacketWriter.setField(teleport, "f", (byte)((int)(location.getPitch() * 256.0F / 360.0F)));
+      PacketWriter.setField(teleport, "e", (byte)(location.getYaw() * 256.0F / 360.0F));
+      PacketWriter.setField(teleport, "f", (byte)(location.getPitch() * 256.0F / 360.0F));
       PacketWriter.setField(teleport, "g", true);
-      PlayerConnection connection = ((CraftPlayer)this.player).getHandle().playerConnection;
-      connection.sendPacket(teleport);
+      ((CraftPlayer)this.player).getHandle().playerConnection.sendPacket(teleport);
    }
 
    @Override
    public final void reset() {
       // Destroys the entity for this player only; visible and state keep their values.
       PacketPlayOutEntityDestroy destroy = new PacketPlayOutEntityDestroy(new int[]{this.state.entityId});
-      PlayerConnection connection = ((CraftPlayer)this.player).getHandle().playerConnection;
-      connection.sendPacket(destroy);
+      ((CraftPlayer)this.player).getHandle().playerConnection.sendPacket(destroy);
    }
 
    @Override
@@ -94,12 +90,12 @@ public final class TrackedPlayer implements EntityView {
    }
 
    @Override
-   public final boolean isActive() {
+   public final boolean isInvisible() {
       return this.invisible;
    }
 
    @Override
-   public final int getCount() {
+   public final int getEntityId() {
       return this.state.entityId;
    }
 }

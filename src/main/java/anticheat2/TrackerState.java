@@ -3,7 +3,7 @@ package anticheat2;
 import org.bukkit.Location;
 
 /**
- * TrackedPlayer reads these fields directly. setActive builds a new instance instead of changing
+ * TrackedPlayer reads these fields directly. setInvisible builds a new instance instead of changing
  * one, keeping id, type and location.
  */
 public final class TrackerState {
