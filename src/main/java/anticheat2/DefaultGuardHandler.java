@@ -1,6 +1,6 @@
 /*
- * A GuardHandler that tracks no player, lets every packet through, and returns the packet's second
- * integer field from handlePacket.
+ * A GuardHandler that finds no player gliding, lets every packet through, and returns the packet's second
+ * integer field from getSneakCode.
  */
 package anticheat2;
 
@@ -12,18 +12,17 @@ import org.bukkit.entity.Player;
 public final class DefaultGuardHandler implements GuardHandler
 {
     @Override
-    public final int handlePacket(final PacketContainer p) {
-        final int value;
-        return value = (int)p.getIntegers().read(1);
+    public final int getSneakCode(final PacketContainer p) {
+        return p.getIntegers().read(1);
     }
     
     @Override
-    public final boolean isTracked(final Player p) {
+    public final boolean isGliding(final Player p) {
         return false;
     }
     
     @Override
-    public final boolean filterPacket(final PacketEvent p) {
+    public final boolean canEditSign(final PacketEvent p) {
         return true;
     }
 }

@@ -10,9 +10,12 @@ import org.bukkit.entity.Player;
  * whole event or as its bare container.
  */
 public interface GuardHandler {
-   int handlePacket(PacketContainer packet);
+   /** 1 when the player starts sneaking, 2 when the player stops, 0 for any other action. */
+   int getSneakCode(PacketContainer packet);
 
-   boolean isTracked(Player player);
+   /** Whether the player is gliding (entity flag 7); false on versions without gliding. */
+   boolean isGliding(Player player);
 
-   boolean filterPacket(PacketEvent event);
+   /** False when the packet's block is a sign that may no longer be edited. */
+   boolean canEditSign(PacketEvent event);
 }

@@ -438,7 +438,7 @@ public final class MovementCheck extends CheckBase {
 			return;
 		}
 
-		if (new CheckRegistry().guardHandler.isTracked(player)) {
+		if (new CheckRegistry().guardHandler.isGliding(player)) {
 			if (this.pendingChecks.containsKey(player)) {
 				this.pendingChecks.remove(player);
 			}

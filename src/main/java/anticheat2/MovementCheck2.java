@@ -247,7 +247,7 @@ public final class MovementCheck2 extends CheckBase {
 
    private void checkJumpDirection(PlayerMoveEvent event) {
       Player player;
-      if(!(player = event.getPlayer()).isFlying() && !this.guardHandler.isTracked(player) && !player.isDead()) {
+      if(!(player = event.getPlayer()).isFlying() && !this.guardHandler.isGliding(player) && !player.isDead()) {
          if(Exemptions.isOnGround(event.getFrom()) && !Exemptions.isOnGround(event.getTo())) {
             double deltaX = Math.abs(event.getFrom().getX() - event.getTo().getX());
             double deltaZ = Math.abs(event.getFrom().getZ() - event.getTo().getZ());
@@ -401,7 +401,7 @@ public final class MovementCheck2 extends CheckBase {
       }
 
       // jump direction check
-      if(player.isFlying() || this.guardHandler.isTracked(player) || player.isDead()) {
+      if(player.isFlying() || this.guardHandler.isGliding(player) || player.isDead()) {
          if(this.jumpAngles.containsKey(player)) {
             this.jumpAngles.remove(player);
          }

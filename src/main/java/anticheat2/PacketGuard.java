@@ -22,7 +22,7 @@ final class PacketGuard extends PacketAdapter {
         final Player player=event.getPlayer();
         if(player==null)
             return;
-        if(listener.sign.filterPacket(event))
+        if(listener.sign.canEditSign(event))
             return;
         final CheckResult result=ChatRules.check(player,ConfigFlags.instance);
         AlertSender.send(new Alert(ConfigFlags.instance,player.getName(),-1,key,1),result.shouldAlert());

@@ -1,7 +1,7 @@
 /*
- * Reads player packets through ProtocolLib. handlePacket turns a player-action packet into a
- * sneaking code, and filterPacket checks the block a packet points at against any sign at that
- * spot in the player's world. isTracked always returns false.
+ * Reads player packets through ProtocolLib. getSneakCode turns a player-action packet into a
+ * sneaking code, and canEditSign checks the block a packet points at against any sign at that
+ * spot in the player's world. isGliding always returns false.
  */
 package anticheat2;
 
@@ -18,7 +18,7 @@ import org.bukkit.entity.Player;
 public final class SignPacketHandler implements GuardHandler
 {
     @Override
-    public final int handlePacket(final PacketContainer container)
+    public final int getSneakCode(final PacketContainer container)
     {
         // Only the first action in the packet is read: start sneaking gives 1, stop sneaking gives
         // 2, and any other action gives 0.
@@ -34,13 +34,13 @@ public final class SignPacketHandler implements GuardHandler
     }
 
     @Override
-    public final boolean isTracked(final Player player)
+    public final boolean isGliding(final Player player)
     {
         return false;
     }
 
     @Override
-    public final boolean filterPacket(final PacketEvent event)
+    public final boolean canEditSign(final PacketEvent event)
     {
         // The packet's first block position is rebuilt as a server BlockPosition so the tile
         // entity can be looked up in the sending player's current world.

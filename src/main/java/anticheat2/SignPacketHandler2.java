@@ -14,7 +14,7 @@ import org.bukkit.entity.Player;
 public final class SignPacketHandler2 implements GuardHandler
 {
     @Override
-    public final int handlePacket(final PacketContainer packet) {
+    public final int getSneakCode(final PacketContainer packet) {
         if (packet.getPlayerActions().read(0) == EnumWrappers.PlayerAction.START_SNEAKING) {
             return 1;
         }
@@ -25,12 +25,12 @@ public final class SignPacketHandler2 implements GuardHandler
     }
     
     @Override
-    public final boolean isTracked(final Player player) {
+    public final boolean isGliding(final Player player) {
         return false;
     }
     
     @Override
-    public final boolean filterPacket(final PacketEvent event) {
+    public final boolean canEditSign(final PacketEvent event) {
         final BlockPosition position = event.getPacket().getBlockPositionModifier().getValues().get(0);
         final net.minecraft.server.v1_8_R2.BlockPosition blockPosition = new net.minecraft.server.v1_8_R2.BlockPosition(position.getX(), position.getY(), position.getZ());
         final TileEntity tileEntity = ((CraftPlayer)event.getPlayer()).getHandle().getWorld().getTileEntity(blockPosition);

@@ -18,7 +18,7 @@ import org.bukkit.entity.Player;
 public final class SneakSignCheck implements GuardHandler
 {
     @Override
-    public final int handlePacket(final PacketContainer packetContainer) {
+    public final int getSneakCode(final PacketContainer packetContainer) {
         // The codes are 1 for starting to sneak, 2 for stopping, and 0 for every other action.
         if (packetContainer.getPlayerActions().read(0) == EnumWrappers.PlayerAction.START_SNEAKING) {
             return 1;
@@ -30,16 +30,16 @@ public final class SneakSignCheck implements GuardHandler
     }
     
     @Override
-    public final boolean isTracked(final Player player) {
+    public final boolean isGliding(final Player player) {
         return ((CraftPlayer)player).getHandle().getFlag(7);
     }
     
     @Override
-    public final boolean filterPacket(final PacketEvent packetEvent) {
+    public final boolean canEditSign(final PacketEvent packetEvent) {
         // Only the first block position in the packet is used. It is rebuilt as the server's own
         // BlockPosition for the tile lookup, and a null tile entity passes because it is not a
         // sign.
-        final BlockPosition position = (BlockPosition)packetEvent.getPacket().getBlockPositionModifier().getValues().get(0);
+        final BlockPosition position = packetEvent.getPacket().getBlockPositionModifier().getValues().get(0);
         final Object tileEntity = ((CraftPlayer)packetEvent.getPlayer()).getHandle().getWorld().getTileEntity(
                 new net.minecraft.server.v1_12_R1.BlockPosition(position.getX(), position.getY(), position.getZ()));
         // Anything but a sign passes; a sign only while it is still editable

@@ -14,7 +14,7 @@ public final class SneakSignFilter implements GuardHandler
 {
     @Override
     public
-    int handlePacket( final PacketContainer packet )
+    int getSneakCode( final PacketContainer packet )
     {
         if ( packet.getPlayerActions().read( 0 ) == EnumWrappers.PlayerAction.START_SNEAKING )
         {
@@ -31,17 +31,17 @@ public final class SneakSignFilter implements GuardHandler
 
     @Override
     public
-    boolean isTracked( final Player player )
+    boolean isGliding( final Player player )
     {
         return ( (CraftPlayer) player ).getHandle().getFlag( 7 );
     }
 
     @Override
     public
-    boolean filterPacket( final PacketEvent event )
+    boolean canEditSign( final PacketEvent event )
     {
         final int level = Flags.level;
-        final BlockPosition pos = (BlockPosition) event.getPacket().getBlockPositionModifier().getValues().get( 0 );
+        final BlockPosition pos = event.getPacket().getBlockPositionModifier().getValues().get( 0 );
         final net.minecraft.server.v1_9_R2.BlockPosition bpos = new net.minecraft.server.v1_9_R2.BlockPosition( pos.getX(), pos.getY(), pos.getZ() );
         final int mode = Settings.mode;
         final Object tile = ( (CraftPlayer) event.getPlayer() ).getHandle().getWorld().getTileEntity( bpos );

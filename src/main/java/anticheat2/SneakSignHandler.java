@@ -16,12 +16,12 @@ import org.bukkit.entity.Player;
 public final class SneakSignHandler implements GuardHandler {
 
 	@Override
-	public final boolean filterPacket(PacketEvent event) {
+	public final boolean canEditSign(PacketEvent event) {
 		int state = CheckBase.state;
 		int mode = ConfigFlags.mode;
 		// Converts the packet's first block position to the v1_8_R1 server type, because
 		// getTileEntity on the server world takes that type.
-		BlockPosition position = (BlockPosition) event
+		BlockPosition position = event
 				.getPacket().getBlockPositionModifier().getValues().get(0);
 		net.minecraft.server.v1_8_R1.BlockPosition nmsPosition = new net.minecraft.server.v1_8_R1.BlockPosition(
 				position.getX(), position.getY(),
@@ -48,13 +48,13 @@ public final class SneakSignHandler implements GuardHandler {
 	}
 
 	@Override
-	public final boolean isTracked(Player player) {
-		// Always false, so this handler tracks no player.
+	public final boolean isGliding(Player player) {
+		// Always false: this version has no gliding.
 		return false;
 	}
 
 	@Override
-	public final int handlePacket(PacketContainer container) {
+	public final int getSneakCode(PacketContainer container) {
 		if (container.getPlayerActions().read(0) == EnumWrappers.PlayerAction.START_SNEAKING)
 			return 1;
 		if (container.getPlayerActions().read(0) == EnumWrappers.PlayerAction.STOP_SNEAKING)
