@@ -38,7 +38,7 @@ final class AttackListener extends PacketAdapter
             return;
         }
         final PacketContainer packet = event.getPacket();
-        if (!((EnumWrappers.EntityUseAction) packet.getEntityUseActions().read(0)).equals(EnumWrappers.EntityUseAction.ATTACK)) {
+        if (!packet.getEntityUseActions().read(0).equals(EnumWrappers.EntityUseAction.ATTACK)) {
             return;
         }
         final Player player = event.getPlayer();
@@ -46,14 +46,14 @@ final class AttackListener extends PacketAdapter
             return;
         }
         final int entityId = event.getPacket().getIntegers().read(0);
-        if (!this.tracker.locs.containsKey(player)) {
+        if (!this.tracker.trackedEntities.containsKey(player)) {
             return;
         }
         // Only attacks on the entity tracked for this player count
-        if (this.tracker.locs.get(player).entity.getEntityId() != entityId) {
+        if (this.tracker.trackedEntities.get(player).entity.getEntityId() != entityId) {
             return;
         }
-        final TrackedEntity entry = this.tracker.locs.get(player);
+        final TrackedEntity entry = this.tracker.trackedEntities.get(player);
         final long now = System.currentTimeMillis();
         // Hits that come sooner than the configured delay after the tracked entry's timestamp are
         // dropped before lastAttack is touched.

@@ -21,7 +21,7 @@ import org.bukkit.event.player.PlayerQuitEvent;
  * attacks on it and LocationUpdateTask moves the fake entities each tick.
  */
 public final class LocationManager implements Listener {
-    final HashMap<Player, TrackedEntity> locs = new HashMap<Player, TrackedEntity>();
+    final HashMap<Player, TrackedEntity> trackedEntities = new HashMap<Player, TrackedEntity>();
     final HashMap<Player, Long> lastAttack = new HashMap<Player, Long>();
     final HashMap<Player, Long> cooldown = new HashMap<Player, Long>();
     /** The tracked entities whose fake players are shown, and those whose fake mobs are. */
@@ -48,11 +48,11 @@ public final class LocationManager implements Listener {
             return;
         }
         Player player = (Player) event.getDamager();
-        if (locs.containsKey(player) || player.hasPermission(ConfigFlags.settings.permission) || player.isOp()) {
+        if (trackedEntities.containsKey(player) || player.hasPermission(ConfigFlags.settings.permission) || player.isOp()) {
             return;
         }
         TrackedEntity tracked = new TrackedEntity(player, (LivingEntity) event.getEntity());
-        locs.put(player, tracked);
+        trackedEntities.put(player, tracked);
         EntityView[] points = new EntityView[6];
         ArrayList<Location> at = locationsOf(player, tracked.entity);
         for (int i = 0; i < points.length && factory != null; i++) {
@@ -90,13 +90,13 @@ public final class LocationManager implements Listener {
             }
         }
         pending.remove(player);
-        locs.remove(player);
+        trackedEntities.remove(player);
         lastAttack.remove(player);
         cooldown.remove(player);
     }
 
     /** Six places around the entity, 2.5 blocks from it, one every 60 degrees, starting behind it. */
-    ArrayList<Location> locationsOf(Player id, LivingEntity entity) {
+    ArrayList<Location> locationsOf(Player player, LivingEntity entity) {
         ArrayList<Location> list = new ArrayList<Location>();
         Location base = entity.getLocation();
         for (int i = 0; i < 6; i++) {

@@ -46,7 +46,7 @@ final class LocationUpdateTask implements Runnable {
                   // The list must hold at least four locations. A shorter list makes ArrayList.get
                   // throw IndexOutOfBoundsException, which ends the run and leaves every later
                   // entity, tracked or pending, unmoved.
-                  ArrayList list = manager.locationsOf(value.id, entity);
+                  ArrayList list = manager.locationsOf(value.player, entity);
                   value.pointA.setTarget((Location) list.get(0));
                   value.pointB.setTarget((Location) list.get(1));
                   value.pointC.setTarget((Location) list.get(2));
@@ -86,7 +86,7 @@ final class LocationUpdateTask implements Runnable {
                      LivingEntity entity = value.entity;
                      // Pending entries need at least six locations, since indexes 4 and 5 are
                      // read.
-                     ArrayList list = manager.locationsOf(value.id, entity);
+                     ArrayList list = manager.locationsOf(value.player, entity);
                      value.pointE.setTarget((Location) list.get(4));
                      value.pointF.setTarget((Location) list.get(5));
                      if (state == 0) {

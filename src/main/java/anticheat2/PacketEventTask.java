@@ -24,7 +24,6 @@ final class PacketEventTask implements Runnable {
     }
 
     @Override
-    @SuppressWarnings("unchecked")
     public void run() {
         if (!StringTable.instance.isEnabled() || event.getPacketType() != PacketType.Play.Client.USE_ENTITY
                 || event.getPacket().getEntityUseActions().read(0) != EnumWrappers.EntityUseAction.ATTACK) {
@@ -34,23 +33,23 @@ final class PacketEventTask implements Runnable {
         if (player.hasPermission(StringTable.instance.permission) || player.isOp()) {
             return;
         }
-        TrackedEntity tracked = listener.registry.bots.locs.get(player);
+        TrackedEntity tracked = listener.registry.bots.trackedEntities.get(player);
         if (tracked == null || tracked.entity.getEntityId() != event.getPacket().getIntegers().read(0)) {
             return;
         }
-        HashMap<Player, Integer> trackers = listener.registry.trackers;
-        if (!trackers.containsKey(player)) {
-            trackers.put(player, 1);
+        HashMap<Player, Integer> hitCounts = listener.registry.hitCounts;
+        if (!hitCounts.containsKey(player)) {
+            hitCounts.put(player, 1);
             Bukkit.getScheduler().runTaskLater(ConfigManager.getPlugin(), new PlayerCleanupTask(this, player),
                     ConfigManager.getConfig().getLong(StringTable.instance.paths[0]));
             return;
         }
-        int hits = trackers.get(player) + 1;
-        trackers.put(player, hits);
+        int hits = hitCounts.get(player) + 1;
+        hitCounts.put(player, hits);
         if (hits > ConfigManager.getConfig().getInt(StringTable.instance.paths[1]) - 1) {
             CheckResult result = ChatRules.check(player, StringTable.instance);
             AlertSender.send(new Alert(StringTable.instance, player.getName(), -1, hits + " hits", 1), result.shouldAlert());
-            trackers.remove(player);
+            hitCounts.remove(player);
         }
     }
 }

@@ -1,5 +1,5 @@
 /*
- * Removes a player's entry from the shared trackers map, reached through task.listener.registry,
+ * Removes a player's entry from the shared hit counts, reached through task.listener.registry,
  * as a Runnable. run reads StringTable.flag and FlowState.flag once. It then steps through an
  * outer state and an inner state in two nested loops, reading the player's stored Integer and the
  * config integer at StringTable.instance.paths[1] along the way. With both flags zero, every
@@ -15,7 +15,7 @@ import org.bukkit.entity.Player;
 final class PlayerCleanupTask implements Runnable {
    private Player player;
    /**
-    * Source of the trackers map. Every lookup goes through task.listener.registry.trackers, so
+    * Source of the hit counts. Every lookup goes through task.listener.registry.hitCounts, so
     * this task works on the same map as anything else holding that registry.
     */
    private PacketEventTask task;
@@ -32,7 +32,7 @@ final class PlayerCleanupTask implements Runnable {
       int flow = FlowState.flag;
       // current starts as a 0/1 presence flag. Once the player is known to be tracked, it is
       // overwritten with the stored count.
-      int current = this.task.listener.registry.trackers.containsKey(this.player) ? 1 : 0;
+      int current = this.task.listener.registry.hitCounts.containsKey(this.player) ? 1 : 0;
       if(guard == 0) {
          if(current == 0) {
             // Returning here for an untracked player also means the Integer cast below never
@@ -40,7 +40,7 @@ final class PlayerCleanupTask implements Runnable {
             return;
          }
 
-         current = (Integer)this.task.listener.registry.trackers.get(this.player);
+         current = this.task.listener.registry.hitCounts.get(this.player);
       }
 
       // limit is the configured value minus one. With a configured 5, limit is 4: a stored count
@@ -50,7 +50,7 @@ final class PlayerCleanupTask implements Runnable {
       int outerState;
       if(guard == 0) {
          if(current <= limit) {
-            stored = (Integer)this.task.listener.registry.trackers.get(this.player);
+            stored = this.task.listener.registry.hitCounts.get(this.player);
             outerState = 0;
          } else {
             outerState = 1;
@@ -61,7 +61,7 @@ final class PlayerCleanupTask implements Runnable {
 
       outer:
       while(true) {
-         HashMap map = null;
+         HashMap<Player, Integer> map = null;
          PlayerCleanupTask owner = null;
          int innerState;
          switch(outerState) {
@@ -79,7 +79,7 @@ final class PlayerCleanupTask implements Runnable {
             innerState = 5;
             break;
          case 1:
-            stored = (Integer)this.task.listener.registry.trackers.get(this.player);
+            stored = this.task.listener.registry.hitCounts.get(this.player);
             if(flow == 0) {
                current = stored;
                innerState = 1;
@@ -93,7 +93,7 @@ final class PlayerCleanupTask implements Runnable {
                // Counts at or below limit first pass through inner state 3, a read-only lookup,
                // before reaching state 4. Larger counts go to state 4 directly.
                if(current <= limit) {
-                  map = this.task.listener.registry.trackers;
+                  map = this.task.listener.registry.hitCounts;
                   owner = this;
                   innerState = 3;
                   break;
@@ -142,7 +142,7 @@ final class PlayerCleanupTask implements Runnable {
                   target = owner.player;
                   break fetch;
                case 4:
-                  map = this.task.listener.registry.trackers;
+                  map = this.task.listener.registry.hitCounts;
                   owner = this;
                   if(flow == 0) {
                      target = owner.player;
@@ -182,7 +182,7 @@ final class PlayerCleanupTask implements Runnable {
                default:
                   if(flow == 0) {
                      if(current != 0) {
-                        map = this.task.listener.registry.trackers;
+                        map = this.task.listener.registry.hitCounts;
                         target = this.player;
                         // This removal is the only change the task makes to the map.
                         map.remove(target);

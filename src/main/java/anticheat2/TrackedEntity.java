@@ -9,13 +9,13 @@ import org.bukkit.entity.Player;
  * has no fake mob).
  */
 final class TrackedEntity {
-    final Player id;
+    final Player player;
     final LivingEntity entity;
     final long timestamp = System.currentTimeMillis();
     EntityView pointA, pointB, pointC, pointD, pointE, pointF;
 
-    TrackedEntity(Player id, LivingEntity entity) {
-        this.id = id;
+    TrackedEntity(Player player, LivingEntity entity) {
+        this.player = player;
         this.entity = entity;
     }
 }
