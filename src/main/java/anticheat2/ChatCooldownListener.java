@@ -30,7 +30,7 @@ public final class ChatCooldownListener extends CheckBase {
       }
 
       long now = System.currentTimeMillis();
-      if ((Long)this.lastChatTimes.get(player) + ConfigManager.getConfig().getLong(CheckIds.CHAT_CHECK.paths[0]) > now) {
+      if (this.lastChatTimes.get(player) + ConfigManager.getConfig().getLong(CheckIds.CHAT_CHECK.paths[0]) > now) {
          CheckResult result = ChatRules.check(player, CheckIds.CHAT_CHECK);
          if (result.shouldCancel()) {
             event.setCancelled(true);
@@ -76,7 +76,7 @@ public final class ChatCooldownListener extends CheckBase {
          return;
       }
 
-      Long lastTime = (Long)this.lastCommandTimes.get(player);
+      Long lastTime = this.lastCommandTimes.get(player);
       if (mode != 0) {
          return;
       }
@@ -103,6 +103,6 @@ public final class ChatCooldownListener extends CheckBase {
    }
 
    // chat events come on the players' own threads
-   private ConcurrentHashMap lastChatTimes = new ConcurrentHashMap();
-   private HashMap lastCommandTimes = new HashMap();
+   private ConcurrentHashMap<Player, Long> lastChatTimes = new ConcurrentHashMap<Player, Long>();
+   private HashMap<Player, Long> lastCommandTimes = new HashMap<Player, Long>();
 }

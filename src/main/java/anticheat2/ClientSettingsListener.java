@@ -5,6 +5,8 @@ import com.comphenix.protocol.ProtocolLibrary;
 
 import java.util.HashMap;
 
+import org.bukkit.entity.Player;
+
 public final class ClientSettingsListener extends CheckBase {
 
    public ClientSettingsListener() {
@@ -21,10 +23,10 @@ public final class ClientSettingsListener extends CheckBase {
       }
    }
 
-    static HashMap getHistory(ClientSettingsListener listener) {
+    static HashMap<Player, PacketWriter> getHistory(ClientSettingsListener listener) {
         return listener.entries;
     }
 
-    HashMap entries = new HashMap();
+    HashMap<Player, PacketWriter> entries = new HashMap<Player, PacketWriter>();
    
 }

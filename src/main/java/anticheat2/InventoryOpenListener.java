@@ -30,7 +30,7 @@ final class InventoryOpenListener extends PacketAdapter
             }
             else if (Flags.state == 0) {
                 if (packet.getType() == PacketType.Play.Client.CLOSE_WINDOW) {
-                    this.manager.inventoryOpen.put(event.getPlayer(), Boolean.valueOf(false));
+                    this.manager.inventoryOpen.put(event.getPlayer(), false);
                     this.manager.openLocations.remove(event.getPlayer());
                 }
                 return;
@@ -48,13 +48,13 @@ final class InventoryOpenListener extends PacketAdapter
                     event.getPlayer().closeInventory();
                     return;
                 }
-                this.manager.inventoryOpen.put(event.getPlayer(), Boolean.valueOf(true));
+                this.manager.inventoryOpen.put(event.getPlayer(), true);
                 this.manager.openLocations.put(event.getPlayer(), event.getPlayer().getLocation());
             }
             return;
         }
         if (type == PacketType.Play.Client.CLIENT_COMMAND) {
-            this.manager.inventoryOpen.put(event.getPlayer(), Boolean.valueOf(false));
+            this.manager.inventoryOpen.put(event.getPlayer(), false);
             this.manager.openLocations.remove(event.getPlayer());
         }
     }

@@ -22,7 +22,6 @@ final class SettingsPacketListener extends PacketAdapter {
     }
 
     @Override
-    @SuppressWarnings("unchecked")
     public void onPacketReceiving(PacketEvent event) {
         Player player = event.getPlayer();
         if (!CheckIds.CLIENT_SETTINGS.isEnabled() || player.hasPermission(CheckIds.CLIENT_SETTINGS.permission)) {
