@@ -17,12 +17,12 @@ import org.bukkit.util.Vector;
 
 public final class MovementCheck extends CheckBase {
 
-	private HashMap fallCredits = new HashMap();
-	private HashMap safeLocations = new HashMap();
-	private HashMap graceUntil = new HashMap();
-	private HashMap knockbackExpiry = new HashMap();
-	private HashMap fallSamples = new HashMap();
-	HashMap pendingChecks = new HashMap();
+	private HashMap<Player, Double> fallCredits = new HashMap<Player, Double>();
+	private HashMap<Player, Location> safeLocations = new HashMap<Player, Location>();
+	private HashMap<Player, Long> graceUntil = new HashMap<Player, Long>();
+	private HashMap<Player, Long> knockbackExpiry = new HashMap<Player, Long>();
+	private HashMap<Player, FallSample> fallSamples = new HashMap<Player, FallSample>();
+	HashMap<Player, ChatRules> pendingChecks = new HashMap<Player, ChatRules>();
 	private Random random;
 
 	// Substitution table used to derive the per-string keys
@@ -103,7 +103,6 @@ public final class MovementCheck extends CheckBase {
 	}
 
 	@Override
-	@SuppressWarnings("unchecked")
 	public final void onVelocity(PlayerVelocityEvent event) {
 		Vector vector = event.getVelocity().clone().add(new Vector(3, 3, 3));
 		if (this.pendingChecks.containsKey(event.getPlayer())) {
@@ -116,8 +115,8 @@ public final class MovementCheck extends CheckBase {
 
 		this.knockbackExpiry.put(
 				event.getPlayer(),
-				Long.valueOf(System.currentTimeMillis() + 700L
-						+ (long) vector.getY() * 100L / 2L));
+				System.currentTimeMillis() + 700L
+						+ (long) vector.getY() * 100L / 2L);
 	}
 
 	private static boolean isInLiquid(Player player) {
@@ -172,21 +171,21 @@ public final class MovementCheck extends CheckBase {
 		Player player = event.getPlayer();
 		if (this.pendingChecks.containsKey(player)
 				&& event.getTo().getY() > event.getFrom().getY()
-				&& ((ChatRules) this.pendingChecks.get(player)).startTime
+				&& this.pendingChecks.get(player).startTime
 						+ ConfigManager.getConfig().getLong(
 								decryptString(20150, 5700)) <= System
 						.currentTimeMillis()) {
 			CheckResult result = ChatRules.check(player,
 					ConfigFlags.bypassFlags);
 			if (result.shouldCancel()) {
-				player.teleport(((ChatRules) this.pendingChecks
-						.get(player)).target);
+				player.teleport(this.pendingChecks
+						.get(player).target);
 			}
 
 			Alert alert = new Alert(
 					ConfigFlags.bypassFlags, player.getName(), -1,
 					new StringBuilder(decryptString(20152, -31018)).append(
-							((ChatRules) this.pendingChecks.get(player)).code)
+							this.pendingChecks.get(player).code)
 							.append("").toString(), 1);
 			if (result.shouldAlert()) {
 				AlertSender.send(alert, true);
@@ -198,7 +197,6 @@ public final class MovementCheck extends CheckBase {
 		}
 	}
 
-	@SuppressWarnings("unchecked")
 	private void startFlyTracking(PlayerMoveEvent event) {
 		Player player = event.getPlayer();
 		if (event.getTo().getY() > event.getFrom().getY()) {
@@ -229,7 +227,6 @@ public final class MovementCheck extends CheckBase {
 	}
 
 	@Override
-	@SuppressWarnings("unchecked")
 	public final void onBlockPlace(BlockPlaceEvent event) {
 		Player player = event.getPlayer();
 		if (event.getBlockPlaced().getLocation().getY() < player.getLocation()
@@ -243,7 +240,6 @@ public final class MovementCheck extends CheckBase {
 
 	}
 
-	@SuppressWarnings("unchecked")
 	private void checkJumpHeight(PlayerMoveEvent event) {
 		Player player = event.getPlayer();
 		if (event.getTo().getY() < event.getFrom().getY()
@@ -258,15 +254,14 @@ public final class MovementCheck extends CheckBase {
 		if (event.getTo().getY() > event.getFrom().getY()
 				&& this.safeLocations.containsKey(player)) {
 			height = event.getTo().getY()
-					- ((Location) this.safeLocations.get(player)).getY();
+					- this.safeLocations.get(player).getY();
 			limit = ConfigManager.getConfig().getDouble(
 					decryptString(20148, 20750));
 			if (this.fallCredits.containsKey(player)
-					&& (Double) this.fallCredits.get(player) + limit > height) {
-				this.fallCredits.get(player);
+					&& this.fallCredits.get(player) + limit > height) {
 				this.fallCredits.put(player,
-						(Double) this.fallCredits.get(player) - height / 6.0D);
-				if ((Double) this.fallCredits.get(player) <= 0.01D) {
+						this.fallCredits.get(player) - height / 6.0D);
+				if (this.fallCredits.get(player) <= 0.01D) {
 					this.fallCredits.remove(player);
 				}
 			} else if (height > limit && !Exemptions.isExempt(player)) {
@@ -274,10 +269,10 @@ public final class MovementCheck extends CheckBase {
 						ConfigFlags.bypassFlags);
 				if (result.shouldCancel()) {
 					float distance = (float) Math.abs(player.getLocation().getY()
-							- ((Location) this.safeLocations.get(player))
+							- this.safeLocations.get(player)
 									.getY());
 					player.setFallDistance(player.getFallDistance() + distance);
-					player.teleport((Location) this.safeLocations.get(player));
+					player.teleport(this.safeLocations.get(player));
 				}
 
 				Alert alert = new Alert(ConfigFlags.bypassFlags,
@@ -295,7 +290,6 @@ public final class MovementCheck extends CheckBase {
 		}
 	}
 
-	@SuppressWarnings("unchecked")
 	private void checkFallDistance(PlayerMoveEvent event) {
 		Player player = event.getPlayer();
 		if (event.getTo().getY() < event.getFrom().getY()
@@ -313,21 +307,21 @@ public final class MovementCheck extends CheckBase {
 				}
 
 				sample.location = location;
-				sample.fallHeights.add(Float.valueOf(player.getFallDistance()));
+				sample.fallHeights.add(player.getFallDistance());
 				this.fallSamples.put(player, sample);
-			} else if (!((FallSample) this.fallSamples.get(player)).finished) {
-				if (((FallSample) this.fallSamples.get(player)).fallHeights
+			} else if (!this.fallSamples.get(player).finished) {
+				if (this.fallSamples.get(player).fallHeights
 						.size() < 3) {
-					FallSample sample = (FallSample) this.fallSamples.get(player);
-					sample.fallHeights.add(Float.valueOf(player.getFallDistance()));
+					FallSample sample = this.fallSamples.get(player);
+					sample.fallHeights.add(player.getFallDistance());
 					this.fallSamples.put(player, sample);
 				} else {
-					float first = ((Float) ((FallSample) this.fallSamples
-							.get(player)).fallHeights.get(0)).floatValue();
-					float second = ((Float) ((FallSample) this.fallSamples
-							.get(player)).fallHeights.get(1)).floatValue();
-					float third = ((Float) ((FallSample) this.fallSamples
-							.get(player)).fallHeights.get(2)).floatValue();
+					float first = this.fallSamples
+							.get(player).fallHeights.get(0);
+					float second = this.fallSamples
+							.get(player).fallHeights.get(1);
+					float third = this.fallSamples
+							.get(player).fallHeights.get(2);
 					float firstDelta = second - first;
 					float secondDelta = third - second;
 					if (firstDelta == 0.0D && secondDelta == 0.1523352F) {
@@ -343,12 +337,12 @@ public final class MovementCheck extends CheckBase {
 						if (result.shouldCancel()) {
 							float distance = (float) Math
 									.abs(player.getLocation().getY()
-											- ((FallSample) this.fallSamples
-													.get(player)).location.getY());
+											- this.fallSamples
+													.get(player).location.getY());
 							player.setFallDistance(player.getFallDistance()
 									+ distance);
-							player.teleport(((FallSample) this.fallSamples
-									.get(player)).location);
+							player.teleport(this.fallSamples
+									.get(player).location);
 						}
 
 						Alert alert = new Alert(
@@ -362,7 +356,7 @@ public final class MovementCheck extends CheckBase {
 							AlertSender.send(alert, false);
 						}
 
-						((FallSample) this.fallSamples.get(player)).finished = true;
+						this.fallSamples.get(player).finished = true;
 					}
 				}
 			} else {
@@ -373,7 +367,6 @@ public final class MovementCheck extends CheckBase {
 	}
 
 	@Override
-	@SuppressWarnings("unchecked")
 	public final void onMove(PlayerMoveEvent event) {
 		if (!ConfigFlags.bypassFlags.isEnabled()) {
 			return;
@@ -388,7 +381,7 @@ public final class MovementCheck extends CheckBase {
 
 		if (player.isFlying()) {
 			this.graceUntil.put(player,
-					Long.valueOf(System.currentTimeMillis() + 1500L));
+					System.currentTimeMillis() + 1500L);
 			if (this.pendingChecks.containsKey(player)) {
 				this.pendingChecks.remove(player);
 			}
@@ -400,7 +393,7 @@ public final class MovementCheck extends CheckBase {
 
 		// Skip checks while the grace period after flying is running
 		if (this.graceUntil.containsKey(player)) {
-			if ((Long) this.graceUntil.get(player) < System.currentTimeMillis()) {
+			if (this.graceUntil.get(player) < System.currentTimeMillis()) {
 				this.graceUntil.remove(player);
 			} else {
 				return;
@@ -457,15 +450,14 @@ public final class MovementCheck extends CheckBase {
 		if (event.getTo().getY() > event.getFrom().getY()
 				&& this.safeLocations.containsKey(player)) {
 			double height = event.getTo().getY()
-					- ((Location) this.safeLocations.get(player)).getY();
+					- this.safeLocations.get(player).getY();
 			double limit = ConfigManager.getConfig().getDouble(
 					decryptString(20149, -23281));
 			if (this.fallCredits.containsKey(player)
-					&& (Double) this.fallCredits.get(player) + limit > height) {
-				this.fallCredits.get(player);
+					&& this.fallCredits.get(player) + limit > height) {
 				this.fallCredits.put(player,
-						(Double) this.fallCredits.get(player) - height / 6.0D);
-				if ((Double) this.fallCredits.get(player) <= 0.01D) {
+						this.fallCredits.get(player) - height / 6.0D);
+				if (this.fallCredits.get(player) <= 0.01D) {
 					this.fallCredits.remove(player);
 				}
 			} else if (height > limit && !Exemptions.isExempt(player)) {
@@ -473,10 +465,10 @@ public final class MovementCheck extends CheckBase {
 						ConfigFlags.bypassFlags);
 				if (result.shouldCancel()) {
 					float distance = (float) Math.abs(player.getLocation().getY()
-							- ((Location) this.safeLocations.get(player))
+							- this.safeLocations.get(player)
 									.getY());
 					player.setFallDistance(player.getFallDistance() + distance);
-					player.teleport((Location) this.safeLocations.get(player));
+					player.teleport(this.safeLocations.get(player));
 				}
 
 				Alert alert = new Alert(ConfigFlags.bypassFlags,
@@ -494,7 +486,7 @@ public final class MovementCheck extends CheckBase {
 
 		// Skip the remaining checks while knockback is still applied
 		if (this.knockbackExpiry.containsKey(player)) {
-			if ((Long) this.knockbackExpiry.get(player) < System.currentTimeMillis()) {
+			if (this.knockbackExpiry.get(player) < System.currentTimeMillis()) {
 				this.knockbackExpiry.remove(player);
 			} else {
 				return;
@@ -503,21 +495,21 @@ public final class MovementCheck extends CheckBase {
 
 		if (this.pendingChecks.containsKey(player)
 				&& event.getTo().getY() > event.getFrom().getY()
-				&& ((ChatRules) this.pendingChecks.get(player)).startTime
+				&& this.pendingChecks.get(player).startTime
 						+ ConfigManager.getConfig().getLong(
 								decryptString(20158, -5981)) <= System
 						.currentTimeMillis()) {
 			CheckResult result = ChatRules.check(player,
 					ConfigFlags.bypassFlags);
 			if (result.shouldCancel()) {
-				player.teleport(((ChatRules) this.pendingChecks
-						.get(player)).target);
+				player.teleport(this.pendingChecks
+						.get(player).target);
 			}
 
 			Alert alert = new Alert(
 					ConfigFlags.bypassFlags, player.getName(), -1,
 					new StringBuilder(decryptString(20156, 27323)).append(
-							((ChatRules) this.pendingChecks.get(player)).code)
+							this.pendingChecks.get(player).code)
 							.append("").toString(), 1);
 			if (result.shouldAlert()) {
 				AlertSender.send(alert, true);
@@ -532,8 +524,7 @@ public final class MovementCheck extends CheckBase {
 		this.startFlyTracking(event);
 	}
 
-	@SuppressWarnings("rawtypes")
-	static HashMap getPendingChecks(MovementCheck check) {
+	static HashMap<Player, ChatRules> getPendingChecks(MovementCheck check) {
 		return check.pendingChecks;
 	}
 

@@ -9,15 +9,11 @@ import org.bukkit.entity.Player;
 
 public final class PlayerEntryList
 {
-	/**
-	 * Raw list, but addEntry is the only way in, so every element is a VL and the casts
-	 * below hold.
-	 */
-	private ArrayList entries;
+	private ArrayList<VL> entries;
 	
 	public PlayerEntryList()
 	{
-		entries = new ArrayList();
+		entries = new ArrayList<VL>();
 	}
 	
 	/**
@@ -31,10 +27,10 @@ public final class PlayerEntryList
 	// Drops entries of offline players and the entry of the given player.
 	private void removePlayer(Player player)
 	{
-		Iterator iter = entries.iterator();
+		Iterator<VL> iter = entries.iterator();
 		while (iter.hasNext())
 		{
-			VL entry = (VL)iter.next();
+			VL entry = iter.next();
 			
 			if (!entry.getPlayer().isOnline())
 				iter.remove();
@@ -45,13 +41,13 @@ public final class PlayerEntryList
 	
 	private boolean containsPlayer(Player player)
 	{
-		Iterator iter = entries.iterator();
+		Iterator<VL> iter = entries.iterator();
 		// Offline entries are pruned through the iterator only until the first match, so entries
 		// after it stay. Matching uses ==, so a different Player object for the same player is not
 		// found.
 		while (iter.hasNext())
 		{
-			VL entry = (VL)iter.next();
+			VL entry = iter.next();
 			
 			if (!entry.getPlayer().isOnline())
 				iter.remove();
@@ -65,10 +61,10 @@ public final class PlayerEntryList
 	
 	public final VL findEntry(Player player)
 	{
-		Iterator iter = entries.iterator();
+		Iterator<VL> iter = entries.iterator();
 		while (iter.hasNext())
 		{
-			VL entry = (VL)iter.next();
+			VL entry = iter.next();
 			
 			if (!entry.getPlayer().isOnline())
 				iter.remove();

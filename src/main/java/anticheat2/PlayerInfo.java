@@ -10,11 +10,11 @@ public final class PlayerInfo
     Location location;
     boolean invisible;
     
-    public PlayerInfo(final Player player, final String name, final Location location, final boolean sneaking) {
+    public PlayerInfo(final Player player, final String name, final Location location, final boolean invisible) {
         this.player = player;
         this.name = name;
         this.location = location;
-        this.invisible = sneaking;
+        this.invisible = invisible;
     }
     
     public final Player getPlayer() {
@@ -29,7 +29,7 @@ public final class PlayerInfo
         return this.location;
     }
     
-    public final boolean isSneaking() {
+    public final boolean isInvisible() {
         return this.invisible;
     }
 }

@@ -126,10 +126,10 @@ public class PlayerSnapshot {
     */
    public Player player;
    public Location location;
-   public boolean value201;
-   public boolean value202;
-   public boolean value203;
-   public boolean value204;
+   public boolean sneaking;
+   public boolean sprinting;
+   public boolean onGround;
+   public boolean flying;
    /**
     * lastLocation, value205 and value206 are private, and no method here sets them.
     */
@@ -144,10 +144,10 @@ public class PlayerSnapshot {
    private PlayerSnapshot(Player player) {
       this.player = player;
       this.location = player.getLocation();
-      this.value201 = player.isSneaking();
-      this.value202 = player.isSprinting();
-      this.value203 = player.isOnGround();
-      this.value204 = player.isFlying();
+      this.sneaking = player.isSneaking();
+      this.sprinting = player.isSprinting();
+      this.onGround = player.isOnGround();
+      this.flying = player.isFlying();
    }
 
    private PlayerSnapshot(Holder holder) {

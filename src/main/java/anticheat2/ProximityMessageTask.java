@@ -11,9 +11,9 @@ final class ProximityMessageTask implements Runnable
 	private NpcLocator session;
 	private static final String proximityMessage;
 
-	ProximityMessageTask( NpcLocator session, Player playerReference, Location location )
+	ProximityMessageTask( NpcLocator session, Player player, Location location )
 	{
-		this.player = playerReference;
+		this.player = player;
 		this.location = location;
 	}
 
