@@ -13,14 +13,14 @@ import org.bukkit.event.player.PlayerTeleportEvent;
 
 public final class MovementCheck2 extends CheckBase {
    // time until which a player counts as recently damaged
-   private HashMap damageTimes = new HashMap();
-   private HashMap fallStates = new HashMap();
+   private HashMap<Player, Long> damageTimes = new HashMap<Player, Long>();
+   private HashMap<Player, FallState> fallStates = new HashMap<Player, FallState>();
    private double hoverFactor = 0.07841D;
-   private HashMap hoverStates = new HashMap();
+   private HashMap<Player, HoverState> hoverStates = new HashMap<Player, HoverState>();
    // horizontal direction at the start of a jump
-   private HashMap jumpAngles = new HashMap();
+   private HashMap<Player, Double> jumpAngles = new HashMap<Player, Double>();
    // height at the start of a jump
-   private HashMap jumpHeights = new HashMap();
+   private HashMap<Player, Double> jumpHeights = new HashMap<Player, Double>();
    private GuardHandler guardHandler;
    private static final String[] decodedTable;
    private static final String[] decodedCache;
@@ -145,10 +145,10 @@ public final class MovementCheck2 extends CheckBase {
       if(!this.fallStates.containsKey(player)) {
          this.fallStates.put(player, new FallState(this, 0.0F, player.getLocation().getY()));
       } else {
-         double lastY = ((FallState)this.fallStates.get(player)).lastY;
+         double lastY = this.fallStates.get(player).lastY;
          double y;
          if((y = player.getLocation().getY()) <= lastY) {
-            float distance = ((FallState)this.fallStates.get(player)).distance;
+            float distance = this.fallStates.get(player).distance;
             this.fallStates.put(player, new FallState(this, distance + (float)(lastY - y), player.getLocation().getY()));
          } else {
             this.fallStates.put(player, new FallState(this, 0.0F, player.getLocation().getY()));
@@ -162,10 +162,10 @@ public final class MovementCheck2 extends CheckBase {
       if(!this.fallStates.containsKey(mover)) {
          this.fallStates.put(mover, new FallState(this, 0.0F, mover.getLocation().getY()));
       } else {
-         double lastY = ((FallState)this.fallStates.get(mover)).lastY;
+         double lastY = this.fallStates.get(mover).lastY;
          double y;
          if((y = mover.getLocation().getY()) <= lastY) {
-            float fallen = ((FallState)this.fallStates.get(mover)).distance;
+            float fallen = this.fallStates.get(mover).distance;
             this.fallStates.put(mover, new FallState(this, fallen + (float)(lastY - y), mover.getLocation().getY()));
          } else {
             this.fallStates.put(mover, new FallState(this, 0.0F, mover.getLocation().getY()));
@@ -180,7 +180,7 @@ public final class MovementCheck2 extends CheckBase {
          }
 
          if(!skipped) {
-            double distance = ((FallState)this.fallStates.get(player)).distance;
+            double distance = this.fallStates.get(player).distance;
             Material feet = player.getLocation().getBlock().getType();
             Material head = player.getLocation().getBlock().getRelative(BlockFace.UP).getType();
             Material aboveHead = player.getLocation().getBlock().getRelative(BlockFace.UP).getRelative(BlockFace.UP).getType();
@@ -199,11 +199,11 @@ public final class MovementCheck2 extends CheckBase {
                      return;
                   }
 
-                  HoverState state = (HoverState)this.hoverStates.get(player);
+                  HoverState state = this.hoverStates.get(player);
                   double gained = distance - state.lastDistance;
                   double allowance = 0.0D;
                   if(this.damageTimes.containsKey(player)) {
-                     if((Long)this.damageTimes.get(player) > System.currentTimeMillis()) {
+                     if(this.damageTimes.get(player) > System.currentTimeMillis()) {
                         allowance = 1.6D;
                      } else {
                         this.damageTimes.remove(player);
@@ -261,7 +261,7 @@ public final class MovementCheck2 extends CheckBase {
          }
 
          if(this.jumpAngles.containsKey(player)) {
-            if(Exemptions.isOnGround(player.getLocation()) || player.getFallDistance() > 2.0F || player.getLocation().getY() - (Double)this.jumpHeights.get(player) > 3.0D) {
+            if(Exemptions.isOnGround(player.getLocation()) || player.getFallDistance() > 2.0F || player.getLocation().getY() - this.jumpHeights.get(player) > 3.0D) {
                this.jumpAngles.remove(player);
                return;
             }
@@ -275,7 +275,7 @@ public final class MovementCheck2 extends CheckBase {
             }
 
             double angle = Math.atan2(event.getFrom().getX() - event.getTo().getX(), event.getFrom().getZ() - event.getTo().getZ());
-            double startAngle = (Double)this.jumpAngles.get(player);
+            double startAngle = this.jumpAngles.get(player);
             double turn = angle - startAngle;
             // keep the turn within one revolution when crossing the angle boundary
             if(angle > 2.1D && startAngle < -2.1D) {
@@ -347,7 +347,7 @@ public final class MovementCheck2 extends CheckBase {
 
       // hover check
       if(!player.isFlying() && player.getFireTicks() <= 0 && player.getVehicle() == null) {
-         double distance = ((FallState)this.fallStates.get(player)).distance;
+         double distance = this.fallStates.get(player).distance;
          Material feet = player.getLocation().getBlock().getType();
          Material head = player.getLocation().getBlock().getRelative(BlockFace.UP).getType();
          Material aboveHead = player.getLocation().getBlock().getRelative(BlockFace.UP).getRelative(BlockFace.UP).getType();
@@ -358,11 +358,11 @@ public final class MovementCheck2 extends CheckBase {
             if(!this.hoverStates.containsKey(player)) {
                this.hoverStates.put(player, new HoverState(this, distance, 0));
             } else {
-               HoverState state = (HoverState)this.hoverStates.get(player);
+               HoverState state = this.hoverStates.get(player);
                double gained = distance - state.lastDistance;
                double allowance = 0.0D;
                if(this.damageTimes.containsKey(player)) {
-                  if((Long)this.damageTimes.get(player) > System.currentTimeMillis()) {
+                  if(this.damageTimes.get(player) > System.currentTimeMillis()) {
                      allowance = 1.6D;
                   } else {
                      this.damageTimes.remove(player);
@@ -424,7 +424,7 @@ public final class MovementCheck2 extends CheckBase {
          return;
       }
 
-      if(Exemptions.isOnGround(player.getLocation()) || player.getFallDistance() > 2.0F || player.getLocation().getY() - (Double)this.jumpHeights.get(player) > 3.0D) {
+      if(Exemptions.isOnGround(player.getLocation()) || player.getFallDistance() > 2.0F || player.getLocation().getY() - this.jumpHeights.get(player) > 3.0D) {
          this.jumpAngles.remove(player);
          return;
       }
@@ -438,7 +438,7 @@ public final class MovementCheck2 extends CheckBase {
       }
 
       double angle = Math.atan2(event.getFrom().getX() - event.getTo().getX(), event.getFrom().getZ() - event.getTo().getZ());
-      double startAngle = (Double)this.jumpAngles.get(player);
+      double startAngle = this.jumpAngles.get(player);
       double turn = angle - startAngle;
       if(angle > 2.1D && startAngle < -2.1D) {
          turn -= 6.283184D;
