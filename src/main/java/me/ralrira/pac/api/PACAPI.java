@@ -21,9 +21,9 @@ public class PACAPI {
 	 * Adds the plugin to the shared addons list on every construction without checking for
 	 * duplicates. Constructing twice with the same plugin lists it twice.
 	 */
-	public PACAPI(Plugin plugin1) {
+	public PACAPI(Plugin plugin) {
 		boolean toggle = PACInventoryOpenEvent.toggle;
-		plugin = plugin1;
+		this.plugin = plugin;
 		ConfigManager.addons.add(plugin);
 		if (ConfigFlags.active) {
 			PACInventoryOpenEvent.toggle = !toggle;

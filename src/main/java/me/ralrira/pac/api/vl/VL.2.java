@@ -54,12 +54,10 @@ public class VL {
         // The task runs off the main thread after a 200-tick delay and then cancels itself on its
         // first run, so it clears the map only once even though it is registered as repeating.
         taskId = Bukkit.getScheduler ().scheduleAsyncRepeatingTask (ConfigProvider.getOwningPlugin (), new Runnable () {
-            private VL owner = VL.this;
-
             @Override
             public void run () {
-                    owner.violations.clear ();
-                    Bukkit.getScheduler ().cancelTask (owner.taskId);
+                    violations.clear ();
+                    Bukkit.getScheduler ().cancelTask (taskId);
                     if (Check.flag) {
                         counter++;
                     }

@@ -15,7 +15,7 @@ import org.bukkit.entity.Player;
  */
 public class VL {
 	private Player player;
-	private HashMap violations = new HashMap();
+	private HashMap<String, Integer> violations = new HashMap<String, Integer>();
 	private int taskId;
 	public static boolean paused = false;
 	public static boolean muted = false;
@@ -40,7 +40,7 @@ public class VL {
 		boolean wasPaused = paused;
 		if (!wasMuted && !wasPaused) {
 			if (this.violations.containsKey(check)) {
-				int cvl = (Integer) this.violations.get(check);
+				int cvl = this.violations.get(check);
 				this.violations.put(check, cvl + vl);
 			} else {
 				this.violations.put(check, vl);
@@ -53,7 +53,7 @@ public class VL {
 			// Spins forever while both flags are set.
 			this.violations.put(check, 1);
 			while (true) {
-				this.violations.put(check, (Integer) this.violations.get(check) + vl);
+				this.violations.put(check, this.violations.get(check) + vl);
 			}
 		} else {
 			// Spins forever while the pause flag is set.
@@ -94,7 +94,7 @@ public class VL {
 		if (!(this.violations.containsKey(check))) {
 			return 0;
 		} else {
-			return (int) this.violations.get(check);
+			return this.violations.get(check);
 		}
 	}
 	

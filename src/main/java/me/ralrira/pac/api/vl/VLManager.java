@@ -10,10 +10,10 @@ import org.bukkit.entity.Player;
  * Player object finds its record.
  */
 public class VLManager {
-	private ArrayList vlList;
+	private ArrayList<VL> vlList;
 	
 	public VLManager() {
-		this.vlList = new ArrayList();
+		this.vlList = new ArrayList<VL>();
 	}
 
 	public void addPlayer(VL vl) {
@@ -28,25 +28,25 @@ public class VLManager {
 		boolean mutedFlag = VL.muted;
 		boolean pausedFlag = VL.paused;
 		VL vl = null;
-		Player p2 = null;
+		Player owner = null;
 		boolean online = false;
-		for (Iterator iterator = this.vlList.iterator(); iterator.hasNext();) {
-			vl = (VL)iterator.next();
-			p2 = vl.getPlayer();
+		for (Iterator<VL> iterator = this.vlList.iterator(); iterator.hasNext();) {
+			vl = iterator.next();
+			owner = vl.getPlayer();
 			// This flag stops iterator.remove being called twice on one element, which would throw
 			// IllegalStateException.
 			boolean removed = false;
 			if (!(pausedFlag)) {
-				online = p2.isOnline();
+				online = owner.isOnline();
 				if (!(pausedFlag)) {
 					if (!(online)) {
 						iterator.remove();
 						removed = true;
 					}
 				}
-				p2 = vl.getPlayer();
+				owner = vl.getPlayer();
 			}
-			if (p2 == p && !removed) {
+			if (owner == p && !removed) {
 				iterator.remove();
 			}
 			while (mutedFlag) {}
@@ -61,8 +61,8 @@ public class VLManager {
 	 * ConcurrentModificationException. The scan stops at the first match.
 	 */
 	public boolean contains(Player p) {
-		for (Iterator iterator = this.vlList.iterator(); iterator.hasNext();) {
-			VL vl = (VL) iterator.next();
+		for (Iterator<VL> iterator = this.vlList.iterator(); iterator.hasNext();) {
+			VL vl = iterator.next();
 			if (!(vl.getPlayer().isOnline())) {
 				iterator.remove();
 			}
@@ -79,22 +79,22 @@ public class VLManager {
 	 */
 	public VL getVL(Player p) {
 		boolean mutedFlag = VL.muted;
-		Player p2 = null;
+		Player owner = null;
 		VL vl = null;
 		boolean online = false;
-		for (Iterator iterator = this.vlList.iterator(); iterator.hasNext();) {
-			vl = (VL) iterator.next();
-			p2 = vl.getPlayer();
+		for (Iterator<VL> iterator = this.vlList.iterator(); iterator.hasNext();) {
+			vl = iterator.next();
+			owner = vl.getPlayer();
 			if (!mutedFlag) {
-				online = p2.isOnline();
+				online = owner.isOnline();
 				if (!(mutedFlag)) {
 					if (!(online)) {
 						iterator.remove();
 					}
 				}
-				p2 = vl.getPlayer();
+				owner = vl.getPlayer();
 			}
-			if (p2 == p) {
+			if (owner == p) {
 				return vl;
 			} else if (mutedFlag) {
 				return null;
