@@ -57,7 +57,7 @@ final class AttackListener extends PacketAdapter
         final long now = System.currentTimeMillis();
         // Hits that come sooner than the configured delay after the tracked entry's timestamp are
         // dropped before lastAttack is touched.
-        if (now - entry.timestamp < ConfigManager.getInstance().getConfig().getLong(ConfigFlags.settings.paths[0])) {
+        if (now - entry.timestamp < ConfigManager.getPlugin().getConfig().getLong(ConfigFlags.settings.paths[0])) {
             return;
         }
         if (!this.tracker.lastAttack.containsKey(player)) {
@@ -71,7 +71,7 @@ final class AttackListener extends PacketAdapter
             if (result.shouldCancel()) {
                 this.tracker.cooldown.put(player, 
                                           now + 
-                                          ConfigManager.getInstance().getConfig().getLong(ConfigFlags.settings.paths[1]));
+                                          ConfigManager.getPlugin().getConfig().getLong(ConfigFlags.settings.paths[1]));
             }
             final Alert alert = new Alert(ConfigFlags.settings, player.getName(), -1, null, 1);
             AlertSender.send(alert, result.shouldAlert());

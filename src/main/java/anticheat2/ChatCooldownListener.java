@@ -10,17 +10,17 @@ import org.bukkit.event.player.PlayerQuitEvent;
 
 public final class ChatCooldownListener extends CheckBase {
    public ChatCooldownListener() {
-      super(CheckIds.CHAT_CHECK);
+      super(ConfigFlags.CHAT_CHECK);
    }
 
    @Override
    public final void onChat(AsyncPlayerChatEvent event) {
-      if (!CheckIds.CHAT_CHECK.isEnabled()) {
+      if (!ConfigFlags.CHAT_CHECK.isEnabled()) {
          return;
       }
 
       Player player = event.getPlayer();
-      if (player.hasPermission(CheckIds.CHAT_CHECK.permission)) {
+      if (player.hasPermission(ConfigFlags.CHAT_CHECK.permission)) {
          return;
       }
 
@@ -30,13 +30,13 @@ public final class ChatCooldownListener extends CheckBase {
       }
 
       long now = System.currentTimeMillis();
-      if (this.lastChatTimes.get(player) + ConfigManager.getConfig().getLong(CheckIds.CHAT_CHECK.paths[0]) > now) {
-         CheckResult result = ChatRules.check(player, CheckIds.CHAT_CHECK);
+      if (this.lastChatTimes.get(player) + ConfigManager.getConfig().getLong(ConfigFlags.CHAT_CHECK.paths[0]) > now) {
+         CheckResult result = ChatRules.check(player, ConfigFlags.CHAT_CHECK);
          if (result.shouldCancel()) {
             event.setCancelled(true);
          }
 
-         Alert alert = new Alert(CheckIds.CHAT_CHECK, player.getName(), -1, null, 1);
+         Alert alert = new Alert(ConfigFlags.CHAT_CHECK, player.getName(), -1, null, 1);
          if (!result.shouldAlert()) {
             AlertSender.send(alert, false);
             return;
@@ -52,12 +52,12 @@ public final class ChatCooldownListener extends CheckBase {
       int mode = CheckIds.MODE;
       int enabledFlag = CheckBase.enabledFlag;
 
-      if (!CheckIds.CHAT_CHECK.isEnabled()) {
+      if (!ConfigFlags.CHAT_CHECK.isEnabled()) {
          return;
       }
 
       Player player = event.getPlayer();
-      boolean known = player.hasPermission(CheckIds.CHAT_CHECK.permission);
+      boolean known = player.hasPermission(ConfigFlags.CHAT_CHECK.permission);
       if (mode == 0) {
          if (known) {
             return;
@@ -82,13 +82,13 @@ public final class ChatCooldownListener extends CheckBase {
       }
 
       // commands use the second configured delay
-      if (lastTime + ConfigManager.getConfig().getLong(CheckIds.CHAT_CHECK.paths[1]) > now) {
-         CheckResult result = ChatRules.check(player, CheckIds.CHAT_CHECK);
+      if (lastTime + ConfigManager.getConfig().getLong(ConfigFlags.CHAT_CHECK.paths[1]) > now) {
+         CheckResult result = ChatRules.check(player, ConfigFlags.CHAT_CHECK);
          if (result.shouldCancel()) {
             event.setCancelled(true);
          }
 
-         Alert alert = new Alert(CheckIds.CHAT_CHECK, player.getName(), -1, null, 1);
+         Alert alert = new Alert(ConfigFlags.CHAT_CHECK, player.getName(), -1, null, 1);
          AlertSender.send(alert, result.shouldAlert());
          return;
       }

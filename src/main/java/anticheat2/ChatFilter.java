@@ -25,7 +25,7 @@ public final class ChatFilter extends CheckBase
     private static boolean containsBlockedText(String message)
     {
         String filtered = message;
-        List<String> filter = ConfigManager.getInstance().getConfig()
+        List<String> filter = ConfigManager.getPlugin().getConfig()
                         .getStringList(ConfigFlags.CHAT_FILTER.paths[0]);
         
         filter.add("ı");

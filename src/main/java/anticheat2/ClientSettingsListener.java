@@ -10,13 +10,13 @@ import org.bukkit.entity.Player;
 public final class ClientSettingsListener extends CheckBase {
 
    public ClientSettingsListener() {
-      super(CheckIds.CLIENT_SETTINGS);
+      super(ConfigFlags.CLIENT_SETTINGS);
    }
 
    @Override
    public final void registerListeners() {
       try {
-         ProtocolLibrary.getProtocolManager().addPacketListener(new SettingsPacketListener(this, ConfigManager.getSettings(), new PacketType[]{PacketType.Play.Client.SETTINGS}));
+         ProtocolLibrary.getProtocolManager().addPacketListener(new SettingsPacketListener(this, ConfigManager.getPlugin(), new PacketType[]{PacketType.Play.Client.SETTINGS}));
       } catch (Exception e) {
          // registration failures are ignored
          return;

@@ -22,15 +22,6 @@ public final class ConfigManager {
         return plugin;
     }
 
-    public static Plugin getInstance() {
-        return plugin;
-    }
-
-    /** The plug-in that owns the packet listeners. */
-    public static Plugin getSettings() {
-        return plugin;
-    }
-
     public static FileConfiguration getConfig() {
         return config;
     }

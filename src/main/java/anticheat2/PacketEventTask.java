@@ -25,12 +25,12 @@ final class PacketEventTask implements Runnable {
 
     @Override
     public void run() {
-        if (!StringTable.instance.isEnabled() || event.getPacketType() != PacketType.Play.Client.USE_ENTITY
+        if (!ConfigFlags.HIT_COUNTER.isEnabled() || event.getPacketType() != PacketType.Play.Client.USE_ENTITY
                 || event.getPacket().getEntityUseActions().read(0) != EnumWrappers.EntityUseAction.ATTACK) {
             return;
         }
         Player player = event.getPlayer();
-        if (player.hasPermission(StringTable.instance.permission) || player.isOp()) {
+        if (player.hasPermission(ConfigFlags.HIT_COUNTER.permission) || player.isOp()) {
             return;
         }
         TrackedEntity tracked = listener.registry.bots.trackedEntities.get(player);
@@ -41,14 +41,14 @@ final class PacketEventTask implements Runnable {
         if (!hitCounts.containsKey(player)) {
             hitCounts.put(player, 1);
             Bukkit.getScheduler().runTaskLater(ConfigManager.getPlugin(), new PlayerCleanupTask(this, player),
-                    ConfigManager.getConfig().getLong(StringTable.instance.paths[0]));
+                    ConfigManager.getConfig().getLong(ConfigFlags.HIT_COUNTER.paths[0]));
             return;
         }
         int hits = hitCounts.get(player) + 1;
         hitCounts.put(player, hits);
-        if (hits > ConfigManager.getConfig().getInt(StringTable.instance.paths[1]) - 1) {
-            CheckResult result = ChatRules.check(player, StringTable.instance);
-            AlertSender.send(new Alert(StringTable.instance, player.getName(), -1, hits + " hits", 1), result.shouldAlert());
+        if (hits > ConfigManager.getConfig().getInt(ConfigFlags.HIT_COUNTER.paths[1]) - 1) {
+            CheckResult result = ChatRules.check(player, ConfigFlags.HIT_COUNTER);
+            AlertSender.send(new Alert(ConfigFlags.HIT_COUNTER, player.getName(), -1, hits + " hits", 1), result.shouldAlert());
             hitCounts.remove(player);
         }
     }

@@ -2,7 +2,7 @@
  * Removes a player's entry from the shared hit counts, reached through task.listener.registry,
  * as a Runnable. run reads StringTable.flag and FlowState.flag once. It then steps through an
  * outer state and an inner state in two nested loops, reading the player's stored Integer and the
- * config integer at StringTable.instance.paths[1] along the way. With both flags zero, every
+ * config integer at ConfigFlags.HIT_COUNTER.paths[1] along the way. With both flags zero, every
  * path through the loops ends by removing a tracked player's entry, whatever the stored count. An
  * untracked player returns at once.
  */
@@ -45,7 +45,7 @@ final class PlayerCleanupTask implements Runnable {
 
       // limit is the configured value minus one. With a configured 5, limit is 4: a stored count
       // of 3 takes outer state 0, and a count of 6 takes outer state 1.
-      int limit = ConfigManager.getConfig().getInt(StringTable.instance.paths[1]) - 1;
+      int limit = ConfigManager.getConfig().getInt(ConfigFlags.HIT_COUNTER.paths[1]) - 1;
       Integer stored = null;
       int outerState;
       if(guard == 0) {
@@ -71,7 +71,7 @@ final class PlayerCleanupTask implements Runnable {
                // In state 0 the bound drops by two more. A configured 5 gives 2, so a count of 3
                // exceeds it and goes straight to inner state 4, while a count of 2 goes on to
                // outer state 1.
-               limit = ConfigManager.getConfig().getInt(StringTable.instance.paths[1]) - 1 - 2;
+               limit = ConfigManager.getConfig().getInt(ConfigFlags.HIT_COUNTER.paths[1]) - 1 - 2;
                innerState = 0;
                break;
             }
@@ -123,7 +123,7 @@ final class PlayerCleanupTask implements Runnable {
                   if(guard == 0) {
                      // State 1 puts the bound back to the configured value minus one, so outer
                      // state 2 compares the count against the wider bound.
-                     limit = ConfigManager.getConfig().getInt(StringTable.instance.paths[1]) - 1;
+                     limit = ConfigManager.getConfig().getInt(ConfigFlags.HIT_COUNTER.paths[1]) - 1;
                      innerState = 2;
                      continue;
                   }
@@ -207,7 +207,7 @@ final class PlayerCleanupTask implements Runnable {
             // to state 4. A count of 3 with a configured 5 comes through here and is still removed
             // there.
             map.get(target);
-            ConfigManager.getConfig().getInt(StringTable.instance.paths[1]);
+            ConfigManager.getConfig().getInt(ConfigFlags.HIT_COUNTER.paths[1]);
             innerState = 4;
          }
       }

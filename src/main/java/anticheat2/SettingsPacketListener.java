@@ -24,23 +24,23 @@ final class SettingsPacketListener extends PacketAdapter {
     @Override
     public void onPacketReceiving(PacketEvent event) {
         Player player = event.getPlayer();
-        if (!CheckIds.CLIENT_SETTINGS.isEnabled() || player.hasPermission(CheckIds.CLIENT_SETTINGS.permission)) {
+        if (!ConfigFlags.CLIENT_SETTINGS.isEnabled() || player.hasPermission(ConfigFlags.CLIENT_SETTINGS.permission)) {
             return;
         }
         HashMap<Player, PacketWriter> history = ClientSettingsListener.getHistory(owner);
         long now = System.currentTimeMillis();
         PacketWriter last = history.get(player);
-        if (last == null || now - last.time > ConfigManager.getConfig().getLong(CheckIds.CLIENT_SETTINGS.paths[0])) {
+        if (last == null || now - last.time > ConfigManager.getConfig().getLong(ConfigFlags.CLIENT_SETTINGS.paths[0])) {
             history.put(player, new PacketWriter(owner, now, 1));
             return;
         }
         last.count++;
-        if (last.count > ConfigManager.getConfig().getInt(CheckIds.CLIENT_SETTINGS.paths[1])) {
-            CheckResult result = ChatRules.check(player, CheckIds.CLIENT_SETTINGS);
+        if (last.count > ConfigManager.getConfig().getInt(ConfigFlags.CLIENT_SETTINGS.paths[1])) {
+            CheckResult result = ChatRules.check(player, ConfigFlags.CLIENT_SETTINGS);
             if (result.shouldCancel()) {
                 event.setCancelled(true);
             }
-            AlertSender.send(new Alert(CheckIds.CLIENT_SETTINGS, player.getName(), -1, last.count + " packets", 1),
+            AlertSender.send(new Alert(ConfigFlags.CLIENT_SETTINGS, player.getName(), -1, last.count + " packets", 1),
                     result.shouldAlert());
         }
     }

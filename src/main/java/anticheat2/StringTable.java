@@ -1,8 +1,7 @@
 package anticheat2;
 
-/** The bot hit counter's check definition. */
+/** Flag of the obfuscated branches of FakeEntity and PlayerCleanupTask. */
 public final class StringTable {
-    public static final ConfigFlags instance = ConfigFlags.HIT_COUNTER;
     // Flag of the obfuscated branches: it stays 0.
     public static int flag;
 }
