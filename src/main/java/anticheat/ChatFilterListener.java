@@ -36,17 +36,17 @@ public final class ChatFilterListener extends BaseChatListener
      * Removes the filtered words from a phrase and checks the rest against
      * the second configured pattern
      *
-     * @param   aPhrase
+     * @param   message
      *          Phrase
      *
      * @return  true if the second configured pattern matches the phrase
      *          left after removing the filtered words
      */
-    private static boolean containsFilteredWord(final String aPhrase)
+    private static boolean containsFilteredWord(final String message)
     {
         // get the list of filtered words and add Turkish letters and the
         // section sign
-        String phrase = aPhrase;
+        String phrase = message;
         // Each configured entry is passed to String.replaceAll, so it acts as a regular
         // expression, not a literal word: an entry such as "a.c" also strips "abc".
         final List<String> filteredWords = MainPlugin2.getOwningPlugin().getConfig().

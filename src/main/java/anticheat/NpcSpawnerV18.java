@@ -59,12 +59,12 @@ public final class NpcSpawnerV18 implements CombatEntry {
     }
 
     @Override
-    public final void setInvisible(boolean bl2) {
+    public final void setInvisible(boolean invisible) {
         // Asking for the current state does nothing, so repeated calls from a tick loop send no
         // packets.
-        if (this.invisible != bl2) {
+        if (this.invisible != invisible) {
             this.despawn();
-            this.spawn(this.player, new EntityInfo(this.data.entityId, this.data.entityType, this.data.location, bl2));
+            this.spawn(this.player, new EntityInfo(this.data.entityId, this.data.entityType, this.data.location, invisible));
         }
     }
 

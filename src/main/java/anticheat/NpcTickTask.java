@@ -48,33 +48,33 @@ final class NpcTickTask implements Runnable {
                 // Scaling the look direction by 2.5 and negating it gives a point 2.5 blocks
                 // opposite the gaze, vertical included: facing level along +Z, direction (0,0,1)
                 // becomes offset (0,0,-2.5).
-                double d3 = location.getDirection().getX() * 2.5;
-                double d4 = location.getDirection().getY() * 2.5;
-                double d5 = location.getDirection().getZ() * 2.5;
-                Vector vector = new Vector(-d3, -d4, -d5);
+                double dx = location.getDirection().getX() * 2.5;
+                double dy = location.getDirection().getY() * 2.5;
+                double dz = location.getDirection().getZ() * 2.5;
+                Vector vector = new Vector(-dx, -dy, -dz);
                 // nextInt(2) is 0 or 1, so each horizontal axis moves by -1 or 0 and y stays
                 // unchanged.
-                Vector vector3 = new Vector(random.nextInt(2) + -1.0f, 0.0f, random.nextInt(2) + -1.0f);
-                // Location.add changes the clone in place and returns it, so location3 and
+                Vector jitter = new Vector(random.nextInt(2) + -1.0f, 0.0f, random.nextInt(2) + -1.0f);
+                // Location.add changes the clone in place and returns it, so target and
                 // location are the same object.
-                Location location3 = location.add(vector).add(vector3);
+                Location target = location.add(vector).add(jitter);
                 this.manager.entries.get(player).setInvisibleAs(false, null);
-                this.manager.entries.get(player).teleport(location3);
+                this.manager.entries.get(player).teleport(target);
                 continue;
             }
             if (!this.manager.entries.containsKey(player)) {
                 // First tick for this player: spawn a hidden NPC behind them
                 Location location = player.getLocation().clone();
                 Random random = new Random();
-                double d3 = location.getDirection().getX() * 2.5;
-                double d4 = location.getDirection().getY() * 2.5;
-                double d5 = location.getDirection().getZ() * 2.5;
-                Vector vector = new Vector(-d3, -d4, -d5);
-                Vector vector3 = new Vector(random.nextInt(2) + -1.0f, 0.0f, random.nextInt(2) + -1.0f);
-                Location location3 = location.add(vector).add(vector3);
+                double dx = location.getDirection().getX() * 2.5;
+                double dy = location.getDirection().getY() * 2.5;
+                double dz = location.getDirection().getZ() * 2.5;
+                Vector vector = new Vector(-dx, -dy, -dz);
+                Vector jitter = new Vector(random.nextInt(2) + -1.0f, 0.0f, random.nextInt(2) + -1.0f);
+                Location target = location.add(vector).add(jitter);
                 // The NPC takes the player's own name and starts hidden, because the last argument
                 // is true.
-                NpcInfo npcInfo = new NpcInfo(player, player.getName(), location3, true);
+                NpcInfo npcInfo = new NpcInfo(player, player.getName(), target, true);
                 // A new NpcFactory supplies each entry, and the entry is stored only after spawnAs
                 // has sent it.
                 CombatEntry entry = new NpcFactory().entry;
@@ -88,30 +88,30 @@ final class NpcTickTask implements Runnable {
                 Random random = new Random();
                 // Each axis repeats the same offset and pitch lookup against the player's target
                 // and keeps one component of the toDirection result.
-                double d2 = PlayerData.offset(player, this.manager.targets.get(player));
+                double x = PlayerData.offset(player, this.manager.targets.get(player));
                 double pitch = location.getPitch();
-                d2 = PlayerData.toDirection(d2, pitch).getX();
+                x = PlayerData.toDirection(x, pitch).getX();
                 // A pitch below -25 scales the horizontal components by 3.5, and any other pitch
                 // by 0.05; at pitch -40 an x component of 0.5 becomes 1.75.
                 pitch = player.getLocation().getPitch() < -25.0f ? 3.5 : 0.05;
-                d2 = d2 * pitch;
-                double d5 = PlayerData.offset(player, this.manager.targets.get(player));
+                x = x * pitch;
+                double y = PlayerData.offset(player, this.manager.targets.get(player));
                 double height = location.getPitch();
-                d5 = PlayerData.toDirection(d5, height).getY();
+                y = PlayerData.toDirection(y, height).getY();
                 // The vertical lift is 0 when pitch is below -25, and otherwise 1.35 * 2.3 = 3.105
                 // added to the y component.
                 height = player.getLocation().getPitch() < -25.0f ? 0.0 : 1.35;
-                d5 = d5 + height * 2.3;
-                double d7 = PlayerData.offset(player, this.manager.targets.get(player));
+                y = y + height * 2.3;
+                double z = PlayerData.offset(player, this.manager.targets.get(player));
                 double pitch2 = location.getPitch();
-                d7 = PlayerData.toDirection(d7, pitch2).getZ();
+                z = PlayerData.toDirection(z, pitch2).getZ();
                 pitch2 = player.getLocation().getPitch() < -25.0f ? 3.5 : 0.05;
-                d7 = d7 * pitch2;
+                z = z * pitch2;
                 // Below -30 pitch, x and z are negated; between -30 and -25 they keep the 3.5
                 // scale but their sign stays the same.
-                Vector vector = new Vector(player.getLocation().getPitch() < -30.0f ? -d2 : d2, d5, player.getLocation().getPitch() < -30.0f ? -d7 : d7);
-                Vector vector2 = new Vector(random.nextInt(2) + -1.0f, 0.0f, random.nextInt(2) + -1.0f);
-                Location location2 = location.add(vector).add(vector2);
+                Vector vector = new Vector(player.getLocation().getPitch() < -30.0f ? -x : x, y, player.getLocation().getPitch() < -30.0f ? -z : z);
+                Vector jitter = new Vector(random.nextInt(2) + -1.0f, 0.0f, random.nextInt(2) + -1.0f);
+                Location target = location.add(vector).add(jitter);
                 // A present key with a null value falls back to a visible NPC with no viewer
                 // override.
                 Object object = this.manager.viewers.get(player);
@@ -120,22 +120,22 @@ final class NpcTickTask implements Runnable {
                 } else {
                     this.manager.entries.get(player).setInvisibleAs(false, null);
                 }
-                this.manager.entries.get(player).teleport(location2);
+                this.manager.entries.get(player).teleport(target);
                 continue;
             }
             // Hidden NPC placed behind the player
             Location location = player.getLocation().clone();
             Random random = new Random();
-            double d3 = location.getDirection().getX() * 2.5;
-            double d4 = location.getDirection().getY() * 2.5;
-            double d5 = location.getDirection().getZ() * 2.5;
-            Vector vector = new Vector(-d3, -d4, -d5);
-            Vector vector3 = new Vector(random.nextInt(2) + -1.0f, 0.0f, random.nextInt(2) + -1.0f);
-            Location location3 = location.add(vector).add(vector3);
+            double dx = location.getDirection().getX() * 2.5;
+            double dy = location.getDirection().getY() * 2.5;
+            double dz = location.getDirection().getZ() * 2.5;
+            Vector vector = new Vector(-dx, -dy, -dz);
+            Vector jitter = new Vector(random.nextInt(2) + -1.0f, 0.0f, random.nextInt(2) + -1.0f);
+            Location target = location.add(vector).add(jitter);
             // This is sent on every run, but setInvisibleAs respawns only when visibility actually
             // changes, so the usual result is just a teleport.
             this.manager.entries.get(player).setInvisibleAs(true, null);
-            this.manager.entries.get(player).teleport(location3);
+            this.manager.entries.get(player).teleport(target);
         }
     }
 }

@@ -102,82 +102,82 @@ public final class SessionManager {
         return null;
     }
 
-    private static String buildMessage(MessageContext tempAlert) {
+    private static String buildMessage(MessageContext alert) {
         try {
             String history = "";
             String result = null;
-            if (tempAlert.mode == 1)
+            if (alert.mode == 1)
                 history = messageParts[25];
-            else if (tempAlert.mode == 2)
+            else if (alert.mode == 2)
                 history = messageParts[5];
-            else if (tempAlert.mode == 3)
+            else if (alert.mode == 3)
                 history = messageParts[9];
-            if (tempAlert.type == 0) {
-                result = (new StringBuilder(String.valueOf(Messages.prefix.get()))).append(messageParts[30]).append(tempAlert.playerName).append(messageParts[1]).append(tempAlert.category).toString().replaceAll("", "");
+            if (alert.type == 0) {
+                result = (new StringBuilder(String.valueOf(Messages.prefix.get()))).append(messageParts[30]).append(alert.playerName).append(messageParts[1]).append(alert.category).toString().replaceAll("", "");
                 result = (new StringBuilder(result)).append(messageParts[7]).toString();
-            } else if (tempAlert.type == 1) {
-                result = (new StringBuilder(String.valueOf(Messages.prefix.get()))).append(messageParts[0]).append(tempAlert.playerName).append(messageParts[26]).append(tempAlert.category).toString().replaceAll("", "");
+            } else if (alert.type == 1) {
+                result = (new StringBuilder(String.valueOf(Messages.prefix.get()))).append(messageParts[0]).append(alert.playerName).append(messageParts[26]).append(alert.category).toString().replaceAll("", "");
                 result = (new StringBuilder(result)).append(messageParts[6]).toString();
-            } else if (tempAlert.type == 2) {
-                result = (new StringBuilder(String.valueOf(Messages.prefix.get()))).append(messageParts[0]).append(tempAlert.playerName).append(messageParts[21]).append(tempAlert.category).toString().replaceAll("", "");
+            } else if (alert.type == 2) {
+                result = (new StringBuilder(String.valueOf(Messages.prefix.get()))).append(messageParts[0]).append(alert.playerName).append(messageParts[21]).append(alert.category).toString().replaceAll("", "");
                 result = (new StringBuilder(result)).append(messageParts[6]).toString();
-            } else if (tempAlert.type == 3) {
-                result = (new StringBuilder(String.valueOf(Messages.prefix.get()))).append(messageParts[0]).append(tempAlert.playerName).append(messageParts[39]).append(tempAlert.category).toString().replaceAll("", "");
+            } else if (alert.type == 3) {
+                result = (new StringBuilder(String.valueOf(Messages.prefix.get()))).append(messageParts[0]).append(alert.playerName).append(messageParts[39]).append(alert.category).toString().replaceAll("", "");
                 result = (new StringBuilder(result)).append(messageParts[6]).toString();
-                Player player = (Player) Bukkit.getOfflinePlayer(tempAlert.playerName);
+                Player player = (Player) Bukkit.getOfflinePlayer(alert.playerName);
                 PlayerTally pl = findSession(player);
                 if (pl == null)
                     addSession(pl = new PlayerTally(player));
-                pl.addCount(tempAlert.category, tempAlert.amount);
-                result = (new StringBuilder(result)).append(messageParts[3]).append(pl.getCount(tempAlert.check)).append(messageParts[16]).append(PlayerNameFormatter.format(player)).append("").toString();
-                if (tempAlert.mode != -1)
+                pl.addCount(alert.category, alert.amount);
+                result = (new StringBuilder(result)).append(messageParts[3]).append(pl.getCount(alert.check)).append(messageParts[16]).append(PlayerNameFormatter.format(player)).append("").toString();
+                if (alert.mode != -1)
                     result = (new StringBuilder(result)).append(messageParts[23]).append(history).toString();
-                if (tempAlert.detail != null) {
-                    result = (new StringBuilder(result)).append(messageParts[28]).append(tempAlert.detail).append(messageParts[8]).toString();
+                if (alert.detail != null) {
+                    result = (new StringBuilder(result)).append(messageParts[28]).append(alert.detail).append(messageParts[8]).toString();
                 } else {
                     result = (new StringBuilder(result)).append("").toString();
                 }
-            } else if (tempAlert.type == 4) {
-                result = (new StringBuilder(String.valueOf(Messages.prefix.get()))).append(messageParts[0]).append(tempAlert.playerName).append(messageParts[17]).append(tempAlert.category).toString().replaceAll("", "");
+            } else if (alert.type == 4) {
+                result = (new StringBuilder(String.valueOf(Messages.prefix.get()))).append(messageParts[0]).append(alert.playerName).append(messageParts[17]).append(alert.category).toString().replaceAll("", "");
                 result = (new StringBuilder(result)).append(messageParts[6]).toString();
-                Player player = (Player) Bukkit.getOfflinePlayer(tempAlert.playerName);
+                Player player = (Player) Bukkit.getOfflinePlayer(alert.playerName);
                 PlayerTally pl = findSession(player);
                 if (pl == null)
                     addSession(pl = new PlayerTally(player));
-                pl.addCount(tempAlert.category, tempAlert.amount);
-                result = (new StringBuilder(result)).append(messageParts[11]).append(pl.getCount(tempAlert.check)).append(messageParts[24]).append(PlayerNameFormatter.format(player)).append("").toString();
-                if (tempAlert.mode != -1)
+                pl.addCount(alert.category, alert.amount);
+                result = (new StringBuilder(result)).append(messageParts[11]).append(pl.getCount(alert.check)).append(messageParts[24]).append(PlayerNameFormatter.format(player)).append("").toString();
+                if (alert.mode != -1)
                     result = (new StringBuilder(result)).append(messageParts[18]).append(history).toString();
-                if (tempAlert.detail != null) {
-                    result = (new StringBuilder(result)).append(messageParts[22]).append(tempAlert.detail).append(messageParts[29]).toString();
+                if (alert.detail != null) {
+                    result = (new StringBuilder(result)).append(messageParts[22]).append(alert.detail).append(messageParts[29]).toString();
                 } else {
                     result = (new StringBuilder(result)).append("").toString();
                 }
-            } else if (tempAlert.type == 5) {
-                result = (new StringBuilder(String.valueOf(Messages.prefix.get()))).append(messageParts[0]).append(tempAlert.playerName).append(messageParts[35]).append(tempAlert.category).toString().replaceAll("", "");
+            } else if (alert.type == 5) {
+                result = (new StringBuilder(String.valueOf(Messages.prefix.get()))).append(messageParts[0]).append(alert.playerName).append(messageParts[35]).append(alert.category).toString().replaceAll("", "");
                 result = (new StringBuilder(result)).append(messageParts[20]).toString();
-                Player player = (Player) Bukkit.getOfflinePlayer(tempAlert.playerName);
+                Player player = (Player) Bukkit.getOfflinePlayer(alert.playerName);
                 PlayerTally pl = findSession(player);
                 if (pl == null)
                     addSession(pl = new PlayerTally(player));
-                pl.addCount(tempAlert.category, tempAlert.amount);
-                result = (new StringBuilder(result)).append(messageParts[11]).append(pl.getCount(tempAlert.check)).append(messageParts[24]).append(PlayerNameFormatter.format(player)).append("").toString();
-                if (tempAlert.mode != -1)
+                pl.addCount(alert.category, alert.amount);
+                result = (new StringBuilder(result)).append(messageParts[11]).append(pl.getCount(alert.check)).append(messageParts[24]).append(PlayerNameFormatter.format(player)).append("").toString();
+                if (alert.mode != -1)
                     result = (new StringBuilder(result)).append(messageParts[14]).append(history).append("").toString();
-                if (tempAlert.detail != null)
-                    result = (new StringBuilder(result)).append(messageParts[37]).append(tempAlert.detail).append("").toString();
+                if (alert.detail != null)
+                    result = (new StringBuilder(result)).append(messageParts[37]).append(alert.detail).append("").toString();
             }
             // Messages that already carry the marker are returned as they are; the others get the trailer.
             if (result.contains(messageParts[31])) {
                 return result;
             }
-            Player player = (Player) Bukkit.getOfflinePlayer(tempAlert.playerName);
+            Player player = (Player) Bukkit.getOfflinePlayer(alert.playerName);
             result = (new StringBuilder(result)).append(messageParts[10]).append(PlayerNameFormatter.format(player)).append("").toString();
-            if (tempAlert.mode != -1) {
+            if (alert.mode != -1) {
                 result = (new StringBuilder(result)).append(messageParts[18]).append(history).toString();
             }
-            if (tempAlert.detail != null) {
-                result = (new StringBuilder(result)).append(messageParts[22]).append(tempAlert.detail).toString();
+            if (alert.detail != null) {
+                result = (new StringBuilder(result)).append(messageParts[22]).append(alert.detail).toString();
             } else {
                 result = (new StringBuilder(result)).append("").toString();
             }
