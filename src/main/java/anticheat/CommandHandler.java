@@ -14,7 +14,7 @@ import org.bukkit.entity.Player;
 import org.bukkit.plugin.Plugin;
 
 public final class CommandHandler {
-    public InventoryMenu playerCache = new InventoryMenu();
+    public InventoryMenu menu = new InventoryMenu();
     private static final String[] messages;
 
     static {
@@ -90,7 +90,7 @@ public final class CommandHandler {
         }
 
         if (args.length == 1 && args[0].equalsIgnoreCase(Translator.translate(messages[32]))) {
-            sender.sendMessage(Messages.prefix + Translator.translate(messages[27]) + ChatColor.RED + MainPlugin2.adminName);
+            sender.sendMessage(Messages.prefix + Translator.translate(messages[27]) + ChatColor.RED + MainPlugin2.version);
             sender.sendMessage(Messages.prefix + Translator.translate(messages[29]) + ChatColor.RED + Translator.translate(messages[8]));
             return;
         }
@@ -146,7 +146,7 @@ public final class CommandHandler {
         }
         if (args[0].equalsIgnoreCase(Translator.translate(messages[22]))) {
             if (sender instanceof Player) {
-                playerCache.openBuyMenu((Player) sender);
+                menu.openBuyMenu((Player) sender);
             } else {
                 sender.sendMessage(Messages.prefix + Translator.translate(messages[33]));
             }

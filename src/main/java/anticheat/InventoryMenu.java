@@ -16,41 +16,41 @@ import org.bukkit.inventory.meta.ItemMeta;
 public final class InventoryMenu {
 
     public final void openSellMenu(Player player) {
-        String[] aid = messages3;
-        Inventory inventory = Bukkit.createInventory(null, 36, aid[6]);
+        String[] text = messages;
+        Inventory inventory = Bukkit.createInventory(null, 36, text[6]);
         for (Check check : (ArrayList<Check>) MainPlugin2.pipeline.checks) {
             ItemStack button;
             if (check.settings.isEnabled()) {
-                aid = messages3;
-                button = createButton(Material.EMERALD_BLOCK, aid[1] + check.settings.name);
+                text = messages;
+                button = createButton(Material.EMERALD_BLOCK, text[1] + check.settings.name);
             } else {
-                aid = messages3;
-                button = createButton(Material.REDSTONE_BLOCK, aid[0] + check.settings.name);
+                text = messages;
+                button = createButton(Material.REDSTONE_BLOCK, text[0] + check.settings.name);
             }
             inventory.addItem(new ItemStack[] { button });
         }
 
-        ItemStack itemStack = createButton(Material.GLOWSTONE_DUST, messages3[2]);
+        ItemStack itemStack = createButton(Material.GLOWSTONE_DUST, messages[2]);
         inventory.setItem(35, itemStack);
         player.openInventory(inventory);
     }
 
     void openBuyMenu(Player player) {
-        String[] aid = messages3;
-        Inventory inventory = Bukkit.createInventory(null, 36, aid[3]);
+        String[] text = messages;
+        Inventory inventory = Bukkit.createInventory(null, 36, text[3]);
         for (Check check : (ArrayList<Check>) MainPlugin2.pipeline.checks) {
             ItemStack button;
             if (check.settings.isEnabled()) {
-                aid = messages3;
-                button = createButton(Material.EMERALD_BLOCK, aid[7] + check.settings.name);
+                text = messages;
+                button = createButton(Material.EMERALD_BLOCK, text[7] + check.settings.name);
             } else {
-                aid = messages3;
-                button = createButton(Material.REDSTONE_BLOCK, aid[5] + check.settings.name);
+                text = messages;
+                button = createButton(Material.REDSTONE_BLOCK, text[5] + check.settings.name);
             }
             inventory.addItem(new ItemStack[] { button });
         }
 
-        ItemStack itemStack = createButton(Material.GLOWSTONE_DUST, messages3[4]);
+        ItemStack itemStack = createButton(Material.GLOWSTONE_DUST, messages[4]);
         inventory.setItem(35, itemStack);
         player.openInventory(inventory);
     }
@@ -66,21 +66,21 @@ public final class InventoryMenu {
             return;
         if (e.getCurrentItem().getType() == Material.AIR)
             return;
-        if (!e.getClickedInventory().getName().equalsIgnoreCase(messages3[6]))
+        if (!e.getClickedInventory().getName().equalsIgnoreCase(messages[6]))
             return;
         e.setCancelled(true);
-        ItemStack baby = e.getCurrentItem();
-        String yummy = baby.getItemMeta().getDisplayName();
-        String whatsLeft = yummy.replaceAll(messages3[1], "").replaceAll(messages3[0], "");
-        String nav = messages3[2];
-        if (whatsLeft.equalsIgnoreCase(nav)) {
+        ItemStack item = e.getCurrentItem();
+        String displayName = item.getItemMeta().getDisplayName();
+        String checkName = displayName.replaceAll(messages[1], "").replaceAll(messages[0], "");
+        String nav = messages[2];
+        if (checkName.equalsIgnoreCase(nav)) {
             ((Player) e.getWhoClicked()).closeInventory();
             CommandHandler.openMainMenu((Player) e.getWhoClicked());
         } else {
             // New state of the clicked check
             boolean done = false;
             for (Check check : (ArrayList<Check>) MainPlugin2.pipeline.checks) {
-                if (check.settings.name.equalsIgnoreCase(whatsLeft)) {
+                if (check.settings.name.equalsIgnoreCase(checkName)) {
                     done = !check.settings.isEnabled();
                     // Modify configuration
                     MainPlugin2.getOwningPlugin().getConfig().set(check.settings.configPath,
@@ -90,34 +90,34 @@ public final class InventoryMenu {
             }
 
             if (done) {
-                baby.setType(Material.EMERALD_BLOCK);
-                ItemMeta meta = baby.getItemMeta();
-                whatsLeft = meta.getDisplayName().replaceAll(messages3[1], "")
-                        .replaceAll(messages3[0], "");
-                meta.setDisplayName(messages3[1] + whatsLeft);
-                baby.setItemMeta(meta);
+                item.setType(Material.EMERALD_BLOCK);
+                ItemMeta meta = item.getItemMeta();
+                checkName = meta.getDisplayName().replaceAll(messages[1], "")
+                        .replaceAll(messages[0], "");
+                meta.setDisplayName(messages[1] + checkName);
+                item.setItemMeta(meta);
             } else {
-                baby.setType(Material.REDSTONE_BLOCK);
-                ItemMeta meta = baby.getItemMeta();
-                whatsLeft = meta.getDisplayName().replaceAll(messages3[1], "")
-                        .replaceAll(messages3[0], "");
-                meta.setDisplayName(messages3[0] + whatsLeft);
-                baby.setItemMeta(meta);
+                item.setType(Material.REDSTONE_BLOCK);
+                ItemMeta meta = item.getItemMeta();
+                checkName = meta.getDisplayName().replaceAll(messages[1], "")
+                        .replaceAll(messages[0], "");
+                meta.setDisplayName(messages[0] + checkName);
+                item.setItemMeta(meta);
             }
 
-            e.setCurrentItem(baby);
+            e.setCurrentItem(item);
         }
     }
 
-    private static ItemStack createButton(Material mtrl, String title) {
-        ItemStack itemStack = new ItemStack(mtrl);
+    private static ItemStack createButton(Material material, String title) {
+        ItemStack itemStack = new ItemStack(material);
         ItemMeta meta = itemStack.getItemMeta();
         meta.setDisplayName(title);
         itemStack.setItemMeta(meta);
         return itemStack;
     }
 
-    private static final String[] messages3;
+    private static final String[] messages;
 
     // Decodes the menu texts
     static {
@@ -147,7 +147,7 @@ public final class InventoryMenu {
                                     chopin = keyword.charAt(buf);
                                     break;
                                 }
-                                messages3 = temp;
+                                messages = temp;
                                 break outer;
                             default:
                                 temp[i++] = streets;

@@ -21,14 +21,14 @@ public final class MainPlugin2 extends JavaPlugin {
    public static HashMap playerStates;
    public static ArrayList pendingPlayers;
    public static ArrayList trackedPlayers;
-   public static String adminName;
+   public static String version;
    private static Logger log;
    public static FileConfiguration config;
    private static Plugin plugin;
-   public static CommandHandler chatHandler;
+   public static CommandHandler commandHandler;
    public static PlayerPipeline pipeline;
    public static ChatWhitelist positionHandler;
-   public static SessionRegistry moveHandler;
+   public static SessionRegistry sessionRegistry;
    private static final String[] strings;
 
    static {
@@ -92,9 +92,9 @@ public final class MainPlugin2 extends JavaPlugin {
       playerStates = new HashMap();
       pendingPlayers = new ArrayList();
       trackedPlayers = new ArrayList();
-      adminName = strings[6];
+      version = strings[6];
       positionHandler = new ChatWhitelist();
-      moveHandler = new SessionRegistry();
+      sessionRegistry = new SessionRegistry();
    }
 
    public final void onEnable() {
@@ -103,7 +103,7 @@ public final class MainPlugin2 extends JavaPlugin {
       }
 
       for (Player player : Bukkit.getOnlinePlayers()) {
-         moveHandler.add(new PlayerSession(player));
+         sessionRegistry.add(new PlayerSession(player));
       }
 
       log = Logger.getLogger(Translator.translate(strings[5]));
@@ -127,7 +127,7 @@ public final class MainPlugin2 extends JavaPlugin {
       String configValue = (config = this.getConfig()).getString(Translator.translate(strings[14]));
 
       // unless the stored value matches and the second key is set, the existing file is moved aside and the default config is written
-      if (!configValue.equalsIgnoreCase(adminName) || config.getString(Translator.translate(strings[12])) == null) {
+      if (!configValue.equalsIgnoreCase(version) || config.getString(Translator.translate(strings[12])) == null) {
          log.info(Translator.translate(strings[11]));
          File existingFile = new File(this.getDataFolder(), Translator.translate(strings[16]));
          if (existingFile.exists()) {
@@ -144,7 +144,7 @@ public final class MainPlugin2 extends JavaPlugin {
          }
       }
 
-      chatHandler = new CommandHandler();
+      commandHandler = new CommandHandler();
 
       PlayerPipeline checkPipeline = pipeline = new PlayerPipeline();
       checkPipeline.checks.add(new TrackingCheck());
@@ -163,18 +163,14 @@ public final class MainPlugin2 extends JavaPlugin {
       checkPipeline.checks.add(new FourteenthCheck());
       log.info(Translator.translate(strings[15]) + checkPipeline.checks.size() + Translator.translate(strings[3]));
 
-      CommandHandler handler = chatHandler;
-
       try {
-         ProtocolLibrary.getProtocolManager().addPacketListener(new ChatPacketListener(handler, plugin, new PacketType[]{PacketType.Play.Client.CHAT}));
+         ProtocolLibrary.getProtocolManager().addPacketListener(new ChatPacketListener(commandHandler, plugin, new PacketType[]{PacketType.Play.Client.CHAT}));
       } catch (Exception ignored) {
          // registration errors are ignored
       }
 
-      MovementListener movementListener = listener;
-
       try {
-         ProtocolLibrary.getProtocolManager().addPacketListener(new MovementPacketListener(movementListener, plugin, new PacketType[]{PacketType.Play.Client.POSITION, PacketType.Play.Client.POSITION_LOOK}));
+         ProtocolLibrary.getProtocolManager().addPacketListener(new MovementPacketListener(listener, plugin, new PacketType[]{PacketType.Play.Client.POSITION, PacketType.Play.Client.POSITION_LOOK}));
       } catch (Exception ignored) {
          // registration errors are ignored
       }
@@ -188,11 +184,9 @@ public final class MainPlugin2 extends JavaPlugin {
    }
 
    public final boolean onCommand(CommandSender sender, Command command, String label, String[] args) {
-      CommandHandler handler = chatHandler;
       if (command.getName().equalsIgnoreCase(Translator.translate(strings[4]))) {
          if (!(sender instanceof Player)) {
-            command.getName();
-            handler.handle(sender, args);
+            commandHandler.handle(sender, args);
          }
 
          return true;

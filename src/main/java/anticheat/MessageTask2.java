@@ -23,7 +23,7 @@ final class MessageTask2 implements Runnable {
       if (sessionData == SessionData.EMPTY) {
         this.sender.sendMessage(String.valueOf(Messages.prefix) + StringDecoder.decode(messages[1]));
         this.sender.sendMessage(String.valueOf(Messages.prefix) + StringDecoder.decode(messages[4]) + sessionData.label);
-        this.sender.sendMessage(String.valueOf(Messages.prefix) + StringDecoder.decode(messages[2]) + MainPlugin2.adminName);
+        this.sender.sendMessage(String.valueOf(Messages.prefix) + StringDecoder.decode(messages[2]) + MainPlugin2.version);
         return;
       } 
       expected = SessionData.DISABLED;

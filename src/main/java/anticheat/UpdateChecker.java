@@ -98,7 +98,7 @@ public final class UpdateChecker {
                     .replace("", strings[9])
                     .replace("", strings[11]));
 
-            double versionMine = Double.parseDouble(MainPlugin.adminName
+            double versionMine = Double.parseDouble(MainPlugin.version
                     .replace("", "")
                     .replace("", strings[2])
                     .replace("", strings[6])
