@@ -48,10 +48,10 @@ public final class AntiSpamChatListener extends BaseChatListener {
         if ((Long) this.chatTimes.get(player) + MainPlugin2.getCachedConfig().getLong(Settings2.CHAT.cooldownKeys[0]) > now) {
 
             final VersionChecker result = ViolationHandler.check(player, Settings2.CHAT);
-            if (result.getSneakEnabled()) event.setCancelled(true);
+            if (result.shouldCancel()) event.setCancelled(true);
 
             final MessageContext message = new MessageContext(Settings2.CHAT, player.getName(), -1, null, 1);
-            if (result.getSignEditEnabled())
+            if (result.shouldAlert())
                 SessionManager.notifyWithCooldown(message, true);
             else SessionManager.notifyWithCooldown(message, false);
             // Returning before the put keeps the old timestamp, so a burst of spam is measured
@@ -88,10 +88,10 @@ public final class AntiSpamChatListener extends BaseChatListener {
         // Uses the same strict comparison as chat, but reads the second cooldown entry.
         if (long1 + MainPlugin2.getCachedConfig().getLong(Settings2.CHAT.cooldownKeys[1]) > now) {
             final VersionChecker result = ViolationHandler.check(player, Settings2.CHAT);
-            if (result.getSneakEnabled()) event.setCancelled(true);
+            if (result.shouldCancel()) event.setCancelled(true);
 
             final MessageContext message = new MessageContext(Settings2.CHAT, player.getName(), -1, null, 1);
-            if (result.getSignEditEnabled()) SessionManager.notifyWithCooldown(message, true);
+            if (result.shouldAlert()) SessionManager.notifyWithCooldown(message, true);
             else SessionManager.notifyWithCooldown(message, false);
             return;
         }

@@ -114,10 +114,10 @@ public final class ChatFilterListener extends BaseChatListener
         if (containsFilteredWord(message))
         {
             // check the violation data
-            final VersionChecker versionChecker = ViolationHandler.check(player, Settings2.settings);
+            final VersionChecker result = ViolationHandler.check(player, Settings2.settings);
 
             // cancel the event if needed
-            if (versionChecker.getSneakEnabled())
+            if (result.shouldCancel())
             {
                 // A hit that does not cancel still notifies below, so a message can be reported
                 // and delivered at once.
@@ -132,10 +132,10 @@ public final class ChatFilterListener extends BaseChatListener
                                                                      1);
 
             // notify
-            if (versionChecker.getSignEditEnabled())
+            if (result.shouldAlert())
             {
                 // Both branches send the same context; only the boolean passed to
-                // notifyWithCooldown follows getSignEditEnabled.
+                // notifyWithCooldown follows shouldAlert.
                 SessionManager.notifyWithCooldown(messageContext, true);
             }
             else
@@ -174,10 +174,10 @@ public final class ChatFilterListener extends BaseChatListener
         if (containsFilteredWord(message))
         {
             // check the violation data
-            final VersionChecker versionChecker = ViolationHandler.check(player, Settings2.settings);
+            final VersionChecker result = ViolationHandler.check(player, Settings2.settings);
 
             // cancel the event if needed
-            if (versionChecker.getSneakEnabled())
+            if (result.shouldCancel())
             {
                 // Cancelling here keeps the command from running, not just from being shown.
                 event.setCancelled(true);
@@ -191,7 +191,7 @@ public final class ChatFilterListener extends BaseChatListener
                                                                      1);
 
             // notify
-            if (versionChecker.getSignEditEnabled())
+            if (result.shouldAlert())
             {
                 // The alert is built the same way as for chat, so alerts for commands and chat
                 // share one form.
@@ -240,10 +240,10 @@ public final class ChatFilterListener extends BaseChatListener
         if (containsFilteredWord(message))
         {
             // check the violation data
-            final VersionChecker versionChecker = ViolationHandler.check(player, Settings2.settings);
+            final VersionChecker result = ViolationHandler.check(player, Settings2.settings);
 
             // cancel the event if needed
-            if (versionChecker.getSneakEnabled())
+            if (result.shouldCancel())
             {
                 // A cancelled sign change keeps the edited text off the sign.
                 event.setCancelled(true);
@@ -257,7 +257,7 @@ public final class ChatFilterListener extends BaseChatListener
                                                                      1);
 
             // notify
-            if (versionChecker.getSignEditEnabled())
+            if (result.shouldAlert())
             {
                 // The alert looks the same for signs as for chat, with the same cooldown call.
                 SessionManager.notifyWithCooldown(messageContext, true);

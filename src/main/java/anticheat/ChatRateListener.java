@@ -49,9 +49,9 @@ final class ChatRateListener extends PacketAdapter {
         VersionChecker result = ViolationHandler.check(player, config);
 
         SessionManager.notifyWithCooldown(new MessageContext(config, player.getName(), -1, decodedNames[0], 1), 
-          result.getSignEditEnabled());
+          result.shouldAlert());
 
-        if (result.getSneakEnabled()) {
+        if (result.shouldCancel()) {
 
           player.teleport(player);
 
@@ -68,9 +68,9 @@ final class ChatRateListener extends PacketAdapter {
       VersionChecker result = ViolationHandler.check(player, config);
 
       SessionManager.notifyWithCooldown(new MessageContext(config, player.getName(), -1, decodedNames[1], 1), 
-        result.getSignEditEnabled());
+        result.shouldAlert());
 
-      if (result.getSneakEnabled()) {
+      if (result.shouldCancel()) {
 
         event.setCancelled(true);
       }

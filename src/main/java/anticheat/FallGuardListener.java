@@ -52,7 +52,7 @@ public final class FallGuardListener extends BaseChatListener
 		{
 			VersionChecker result = ViolationHandler.check(player, Settings2.settings);
 			
-			if (result.getSneakEnabled())
+			if (result.shouldCancel())
 			{
 				Location initialLocation = player.getLocation();
 				
@@ -74,7 +74,7 @@ public final class FallGuardListener extends BaseChatListener
 				player.setFallDistance(fallDistance);
 			}
 			
-			SessionManager.notifyWithCooldown(new MessageContext(Settings2.settings, player.getName(), -1, null, 1), result.getSignEditEnabled());
+			SessionManager.notifyWithCooldown(new MessageContext(Settings2.settings, player.getName(), -1, null, 1), result.shouldAlert());
 		}
 	}
 }

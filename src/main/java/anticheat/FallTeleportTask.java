@@ -36,7 +36,7 @@ final class FallTeleportTask implements Runnable {
         );
 
         if (!debug) {
-            if (result.getSneakEnabled()) {
+            if (result.shouldCancel()) {
                 float yDiff = (float) Math.abs(
                     player.getLocation().getY() -
                         owner.pending.get(player).location.getY()
@@ -59,7 +59,7 @@ final class FallTeleportTask implements Runnable {
         );
 
         if (!debug) {
-            boolean noLog = result.getSignEditEnabled();
+            boolean noLog = result.shouldAlert();
             SessionManager.notifyWithCooldown(message, noLog);
         }
     }

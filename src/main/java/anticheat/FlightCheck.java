@@ -156,8 +156,8 @@ public final class FlightCheck extends Check {
             theoreticalAngle = ((double) info.count + 1.6D + theoreticalAngle) * speedFactor;
             if (angleDelta > theoreticalAngle) {
                 VersionChecker result = ViolationHandler.check(player,  Settings.flightSettings);
-                SessionManager.notifyWithCooldown(new MessageContext( Settings.flightSettings, player.getName(), -1, (new StringBuilder(messages[2])).append((new DecimalFormat(messages[6])).format(angleDelta).replaceAll("", "")).append(messages[3]).append((new DecimalFormat(messages[6])).format(theoreticalAngle).replaceAll("", "")).append("").toString(), 1), result.getSignEditEnabled());
-                if (result.getSneakEnabled()) {
+                SessionManager.notifyWithCooldown(new MessageContext( Settings.flightSettings, player.getName(), -1, (new StringBuilder(messages[2])).append((new DecimalFormat(messages[6])).format(angleDelta).replaceAll("", "")).append(messages[3]).append((new DecimalFormat(messages[6])).format(theoreticalAngle).replaceAll("", "")).append("").toString(), 1), result.shouldAlert());
+                if (result.shouldCancel()) {
                     Location targetSpot = player.getLocation();
                     player.teleport(targetSpot);
                     if (angle > 3D)
@@ -241,8 +241,8 @@ public final class FlightCheck extends Check {
                 theoreticalAngle = ((double) info.count + 1.6D + theoreticalAngle) * speedFactor;
                 if (angleDelta > theoreticalAngle) {
                     VersionChecker result = ViolationHandler.check(player,  Settings.flightSettings);
-                    SessionManager.notifyWithCooldown(new MessageContext( Settings.flightSettings, player.getName(), -1, (new StringBuilder(messages[0])).append((new DecimalFormat(messages[1])).format(angleDelta).replaceAll("", "")).append(messages[7]).append((new DecimalFormat(messages[6])).format(theoreticalAngle).replaceAll("", "")).append("").toString(), 1), result.getSignEditEnabled());
-                    if (result.getSneakEnabled()) {
+                    SessionManager.notifyWithCooldown(new MessageContext( Settings.flightSettings, player.getName(), -1, (new StringBuilder(messages[0])).append((new DecimalFormat(messages[1])).format(angleDelta).replaceAll("", "")).append(messages[7]).append((new DecimalFormat(messages[6])).format(theoreticalAngle).replaceAll("", "")).append("").toString(), 1), result.shouldAlert());
+                    if (result.shouldCancel()) {
                         Location targetSpot = player.getLocation();
                         player.teleport(targetSpot);
                         if (angle > 3D)

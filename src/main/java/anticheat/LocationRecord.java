@@ -12,7 +12,7 @@ public class LocationRecord {
 
     Location location;
     long timestamp;
-    int priority;
+    int count;
     private LocationSource source;
     private int level;
 

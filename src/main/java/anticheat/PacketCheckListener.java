@@ -12,9 +12,9 @@ import org.bukkit.plugin.Plugin;
 final class PacketCheckListener extends PacketAdapter {
 	private LocationSource tracker;
 
-	PacketCheckListener(LocationSource tracker2, Plugin plugin, PacketType[] types) {
+	PacketCheckListener(LocationSource tracker, Plugin plugin, PacketType[] types) {
 		super(plugin, types);
-		this.tracker = tracker2;
+		this.tracker = tracker;
 	}
 
 	// Packets arrive on the network thread, so the teleport is handed to the main thread.
@@ -41,19 +41,19 @@ final class PacketCheckListener extends PacketAdapter {
 					&& !player.isOp()) {
 				PacketType packetType = event.getPacketType();
 				if (packetType == PacketType.Play.Client.CUSTOM_PAYLOAD) {
-					String channel = (String) event.getPacket().getStrings()
+					String channel = event.getPacket().getStrings()
 							.read(0);
 					if (channel.equalsIgnoreCase(decodedStrings[4])
 							|| channel.equalsIgnoreCase(decodedStrings[13])) {
 						if (!tracker.chatRecords.containsKey(player)) {
 							LocationRecord locationRecord;
-							(locationRecord = new LocationRecord(tracker)).priority = 1;
+							(locationRecord = new LocationRecord(tracker)).count = 1;
 							locationRecord.timestamp = System.currentTimeMillis();
 							tracker.chatRecords.put(player, locationRecord);
 						} else {
 							LocationRecord locationRecord;
 							(locationRecord = (LocationRecord) tracker.chatRecords
-									.get(player)).priority++;
+									.get(player)).count++;
 
 							tracker.chatRecords.put(player, locationRecord);
 							// once the interval is over, the count is checked and reset
@@ -61,7 +61,7 @@ final class PacketCheckListener extends PacketAdapter {
 									+ (MainPlugin2.getCachedConfig())
 											.getLong(decodedStrings[7]) < System
 										.currentTimeMillis()) {
-								if (locationRecord.priority > (MainPlugin2
+								if (locationRecord.count > (MainPlugin2
 										.getCachedConfig())
 										.getInt(decodedStrings[10])) {
 									CheckResult check = AccessChecker.check(
@@ -70,18 +70,18 @@ final class PacketCheckListener extends PacketAdapter {
 											new AlertMessage(Settings2.settings,
 													player.getName(), -1,
 													decodedStrings[18]
-															+ locationRecord.priority
+															+ locationRecord.count
 															+ decodedStrings[16], 1),
 											check.shouldAlert());
 
 									event.setCancelled(true);
 									teleport(player, player.getLocation());
 								}
-								locationRecord.priority = 1;
+								locationRecord.count = 1;
 								locationRecord.timestamp = System.currentTimeMillis();
 
 								tracker.chatRecords.put(player, locationRecord);
-							} else if (locationRecord.priority > (MainPlugin2
+							} else if (locationRecord.count > (MainPlugin2
 									.getCachedConfig()).getInt(decodedStrings[17])) {
 								event.setCancelled(true);
 							}
@@ -90,39 +90,39 @@ final class PacketCheckListener extends PacketAdapter {
 				} else if (packetType == PacketType.Play.Client.TAB_COMPLETE) {
 					if (!tracker.commandRecords.containsKey(player)) {
 						LocationRecord locationRecord;
-						(locationRecord = new LocationRecord(tracker)).priority = 1;
+						(locationRecord = new LocationRecord(tracker)).count = 1;
 						locationRecord.timestamp = System.currentTimeMillis();
 						locationRecord.location = player.getLocation();
 						tracker.commandRecords.put(player, locationRecord);
 					} else {
 						LocationRecord locationRecord;
 						(locationRecord = (LocationRecord) tracker.commandRecords
-								.get(player)).priority++;
+								.get(player)).count++;
 
 						tracker.commandRecords.put(player, locationRecord);
 						if (locationRecord.timestamp
 								+ (MainPlugin2.getCachedConfig())
 										.getLong(decodedStrings[9]) < System
 									.currentTimeMillis()) {
-							if (locationRecord.priority > (MainPlugin2
+							if (locationRecord.count > (MainPlugin2
 									.getCachedConfig()).getInt(decodedStrings[15])) {
 								CheckResult check = AccessChecker.check(player,
 										Settings2.settings);
 								Alerts.notifyWithCooldown(
 										new AlertMessage(Settings2.settings, player
 												.getName(), -1, decodedStrings[1]
-												+ locationRecord.priority
+												+ locationRecord.count
 												+ decodedStrings[19], 1),
 										check.shouldAlert());
 
 								event.setCancelled(true);
 								teleport(player, locationRecord.location);
 							}
-							locationRecord.priority = 1;
+							locationRecord.count = 1;
 							locationRecord.timestamp = System.currentTimeMillis();
 							locationRecord.location = player.getLocation();
 							tracker.commandRecords.put(player, locationRecord);
-						} else if (locationRecord.priority > (MainPlugin2
+						} else if (locationRecord.count > (MainPlugin2
 								.getCachedConfig()).getInt(decodedStrings[5])) {
 							event.setCancelled(true);
 						}
@@ -133,7 +133,7 @@ final class PacketCheckListener extends PacketAdapter {
 					case 2:
 						if (!tracker.interactRecords.containsKey(player)) {
 							LocationRecord locationRecord;
-							(locationRecord = new LocationRecord(tracker)).priority = 1;
+							(locationRecord = new LocationRecord(tracker)).count = 1;
 							locationRecord.timestamp = System
 									.currentTimeMillis();
 							locationRecord.location = player.getLocation();
@@ -141,7 +141,7 @@ final class PacketCheckListener extends PacketAdapter {
 						} else {
 							LocationRecord locationRecord;
 							(locationRecord = (LocationRecord) tracker.interactRecords
-									.get(player)).priority++;
+									.get(player)).count++;
 
 							tracker.interactRecords.put(player, locationRecord);
 
@@ -149,7 +149,7 @@ final class PacketCheckListener extends PacketAdapter {
 									+ (MainPlugin2.getCachedConfig())
 											.getLong(decodedStrings[2]) < System
 										.currentTimeMillis()) {
-								if (locationRecord.priority > (MainPlugin2
+								if (locationRecord.count > (MainPlugin2
 										.getCachedConfig())
 										.getInt(decodedStrings[8])) {
 									CheckResult check = AccessChecker.check(
@@ -158,19 +158,19 @@ final class PacketCheckListener extends PacketAdapter {
 											new AlertMessage(Settings2.settings,
 													player.getName(), -1,
 													decodedStrings[1]
-															+ locationRecord.priority
+															+ locationRecord.count
 															+ decodedStrings[20], 1),
 											check.shouldAlert());
 									event.setCancelled(true);
 									teleport(player, locationRecord.location);
 								}
-								locationRecord.priority = 1;
+								locationRecord.count = 1;
 								locationRecord.timestamp = System
 										.currentTimeMillis();
 								locationRecord.location = player.getLocation();
 
 								tracker.interactRecords.put(player, locationRecord);
-							} else if (locationRecord.priority > (MainPlugin2
+							} else if (locationRecord.count > (MainPlugin2
 									.getCachedConfig()).getInt(decodedStrings[3])) {
 								event.setCancelled(true);
 							}
@@ -183,12 +183,12 @@ final class PacketCheckListener extends PacketAdapter {
 						|| packetType == PacketType.Play.Client.POSITION_LOOK
 						|| packetType == PacketType.Play.Client.FLYING) {
 					if (tracker.pendingPositions.containsKey(player)) {
-						double x = ((Double) event.getPacket().getDoubles()
-								.read(0)).doubleValue();
-						double y = ((Double) event.getPacket().getDoubles()
-								.read(1)).doubleValue();
-						double z = ((Double) event.getPacket().getDoubles()
-								.read(2)).doubleValue();
+						double x = event.getPacket().getDoubles()
+								.read(0);
+						double y = event.getPacket().getDoubles()
+								.read(1);
+						double z = event.getPacket().getDoubles()
+								.read(2);
 						Location loc = new Location(player.getWorld(), x, y, z);
 						Location playerLoc = new Location(player.getWorld(),
 								player.getLocation().getX(), player
@@ -210,14 +210,14 @@ final class PacketCheckListener extends PacketAdapter {
 					}
 					if (!tracker.moveRecords.containsKey(player)) {
 						LocationRecord locationRecord;
-						(locationRecord = new LocationRecord(tracker)).priority = 1;
+						(locationRecord = new LocationRecord(tracker)).count = 1;
 						locationRecord.timestamp = System.currentTimeMillis();
 						locationRecord.location = player.getLocation();
 						tracker.moveRecords.put(player, locationRecord);
 					} else {
 						LocationRecord locationRecord;
 						(locationRecord = (LocationRecord) tracker.moveRecords
-								.get(player)).priority++;
+								.get(player)).count++;
 						tracker.moveRecords.put(player, locationRecord);
 						int extraMax = 0;
 						if (tracker.lastTimes.containsKey(player)) {
@@ -240,9 +240,9 @@ final class PacketCheckListener extends PacketAdapter {
 								: 20.0D - currentTps) * 400.0D;
 						int adjustedMax = (clientMax + extraMax);
 
-						if (locationRecord.priority > adjustedMax) {
+						if (locationRecord.count > adjustedMax) {
 							PlayerTally tally = Alerts.findSession(player);
-							int overage = locationRecord.priority - adjustedMax;
+							int overage = locationRecord.count - adjustedMax;
 							tally.addCount(decodedStrings[12], overage);
 
 							if (Alerts.findSession(player).getCount(
@@ -256,7 +256,7 @@ final class PacketCheckListener extends PacketAdapter {
 								+ (MainPlugin2.getCachedConfig())
 										.getLong(decodedStrings[0]) - penalty < System
 									.currentTimeMillis()) {
-							if (locationRecord.priority > adjustedMax
+							if (locationRecord.count > adjustedMax
 									&& Alerts.findSession(player).getCount(
 											decodedStrings[6]) > 8) {
 								CheckResult check = AccessChecker.check(player,
@@ -264,13 +264,13 @@ final class PacketCheckListener extends PacketAdapter {
 								Alerts.notifyWithCooldown(
 										new AlertMessage(Settings2.settings, player
 												.getName(), -1, decodedStrings[1]
-												+ locationRecord.priority
+												+ locationRecord.count
 												+ decodedStrings[11], 1),
 										check.shouldAlert());
 								event.setCancelled(true);
 								teleport(player, locationRecord.location);
 							}
-							locationRecord.priority = 1;
+							locationRecord.count = 1;
 							locationRecord.timestamp = System.currentTimeMillis();
 							locationRecord.location = player.getLocation();
 							tracker.moveRecords.put(player, locationRecord);

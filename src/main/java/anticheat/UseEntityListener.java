@@ -94,7 +94,7 @@ final class UseEntityListener extends PacketAdapter {
 
             VersionChecker result = ViolationHandler.check(target, Settings2.settings);
 
-            if (result.getSneakEnabled()) {
+            if (result.shouldCancel()) {
                 this.manager.expiry.put(target, currentTime + MainPlugin2.getOwningPlugin().getConfig().getLong(Settings2.settings.delays[1]));
             }
 

@@ -6,8 +6,8 @@ import org.bukkit.plugin.PluginManager;
 
 public class VersionChecker
 {
-    public boolean sneakEnabled;
-    public boolean signEditEnabled;
+    public boolean cancel;
+    public boolean alert;
     private static final String[] decodedStrings;
     
     public VersionChecker() {
@@ -59,25 +59,25 @@ public class VersionChecker
         return true;
     }
     
-    public VersionChecker(final boolean sneakEnabled, final boolean signEditEnabled) {
-        this.sneakEnabled = sneakEnabled;
-        this.signEditEnabled = signEditEnabled;
+    public VersionChecker(final boolean cancel, final boolean alert) {
+        this.cancel = cancel;
+        this.alert = alert;
     }
     
-    public boolean getSneakEnabled() {
-        return this.sneakEnabled;
+    public boolean shouldCancel() {
+        return this.cancel;
     }
     
-    public boolean getSignEditEnabled() {
-        return this.signEditEnabled;
+    public boolean shouldAlert() {
+        return this.alert;
     }
     
-    public void setSneakEnabled(final boolean sneakEnabled) {
-        this.sneakEnabled = sneakEnabled;
+    public void setCancel(final boolean cancel) {
+        this.cancel = cancel;
     }
     
-    public void setSignEditEnabled(final boolean signEditEnabled) {
-        this.signEditEnabled = signEditEnabled;
+    public void setAlert(final boolean alert) {
+        this.alert = alert;
     }
     
     // Decodes the length-prefixed, XOR-masked string table
