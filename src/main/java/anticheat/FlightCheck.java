@@ -14,9 +14,9 @@ import org.bukkit.event.player.PlayerTeleportEvent;
 public final class FlightCheck extends Check {
 
     private HashMap lastHitTimes;
-    private HashMap moveStates;
-    private double speedFactor;
-    private HashMap violations;
+    private HashMap fallStates;
+    private double hoverFactor;
+    private HashMap hoverStates;
     private static final String[] messages;
 
     // decodes the message table: chunks of each source string, XORed with a 7-step key
@@ -81,96 +81,95 @@ public final class FlightCheck extends Check {
     public FlightCheck() {
         super(Settings.flightSettings);
         lastHitTimes = new HashMap();
-        moveStates = new HashMap();
-        speedFactor = 0.07841;
-        violations = new HashMap();
+        fallStates = new HashMap();
+        hoverFactor = 0.07841;
+        hoverStates = new HashMap();
     }
 
     private void updateHeight(PlayerMoveEvent event) {
         Player p = event.getPlayer();
-        if (!moveStates.containsKey(p)) {
-            moveStates.put(p, new LocationUtil(this, 0.0F, p.getLocation().getY()));
+        if (!fallStates.containsKey(p)) {
+            fallStates.put(p, new LocationUtil(this, 0.0F, p.getLocation().getY()));
             return;
         }
-        double from = ((LocationUtil) moveStates.get(p)).y;
+        double from = ((LocationUtil) fallStates.get(p)).y;
         double to = p.getLocation().getY();
         if (to > from) {
-            moveStates.put(p, new LocationUtil(this, 0.0F, p.getLocation().getY()));
+            fallStates.put(p, new LocationUtil(this, 0.0F, p.getLocation().getY()));
             return;
         } else {
-            float yaw = ((LocationUtil) moveStates.get(p)).yaw;
-            moveStates.put(p, new LocationUtil(this, yaw + (float) (from - to), p.getLocation().getY()));
+            float yaw = ((LocationUtil) fallStates.get(p)).yaw;
+            fallStates.put(p, new LocationUtil(this, yaw + (float) (from - to), p.getLocation().getY()));
             return;
         }
     }
 
     private void checkFlight(PlayerMoveEvent event) {
         Player p = event.getPlayer();
-        if (!moveStates.containsKey(p)) {
-            moveStates.put(p, new LocationUtil(this, 0.0F, p.getLocation().getY()));
+        if (!fallStates.containsKey(p)) {
+            fallStates.put(p, new LocationUtil(this, 0.0F, p.getLocation().getY()));
         } else {
-            double from = ((LocationUtil) moveStates.get(p)).y;
+            double from = ((LocationUtil) fallStates.get(p)).y;
             double to = p.getLocation().getY();
             if (to > from) {
-                moveStates.put(p, new LocationUtil(this, 0.0F, p.getLocation().getY()));
+                fallStates.put(p, new LocationUtil(this, 0.0F, p.getLocation().getY()));
             } else {
-                float yaw = ((LocationUtil) moveStates.get(p)).yaw;
-                moveStates.put(p, new LocationUtil(this, yaw + (float) (from - to), p.getLocation().getY()));
+                float yaw = ((LocationUtil) fallStates.get(p)).yaw;
+                fallStates.put(p, new LocationUtil(this, yaw + (float) (from - to), p.getLocation().getY()));
             }
         }
         Player player = event.getPlayer();
         if (player.isFlying() || player.getFireTicks() > 0 || player.getVehicle() != null) {
             return;
         }
-        double angle = ((LocationUtil) moveStates.get(player)).yaw;
-        Material block1 = player.getLocation().getBlock().getType();
-        Material block2 = player.getLocation().getBlock().getRelative(BlockFace.UP).getType();
-        Material block1a = player.getLocation().getBlock().getRelative(BlockFace.UP).getRelative(BlockFace.UP).getType();
-        Material block2a = player.getLocation().getBlock().getRelative(BlockFace.UP).getRelative(BlockFace.UP).getRelative(BlockFace.UP).getType();
-        if (block1 != Material.SIGN && block1 != Material.WALL_SIGN && block2 != Material.SIGN && block2 != Material.WALL_SIGN
-                && !block1.getData().getTypeName().toLowerCase().contains(messages[5])
-                && !block2.getData().getTypeName().toLowerCase().contains(messages[5])
-                && block1 != Material.AIR && block1a != Material.AIR && block2a != Material.AIR) {
-            violations.put(player, new AngleMath(this, angle, 1));
+        double fallDistance = ((LocationUtil) fallStates.get(player)).yaw;
+        Material feet = player.getLocation().getBlock().getType();
+        Material head = player.getLocation().getBlock().getRelative(BlockFace.UP).getType();
+        Material aboveHead = player.getLocation().getBlock().getRelative(BlockFace.UP).getRelative(BlockFace.UP).getType();
+        Material topBlock = player.getLocation().getBlock().getRelative(BlockFace.UP).getRelative(BlockFace.UP).getRelative(BlockFace.UP).getType();
+        if (feet != Material.SIGN && feet != Material.WALL_SIGN && head != Material.SIGN && head != Material.WALL_SIGN
+                && !feet.getData().getTypeName().toLowerCase().contains(messages[5])
+                && !head.getData().getTypeName().toLowerCase().contains(messages[5])
+                && feet != Material.AIR && aboveHead != Material.AIR && topBlock != Material.AIR) {
+            hoverStates.put(player, new AngleMath(this, fallDistance, 1));
             return;
         }
-        if (angle > 0.0D) {
-            if (!violations.containsKey(player)) {
-                violations.put(player, new AngleMath(this, angle, 0));
+        if (fallDistance > 0.0D) {
+            if (!hoverStates.containsKey(player)) {
+                hoverStates.put(player, new AngleMath(this, fallDistance, 0));
                 return;
             }
-            AngleMath info = (AngleMath) violations.get(player);
-            double angleDelta = angle - info.angle;
-            double theoreticalAngle = 0.0D;
+            AngleMath state = (AngleMath) hoverStates.get(player);
+            double gained = fallDistance - state.angle;
+            double limit = 0.0D;
             if (lastHitTimes.containsKey(player)) {
                 long lastHit = ((Long) lastHitTimes.get(player)).longValue();
                 if (lastHit > System.currentTimeMillis())
-                    theoreticalAngle += 1.6D;
+                    limit += 1.6D;
                 else
                     lastHitTimes.remove(player);
             }
             if (player.getAllowFlight())
-                theoreticalAngle += 92.599999999999994D;
+                limit += 92.6D;
             if (player.isSneaking())
-                theoreticalAngle += 1.2D;
-            theoreticalAngle = ((double) info.count + 1.6D + theoreticalAngle) * speedFactor;
-            if (angleDelta > theoreticalAngle) {
+                limit += 1.2D;
+            limit = ((double) state.count + 1.6D + limit) * hoverFactor;
+            if (gained > limit) {
                 VersionChecker result = ViolationHandler.check(player,  Settings.flightSettings);
-                SessionManager.notifyWithCooldown(new MessageContext( Settings.flightSettings, player.getName(), -1, (new StringBuilder(messages[2])).append((new DecimalFormat(messages[6])).format(angleDelta).replaceAll("", "")).append(messages[3]).append((new DecimalFormat(messages[6])).format(theoreticalAngle).replaceAll("", "")).append("").toString(), 1), result.shouldAlert());
+                SessionManager.notifyWithCooldown(new MessageContext( Settings.flightSettings, player.getName(), -1, (new StringBuilder(messages[2])).append((new DecimalFormat(messages[6])).format(gained).replaceAll("", "")).append(messages[3]).append((new DecimalFormat(messages[6])).format(limit).replaceAll("", "")).append("").toString(), 1), result.shouldAlert());
                 if (result.shouldCancel()) {
-                    Location targetSpot = player.getLocation();
-                    player.teleport(targetSpot);
-                    if (angle > 3D)
+                    player.teleport(player.getLocation());
+                    if (fallDistance > 3D)
                         player.setFallDistance(player.getFallDistance());
                     else
                         player.setFallDistance(0.0F);
                 }
             }
-            info.angle = angle;
-            info.count++;
-            violations.put(player, info);
+            state.angle = fallDistance;
+            state.count++;
+            hoverStates.put(player, state);
         } else {
-            violations.put(player, new AngleMath(this, angle, 0));
+            hoverStates.put(player, new AngleMath(this, fallDistance, 0));
         }
     }
 
@@ -183,15 +182,15 @@ public final class FlightCheck extends Check {
     public final void onDamage(EntityDamageByEntityEvent event) {
         if (event.getEntity() instanceof Player) {
             Player damaged = (Player) event.getEntity();
-            lastHitTimes.put(damaged, Long.valueOf(System.currentTimeMillis() + 700L));
+            lastHitTimes.put(damaged, System.currentTimeMillis() + 700L);
         }
     }
 
     @Override
     public final void onTeleport(PlayerTeleportEvent event) {
         Player player = event.getPlayer();
-        moveStates.put(player, new LocationUtil(this, 0.0F, event.getTo().getY()));
-        violations.put(player, new AngleMath(this, 0.0D, 0));
+        fallStates.put(player, new LocationUtil(this, 0.0F, event.getTo().getY()));
+        hoverStates.put(player, new AngleMath(this, 0.0D, 0));
     }
 
     @Override
@@ -207,55 +206,54 @@ public final class FlightCheck extends Check {
             if (player.getFireTicks() > 0 || player.getVehicle() != null) {
                 return;
             }
-            double angle = ((LocationUtil) moveStates.get(player)).yaw;
-            Material block1 = player.getLocation().getBlock().getType();
-            Material block2 = player.getLocation().getBlock().getRelative(BlockFace.UP).getType();
-            Material block1a = player.getLocation().getBlock().getRelative(BlockFace.UP).getRelative(BlockFace.UP).getType();
-            Material block2a = player.getLocation().getBlock().getRelative(BlockFace.UP).getRelative(BlockFace.UP).getRelative(BlockFace.UP).getType();
-            if (block1 != Material.SIGN && block1 != Material.WALL_SIGN && block2 != Material.SIGN && block2 != Material.WALL_SIGN
-                    && !block1.getData().getTypeName().toLowerCase().contains(messages[4])
-                    && !block2.getData().getTypeName().toLowerCase().contains(messages[5])
-                    && block1 != Material.AIR && block1a != Material.AIR && block2a != Material.AIR) {
-                violations.put(player, new AngleMath(this, angle, 1));
+            double fallDistance = ((LocationUtil) fallStates.get(player)).yaw;
+            Material feet = player.getLocation().getBlock().getType();
+            Material head = player.getLocation().getBlock().getRelative(BlockFace.UP).getType();
+            Material aboveHead = player.getLocation().getBlock().getRelative(BlockFace.UP).getRelative(BlockFace.UP).getType();
+            Material topBlock = player.getLocation().getBlock().getRelative(BlockFace.UP).getRelative(BlockFace.UP).getRelative(BlockFace.UP).getType();
+            if (feet != Material.SIGN && feet != Material.WALL_SIGN && head != Material.SIGN && head != Material.WALL_SIGN
+                    && !feet.getData().getTypeName().toLowerCase().contains(messages[4])
+                    && !head.getData().getTypeName().toLowerCase().contains(messages[5])
+                    && feet != Material.AIR && aboveHead != Material.AIR && topBlock != Material.AIR) {
+                hoverStates.put(player, new AngleMath(this, fallDistance, 1));
                 return;
             }
-            if (angle > 0.0D) {
-                if (!violations.containsKey(player)) {
-                    violations.put(player, new AngleMath(this, angle, 0));
+            if (fallDistance > 0.0D) {
+                if (!hoverStates.containsKey(player)) {
+                    hoverStates.put(player, new AngleMath(this, fallDistance, 0));
                     return;
                 }
-                AngleMath info = (AngleMath) violations.get(player);
-                double angleDelta = angle - info.angle;
-                double theoreticalAngle = 0.0D;
+                AngleMath state = (AngleMath) hoverStates.get(player);
+                double gained = fallDistance - state.angle;
+                double limit = 0.0D;
                 if (lastHitTimes.containsKey(player)) {
                     long lastHit = ((Long) lastHitTimes.get(player)).longValue();
                     if (lastHit > System.currentTimeMillis())
-                        theoreticalAngle += 1.6D;
+                        limit += 1.6D;
                     else
                         lastHitTimes.remove(player);
                 }
                 if (player.getAllowFlight())
-                    theoreticalAngle += 92.599999999999994D;
+                    limit += 92.6D;
                 if (player.isSneaking())
-                    theoreticalAngle += 1.2D;
-                theoreticalAngle = ((double) info.count + 1.6D + theoreticalAngle) * speedFactor;
-                if (angleDelta > theoreticalAngle) {
+                    limit += 1.2D;
+                limit = ((double) state.count + 1.6D + limit) * hoverFactor;
+                if (gained > limit) {
                     VersionChecker result = ViolationHandler.check(player,  Settings.flightSettings);
-                    SessionManager.notifyWithCooldown(new MessageContext( Settings.flightSettings, player.getName(), -1, (new StringBuilder(messages[0])).append((new DecimalFormat(messages[1])).format(angleDelta).replaceAll("", "")).append(messages[7]).append((new DecimalFormat(messages[6])).format(theoreticalAngle).replaceAll("", "")).append("").toString(), 1), result.shouldAlert());
+                    SessionManager.notifyWithCooldown(new MessageContext( Settings.flightSettings, player.getName(), -1, (new StringBuilder(messages[0])).append((new DecimalFormat(messages[1])).format(gained).replaceAll("", "")).append(messages[7]).append((new DecimalFormat(messages[6])).format(limit).replaceAll("", "")).append("").toString(), 1), result.shouldAlert());
                     if (result.shouldCancel()) {
-                        Location targetSpot = player.getLocation();
-                        player.teleport(targetSpot);
-                        if (angle > 3D)
+                        player.teleport(player.getLocation());
+                        if (fallDistance > 3D)
                             player.setFallDistance(player.getFallDistance());
                         else
                             player.setFallDistance(0.0F);
                     }
                 }
-                info.angle = angle;
-                info.count++;
-                violations.put(player, info);
+                state.angle = fallDistance;
+                state.count++;
+                hoverStates.put(player, state);
             } else {
-                violations.put(player, new AngleMath(this, angle, 0));
+                hoverStates.put(player, new AngleMath(this, fallDistance, 0));
             }
         }
     }
