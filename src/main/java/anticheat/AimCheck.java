@@ -17,8 +17,8 @@ import org.bukkit.event.player.PlayerInteractEvent;
 
 public final class AimCheck extends Check {
 
-    HashMap tracked;
-    private HashMap lastHitTime;
+    HashMap<Player, EventQueue> tracked;
+    private HashMap<Player, Long> lastHitTime;
     private static final String[] messages;
 
     // Builds the message table from the encoded string parts
@@ -52,8 +52,8 @@ public final class AimCheck extends Check {
 
     public AimCheck() {
         super(CheckSettings.settings);
-        this.tracked = new HashMap();
-        this.lastHitTime = new HashMap();
+        this.tracked = new HashMap<Player, EventQueue>();
+        this.lastHitTime = new HashMap<Player, Long>();
     }
 
     private static float yawTo(final Player p, final Entity entity) {
@@ -115,37 +115,36 @@ public final class AimCheck extends Check {
             return;
         }
         if (!this.tracked.containsKey(attacker)) {
-            final EventQueue track = new EventQueue(this, (byte)0);
-            this.tracked.put(attacker, track);
+            this.tracked.put(attacker, new EventQueue(this, (byte)0));
             return;
         }
         final long curTime = System.currentTimeMillis();
         final EventQueue data;
-        if (((EventQueue)this.tracked.get(attacker)).completedEvents.size() >= 8) {
+        if (this.tracked.get(attacker).attackerLocations.size() >= 8) {
             this.lastHitTime.put(attacker, curTime);
-            data = (EventQueue)this.tracked.get(attacker);
+            data = this.tracked.get(attacker);
         }
         else {
             // Still collecting hits: remember the target and both positions
-            data = (EventQueue)this.tracked.get(attacker);
+            data = this.tracked.get(attacker);
             final Entity damaged = e.getEntity();
             if (damaged == null) {
                 return;
             }
-            data.pendingEvents.add(damaged);
-            data.activeEvents.add(damaged.getLocation());
-            data.completedEvents.add(attacker.getLocation());
+            data.targets.add(damaged);
+            data.targetLocations.add(damaged.getLocation());
+            data.attackerLocations.add(attacker.getLocation());
             this.tracked.put(attacker, data);
             return;
         }
         int count = 0;
         int totalDif = 0;
-        final Iterator iterator = data.completedEvents.iterator();
+        final Iterator<Location> iterator = data.attackerLocations.iterator();
         while (iterator.hasNext()) {
-            final Location actualLocation = (Location)iterator.next();
+            final Location actualLocation = iterator.next();
             count++;
-            final float yaw = yawTo(attacker, (Entity)data.pendingEvents.get(count - 1));
-            final float pitch = pitchTo(attacker, (Entity)data.pendingEvents.get(count - 1));
+            final float yaw = yawTo(attacker, data.targets.get(count - 1));
+            final float pitch = pitchTo(attacker, data.targets.get(count - 1));
             totalDif += Math.abs(actualLocation.getYaw() - yaw) + Math.abs(actualLocation.getPitch() - pitch);
         }
         if (count != 0) {
@@ -159,11 +158,10 @@ public final class AimCheck extends Check {
             final float accuracy = 100.0f - avgDifPercent;
             Bukkit.broadcastMessage(messages[2] + accuracy + "");
         }
-        final EventQueue fresh = new EventQueue(this, (byte)0);
-        this.tracked.put(attacker, fresh);
+        this.tracked.put(attacker, new EventQueue(this, (byte)0));
     }
     
-    static HashMap getTracked(final AimCheck aimCheck) {
+    static HashMap<Player, EventQueue> getTracked(final AimCheck aimCheck) {
         return aimCheck.tracked;
     }
     

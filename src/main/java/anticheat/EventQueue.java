@@ -2,12 +2,15 @@ package anticheat;
 
 import java.util.ArrayList;
 
+import org.bukkit.Location;
+import org.bukkit.entity.Entity;
+
 final class EventQueue {
 	public int tickCount = 0;
 	public int lastIndex = 0;
-	public ArrayList pendingEvents = new ArrayList();
-	public ArrayList activeEvents = new ArrayList();
-	public ArrayList completedEvents = new ArrayList();
+	public ArrayList<Entity> targets = new ArrayList<Entity>();
+	public ArrayList<Location> targetLocations = new ArrayList<Location>();
+	public ArrayList<Location> attackerLocations = new ArrayList<Location>();
 	private AimCheck aimCheck;
 
 	private EventQueue(AimCheck aimcheck) {
