@@ -11,7 +11,7 @@ import org.bukkit.entity.Player;
 public final class SessionManager {
 
     private static HashMap cooldowns;
-    private static ArrayList sessions;
+    private static ArrayList<PlayerTally> sessions;
 
     private static final String[] messageParts;
 
@@ -73,7 +73,7 @@ public final class SessionManager {
         }
         messageParts = temp;
         cooldowns = new HashMap();
-        sessions = new ArrayList();
+        sessions = new ArrayList<PlayerTally>();
     }
 
     public static void addSession(PlayerTally data) {
@@ -81,23 +81,23 @@ public final class SessionManager {
     }
 
     private static boolean hasSession(Player player) {
-        for (Iterator it = sessions.iterator(); it.hasNext(); ) {
-            PlayerTally _data = (PlayerTally) it.next();
-            if (!_data.player.isOnline())
+        for (Iterator<PlayerTally> it = sessions.iterator(); it.hasNext(); ) {
+            PlayerTally tally = it.next();
+            if (!tally.player.isOnline())
                 it.remove();
-            if (_data.player == player)
-                return (true != false ? 1 : 1) != 0;
+            if (tally.player == player)
+                return true;
         }
-        return (0 != 0 ? 1 : 0) != 0;
+        return false;
     }
 
     public static PlayerTally findSession(Player player) {
-        for (Iterator it = sessions.iterator(); it.hasNext(); ) {
-            PlayerTally _data = (PlayerTally) it.next();
-            if (!_data.player.isOnline())
+        for (Iterator<PlayerTally> it = sessions.iterator(); it.hasNext(); ) {
+            PlayerTally tally = it.next();
+            if (!tally.player.isOnline())
                 it.remove();
-            if (_data.player == player)
-                return _data;
+            if (tally.player == player)
+                return tally;
         }
         return null;
     }
