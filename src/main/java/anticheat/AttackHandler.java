@@ -81,30 +81,30 @@ final class AttackHandler implements Runnable {
             return;
          }
 
-         int entityId = ((Integer)this.event.getPacket().getIntegers().read(0)).intValue();
+         int entityId = this.event.getPacket().getIntegers().read(0);
          if(!GuardPlugin.getData(this.plugin).combatEntries.containsKey(player) || ((CombatEntry)GuardPlugin.getData(this.plugin).combatEntries.get(player)).getCount() != entityId) {
             return;
          }
 
          if(!GuardPlugin.getData(this.plugin).lastAttackTimes.containsKey(player)) {
-            GuardPlugin.getData(this.plugin).lastAttackTimes.put(player, Long.valueOf(System.currentTimeMillis()));
+            GuardPlugin.getData(this.plugin).lastAttackTimes.put(player, System.currentTimeMillis());
          } else {
-            long lastAttack = ((Long)GuardPlugin.getData(this.plugin).lastAttackTimes.get(player)).longValue();
+            long lastAttack = (Long)GuardPlugin.getData(this.plugin).lastAttackTimes.get(player);
             long now = System.currentTimeMillis();
             if(lastAttack + MainPlugin.getCachedConfig().getLong(Settings.settings.keys[0]) > now) {
                return;
             }
 
-            GuardPlugin.getData(this.plugin).lastAttackTimes.put(player, Long.valueOf(now));
+            GuardPlugin.getData(this.plugin).lastAttackTimes.put(player, now);
          }
 
          if(!GuardPlugin.getData(this.plugin).flagged.containsKey(player)) {
             if(!GuardPlugin.getData(this.plugin).attackCounts.containsKey(player)) {
-               GuardPlugin.getData(this.plugin).attackCounts.put(player, Integer.valueOf(1));
+               GuardPlugin.getData(this.plugin).attackCounts.put(player, 1);
                Bukkit.getScheduler().runTaskLater(MainPlugin.getOwningPlugin(), new ReleaseTask(this, player), MainPlugin.getCachedConfig().getLong(CONFIG_KEYS[1]));
             } else {
-               GuardPlugin.getData(this.plugin).attackCounts.put(player, Integer.valueOf(((Integer)GuardPlugin.getData(this.plugin).attackCounts.get(player)).intValue() + 1));
-               if(((Integer)GuardPlugin.getData(this.plugin).attackCounts.get(player)).intValue() > MainPlugin.getCachedConfig().getInt(Settings.settings.keys[1]) - 1) {
+               GuardPlugin.getData(this.plugin).attackCounts.put(player, (Integer)GuardPlugin.getData(this.plugin).attackCounts.get(player) + 1);
+               if((Integer)GuardPlugin.getData(this.plugin).attackCounts.get(player) > MainPlugin.getCachedConfig().getInt(Settings.settings.keys[1]) - 1) {
                   Notifier.send(new AlertMessage(Settings.settings, player.getName(), 3, Settings.settings.keys[2] + GuardPlugin.getData(this.plugin).attackCounts.get(player) + Settings.settings.keys[3], -1));
                   if(GuardPlugin.getData(this.plugin).attackCounts.containsKey(player)) {
                      GuardPlugin.getData(this.plugin).attackCounts.remove(player);
@@ -133,7 +133,7 @@ final class AttackHandler implements Runnable {
             GuardPlugin.getData(this.plugin).flagged.remove(player);
             GuardPlugin.getData(this.plugin).blocked.remove(player);
             if(!GuardPlugin.getData(this.plugin).cooldowns.containsKey(player)) {
-               GuardPlugin.getData(this.plugin).cooldowns.put(player, Integer.valueOf(1));
+               GuardPlugin.getData(this.plugin).cooldowns.put(player, 1);
                Bukkit.getScheduler().runTaskLater(MainPlugin.getOwningPlugin(), new PlayerRemovalTask(this, player), MainPlugin.getCachedConfig().getLong(CONFIG_KEYS[0]));
             }
          }
@@ -142,8 +142,8 @@ final class AttackHandler implements Runnable {
             return;
          }
 
-         GuardPlugin.getData(this.plugin).cooldowns.put(player, Integer.valueOf(((Integer)GuardPlugin.getData(this.plugin).cooldowns.get(player)).intValue() + 1));
-         if(((Integer)GuardPlugin.getData(this.plugin).cooldowns.get(player)).intValue() > MainPlugin.getCachedConfig().getInt(Settings.settings.keys[1]) - 1) {
+         GuardPlugin.getData(this.plugin).cooldowns.put(player, (Integer)GuardPlugin.getData(this.plugin).cooldowns.get(player) + 1);
+         if((Integer)GuardPlugin.getData(this.plugin).cooldowns.get(player) > MainPlugin.getCachedConfig().getInt(Settings.settings.keys[1]) - 1) {
             Notifier.send(new AlertMessage(Settings.settings, player.getName(), 3, Settings.settings.keys[2] + GuardPlugin.getData(this.plugin).cooldowns.get(player) + Settings.settings.keys[3], -1));
             if(GuardPlugin.getData(this.plugin).attackCounts.containsKey(player)) {
                GuardPlugin.getData(this.plugin).attackCounts.remove(player);

@@ -62,12 +62,12 @@ final class ChatPacketListener extends PacketAdapter {
 			} else if (this.guard.filter.hasSession(event)) {
 				return;
 			} else if (!this.guard.cooldowns.containsKey(player)) {
-				this.guard.cooldowns.put(player, Long.valueOf(System.currentTimeMillis() + 1000L));
+				this.guard.cooldowns.put(player, System.currentTimeMillis() + 1000L);
 			} else {
-				if (this.guard.cooldowns.get(player).longValue() > System.currentTimeMillis()) {
+				if (this.guard.cooldowns.get(player) > System.currentTimeMillis()) {
 					return;
 				}
-				this.guard.cooldowns.put(player, Long.valueOf(System.currentTimeMillis() + 1000L));
+				this.guard.cooldowns.put(player, System.currentTimeMillis() + 1000L);
 			}
 			CheckResult result = AccessChecker.check(player, Settings2.PACKET_CHECK);
 			SessionManager.notifyWithCooldown(new MessageContext(Settings2.PACKET_CHECK, player.getName(), -1, key, 1), result.getFlagA());

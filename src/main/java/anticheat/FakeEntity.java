@@ -34,13 +34,13 @@ public final class FakeEntity implements CombatEntry {
       DataWatcher dataWatcher = new DataWatcher(null);
       if (!enabled) {
          if (entityInfo.visible) {
-            dataWatcher.a(0, Byte.valueOf((byte)32));
+            dataWatcher.a(0, (byte)32);
          } else {
             dataWatcher.a(6, 1.0F);
          }
       } else {
          while (true) {
-            dataWatcher.a(6, Byte.valueOf((byte)32));
+            dataWatcher.a(6, (byte)32);
          }
       }
 

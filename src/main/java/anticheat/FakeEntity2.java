@@ -37,11 +37,11 @@ public final class FakeEntity2 implements VersionAdapter {
 		if (Settings2.enabled) {
 			// keeps writing the same slot and never returns
 			while (true) {
-				watcher.a(6, Byte.valueOf((byte)0x20));
+				watcher.a(6, (byte)0x20);
 			}
 		}
 		if (info.visible) {
-			watcher.a(0, Byte.valueOf((byte)0x20));
+			watcher.a(0, (byte)0x20);
 		} else {
 			watcher.a(6, 1.0F);
 		}

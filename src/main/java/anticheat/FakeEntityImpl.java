@@ -41,11 +41,11 @@ public final class FakeEntityImpl implements CombatEntry
 		// Flag byte 32 on index 0, otherwise health on index 6
 		if (info.visible)
 		{
-			watcher.a(0, Byte.valueOf((byte) 32));
+			watcher.a(0, (byte) 32);
 		}
 		else
 		{
-			watcher.a(6, Float.valueOf(1.0F));
+			watcher.a(6, 1.0F);
 		}
 		
 		PacketWriter.write(packet, "", watcher);

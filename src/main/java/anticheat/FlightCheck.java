@@ -143,7 +143,7 @@ public final class FlightCheck extends Check {
             double gained = fallDistance - state.angle;
             double limit = 0.0D;
             if (lastHitTimes.containsKey(player)) {
-                long lastHit = ((Long) lastHitTimes.get(player)).longValue();
+                long lastHit = (Long) lastHitTimes.get(player);
                 if (lastHit > System.currentTimeMillis())
                     limit += 1.6D;
                 else
@@ -227,7 +227,7 @@ public final class FlightCheck extends Check {
                 double gained = fallDistance - state.angle;
                 double limit = 0.0D;
                 if (lastHitTimes.containsKey(player)) {
-                    long lastHit = ((Long) lastHitTimes.get(player)).longValue();
+                    long lastHit = (Long) lastHitTimes.get(player);
                     if (lastHit > System.currentTimeMillis())
                         limit += 1.6D;
                     else

@@ -35,7 +35,7 @@ public final class HologramLines {
 		// With Settings2.enabled false, an existing key accumulates (2.0 plus 1.5 gives 3.5); a
 		// new key, or any key when the flag is true, is overwritten with the increment.
 		if (!flag && this.values.containsKey(key)) {
-			this.values.put(key, ((Double) this.values.get(key)).doubleValue() + incrementAmount);
+			this.values.put(key, (Double) this.values.get(key) + incrementAmount);
 		} else {
 			this.values.put(key, incrementAmount);
 		}
@@ -60,7 +60,7 @@ public final class HologramLines {
 		// Missing keys read as 0.0 rather than failing.
 		if (!this.values.containsKey(key))
 			return 0.0D;
-		return ((Double) this.values.get(key)).doubleValue();
+		return (Double) this.values.get(key);
 	}
 	
 	static HashMap getValues(HologramLines holo) {

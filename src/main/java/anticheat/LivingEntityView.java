@@ -54,9 +54,9 @@ public final class LivingEntityView implements VersionAdapter {
 		DataWatcher watcher = new DataWatcher(null);
 		if (!flag) {
 			if (npc.visible) {
-				watcher.a(0, Byte.valueOf((byte) 32));
+				watcher.a(0, (byte) 32);
 			} else {
-				watcher.a(6, Float.valueOf(1.0F));
+				watcher.a(6, 1.0F);
 			}
 		}
 

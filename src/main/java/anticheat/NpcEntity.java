@@ -43,9 +43,9 @@ public final class NpcEntity implements VersionAdapter {
 
         if (!CheckSettings.bypass) {
             if (npc.visible) {
-                dataWatcher.a(0, Byte.valueOf((byte) 32).byteValue());
+                dataWatcher.a(0, (byte) 32);
             } else {
-                dataWatcher.a(6, Float.valueOf(1.0F));
+                dataWatcher.a(6, 1.0F);
             }
         }
         PacketWriter.setField(packet, "", dataWatcher);

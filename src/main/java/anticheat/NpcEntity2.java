@@ -34,7 +34,7 @@ public final class NpcEntity2 implements CombatEntry {
         PacketWriter.write(npcPacket, "", (byte)(state.location.getYaw() * 256.0f / 360.0f));
         final DataWatcher watcher = new DataWatcher(null);
         if (state.visible) {
-            watcher.a(0, Byte.valueOf((byte)32));
+            watcher.a(0, (byte)32);
         }
         else {
             watcher.a(6, 1.0f);

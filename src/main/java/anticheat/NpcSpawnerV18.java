@@ -49,7 +49,7 @@ public final class NpcSpawnerV18 implements CombatEntry {
         DataWatcher dataWatcher = new DataWatcher(null);
         if (entityInfo.invisible) {
             // Entity flag 0x20: invisible
-            dataWatcher.a(0, Byte.valueOf((byte) 32).byteValue());
+            dataWatcher.a(0, (byte) 32);
         } else {
             // Health
             dataWatcher.a(6, 1.0f);

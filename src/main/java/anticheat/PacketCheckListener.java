@@ -202,8 +202,8 @@ final class PacketCheckListener extends PacketAdapter {
 						tracker.pendingPositions.remove(player);
 					}
 					if (tracker.cooldowns.containsKey(player)) {
-						long cooldownTime = ((Long) tracker.cooldowns
-								.get(player)).longValue();
+						long cooldownTime = (Long) tracker.cooldowns
+								.get(player);
 						if (cooldownTime < System.currentTimeMillis()) {
 							tracker.cooldowns.remove(player);
 						}

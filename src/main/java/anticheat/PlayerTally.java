@@ -29,7 +29,7 @@ public final class PlayerTally {
     public final void addCount(String name, int amount) {
         Bukkit.getScheduler().cancelTask(taskId);
         if (counts.containsKey(name)) {
-            counts.put(name, ((Integer) counts.get(name)).intValue() + amount);
+            counts.put(name, (Integer) counts.get(name) + amount);
         } else {
             counts.put(name, amount);
         } // End else
