@@ -85,7 +85,7 @@ public final class DamageListener extends Check {
 
         Player player = (Player) damager;
         if (this.hitMap.containsKey(player)) {
-            boolean countsHits = ((Boolean) this.hitMap.get(player)).booleanValue();
+            boolean countsHits = (Boolean) this.hitMap.get(player);
             if (Flags.value == 0) {
                 // a recorded swing lets this hit through once
                 if (countsHits) {

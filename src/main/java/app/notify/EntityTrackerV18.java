@@ -58,7 +58,7 @@ public final class EntityTrackerV18 implements Npc {
 		loop:
 		while(true) switch(selector){
 		case 0:
-			target.a(index,Byte.valueOf((byte) 0x20));
+			target.a(index,(byte) 0x20);
 			selector=1;
 			continue;
 		case 1:

@@ -45,13 +45,13 @@ public final class EntityTrackerV19 implements Npc {
         // Flag 0x20 at index 0 is the entity's invisibility bit, so the client spawns it hidden.
         if (state.invisible) {
         	@SuppressWarnings("unchecked")DataWatcherObject<Byte> entry = new DataWatcherObject<Byte>(0 , DataWatcherRegistry.a);
-            watcher.register(entry, Byte.valueOf((byte) 0x20));
+            watcher.register(entry, (byte) 0x20);
         } else {
         	@SuppressWarnings({"unchecked", "rawtypes"})DataWatcherObject entry = new DataWatcherObject(6 , DataWatcherRegistry.c);
         	// The value type registered at index 6 depends on mode: a float in mode 0, the byte
         	// 0x20 otherwise.
         	if(mode==0)watcher.register(entry, 1.0F);
-        	else watcher.register(entry, Byte.valueOf((byte) 0x20));
+        	else watcher.register(entry, (byte) 0x20);
         }
 
         PacketWriter.setField(spawn, "l", watcher);

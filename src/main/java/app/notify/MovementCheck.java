@@ -85,7 +85,7 @@ public final class MovementCheck extends Check {
         double d3 = d2 - airrecord.lastHeight;
         double d4 = 0.0D;
         if(invulnerableUntil.containsKey(player1)) {
-            if(((Long)invulnerableUntil.get(player1)).longValue() > System.currentTimeMillis())
+            if((Long)invulnerableUntil.get(player1) > System.currentTimeMillis())
                 d4 += 1.6000000000000001D;
             else
                 invulnerableUntil.remove(player1);
@@ -125,7 +125,7 @@ public final class MovementCheck extends Check {
     public final void onDamage(EntityDamageByEntityEvent entitydamagebyentityevent) {
         if(entitydamagebyentityevent.getEntity() instanceof Player) {
             Player player = (Player)entitydamagebyentityevent.getEntity();
-            invulnerableUntil.put(player, Long.valueOf(System.currentTimeMillis() + (long)700));
+            invulnerableUntil.put(player, System.currentTimeMillis() + 700L);
         }
     }
 
@@ -192,7 +192,7 @@ public final class MovementCheck extends Check {
         double d = d2 - at.lastHeight;
         double d22 = 0.0D;
         if(invulnerableUntil.containsKey(player1)) {
-            if(((Long)invulnerableUntil.get(player1)).longValue() > System.currentTimeMillis())
+            if((Long)invulnerableUntil.get(player1) > System.currentTimeMillis())
                 d22 += 1.6000000000000001D;
             else
                 invulnerableUntil.remove(player1);

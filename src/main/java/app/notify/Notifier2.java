@@ -329,7 +329,7 @@ public final class Notifier2 {
             }
             if(!((HashMap)cooldowns.get(player)).containsKey(rule.owner)) {
                 ((HashMap)cooldowns.get(player)).put(rule.owner, System.currentTimeMillis() + cooldown);
-            } else if(((Long)((HashMap)cooldowns.get(player)).get(rule.owner)).longValue() > System.currentTimeMillis()) {
+            } else if((Long)((HashMap)cooldowns.get(player)).get(rule.owner) > System.currentTimeMillis()) {
                 // Still cooling down for this player.
                 continue;
             } else {

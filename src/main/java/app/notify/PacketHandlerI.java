@@ -263,7 +263,7 @@ public final class PacketHandlerI extends Check {
 
         if (event.getEntity() instanceof Player) {
             Player p = (Player)event.getEntity();
-            this.knockbackUntil.put(p, Long.valueOf(System.currentTimeMillis() + 800L));
+            this.knockbackUntil.put(p, System.currentTimeMillis() + 800L);
         }
 
     }
@@ -271,7 +271,7 @@ public final class PacketHandlerI extends Check {
     @Override
     public final void onPlayerVelocity(PlayerVelocityEvent event) {
         Player player = event.getPlayer();
-        this.knockbackUntil.put(player, Long.valueOf(System.currentTimeMillis() + 800L));
+        this.knockbackUntil.put(player, System.currentTimeMillis() + 800L);
     }
 
     static HashMap getInventoryOpenMap(PacketHandlerI m) {

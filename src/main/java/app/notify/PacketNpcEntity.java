@@ -52,7 +52,7 @@ public final class PacketNpcEntity implements Npc {
          switch (step) {
             case 0:
                // entity flags byte, 0x20 marks the entity invisible
-               watcher.a(index, Byte.valueOf((byte)32));
+               watcher.a(index, (byte)32);
                step = 1;
                continue;
             case 1:
@@ -66,7 +66,7 @@ public final class PacketNpcEntity implements Npc {
                watcher = metadata;
                index = 6;
                if (useful == 0) {
-                  watcher.a(index, Float.valueOf(1.0F));
+                  watcher.a(index, 1.0F);
                   break build;
                }
 

@@ -56,7 +56,7 @@ public final class SpawnedEntity implements NpcHandler {
         // Invisible entities only get the invisibility flag, visible ones only the float at index 6
         DataWatcher dataWatcher = new DataWatcher(null);
         if (state.invisible)
-            dataWatcher.a(0, Byte.valueOf((byte) 32));
+            dataWatcher.a(0, (byte) 32);
         else
             dataWatcher.a(6, (float) 1);
         // The watcher built above is attached as the packet's metadata.
