@@ -16,17 +16,13 @@ import org.bukkit.event.player.PlayerCommandPreprocessEvent;
 
 public final class AntiSpamChatListener extends BaseChatListener {
 
-    /**
-     * Keys are Player objects and values are epoch-millisecond Longs; the raw map type is why
-     * reads are cast to Long.
-     */
-    private HashMap chatTimes;
-    private HashMap commandTimes;
+    private HashMap<Player, Long> chatTimes;
+    private HashMap<Player, Long> commandTimes;
 
     public AntiSpamChatListener() {
         super(Settings2.CHAT);
-        this.chatTimes = new HashMap();
-        this.commandTimes = new HashMap();
+        this.chatTimes = new HashMap<Player, Long>();
+        this.commandTimes = new HashMap<Player, Long>();
     }
 
     @Override
@@ -45,7 +41,7 @@ public final class AntiSpamChatListener extends BaseChatListener {
         // The check is a strict comparison. For example, with the last message at 10000, a
         // cooldown of 2000 and now at 11500, 12000 > 11500, so it is a violation; at now = 12000
         // it passes.
-        if ((Long) this.chatTimes.get(player) + MainPlugin2.getCachedConfig().getLong(Settings2.CHAT.cooldownKeys[0]) > now) {
+        if (this.chatTimes.get(player) + MainPlugin2.getCachedConfig().getLong(Settings2.CHAT.cooldownKeys[0]) > now) {
 
             final VersionChecker result = ViolationHandler.check(player, Settings2.CHAT);
             if (result.shouldCancel()) event.setCancelled(true);
@@ -63,13 +59,13 @@ public final class AntiSpamChatListener extends BaseChatListener {
 
     @Override
     public final void onCommand(PlayerCommandPreprocessEvent event) {
-        final boolean f = Settings2.active;
+        final boolean active = Settings2.active;
         if (!Settings2.CHAT.isEnabled()) return;
         Player player;
         boolean hasPermission = (player = event.getPlayer()).hasPermission(Settings2.CHAT.permission);
 
         // While the flag is set, the permission result alone decides whether the time gets recorded
-        if (!f) {
+        if (!active) {
             if (hasPermission) return;
             // The variable is reused here: from this point it means the player already has a
             // recorded command time, so a player's first command only gets recorded.
@@ -80,13 +76,13 @@ public final class AntiSpamChatListener extends BaseChatListener {
             return;
         }
         long now = System.currentTimeMillis();
-        Long long1 = (Long) this.commandTimes.get(player);
+        Long lastTime = this.commandTimes.get(player);
         // When the flag is set, only players with the permission reach this line, and they leave
         // without a check, so no command is flagged while the flag is set.
-        if (f) return;
+        if (active) return;
 
         // Uses the same strict comparison as chat, but reads the second cooldown entry.
-        if (long1 + MainPlugin2.getCachedConfig().getLong(Settings2.CHAT.cooldownKeys[1]) > now) {
+        if (lastTime + MainPlugin2.getCachedConfig().getLong(Settings2.CHAT.cooldownKeys[1]) > now) {
             final VersionChecker result = ViolationHandler.check(player, Settings2.CHAT);
             if (result.shouldCancel()) event.setCancelled(true);
 

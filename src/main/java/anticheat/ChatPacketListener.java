@@ -45,8 +45,8 @@ final class ChatPacketListener extends PacketAdapter {
 		key = new String(chars).intern();
 	}
 	
-	ChatPacketListener(ChatGuard guard, Plugin plugin, PacketType[] PacketID) {
-		super(plugin, PacketID);
+	ChatPacketListener(ChatGuard guard, Plugin plugin, PacketType[] types) {
+		super(plugin, types);
 		this.guard = guard;
 	}
 

@@ -48,28 +48,28 @@ final class UseEntityListener extends PacketAdapter {
             return;
         }
 
-        Player target = packetEvent.getPlayer();
-        int idUsed = target.hasPermission(Settings2.settings.permission) ? 1 : 0;
+        Player player = packetEvent.getPlayer();
+        int idUsed = player.hasPermission(Settings2.settings.permission) ? 1 : 0;
 
         if (!flag) {
             if (idUsed != 0) return;
-            if (target.isOp()) return;
+            if (player.isOp()) return;
             // Slot 0 of the packet's integers is the id of the entity being hit, and it is
             // compared below with the id of the tracked entity.
             idUsed = packetEvent.getPacket().getIntegers().read(0);
         }
 
         // the attacked entity has to be the one tracked for this player
-        int idOwner = this.manager.tracked.containsKey(target) ? 1 : 0;
+        int idOwner = this.manager.tracked.containsKey(player) ? 1 : 0;
         if (!flag) {
             if (idOwner == 0) return;
-            LivingEntity e = this.manager.tracked.get(target).entity;
-            idOwner = e.getEntityId();
+            LivingEntity entity = this.manager.tracked.get(player).entity;
+            idOwner = entity.getEntityId();
         }
 
         if (idOwner != idUsed) return;
 
-        long lastSeen = this.manager.tracked.get(target).lastSeenTick;
+        long lastSeen = this.manager.tracked.get(player).lastSeenTick;
         long currentTime = System.currentTimeMillis();
         long timeSince = currentTime - lastSeen;
 
@@ -77,28 +77,28 @@ final class UseEntityListener extends PacketAdapter {
         // measured in milliseconds against the config value at the path in delays[0].
         if (timeSince < MainPlugin2.getOwningPlugin().getConfig().getLong(Settings2.settings.delays[0])) return;
 
-        if (!flag && !this.manager.lastClicks.containsKey(target)) {
-            this.manager.lastClicks.put(target, System.currentTimeMillis());
+        if (!flag && !this.manager.lastClicks.containsKey(player)) {
+            this.manager.lastClicks.put(player, System.currentTimeMillis());
 
             return;
         }
 
-        long lastClick = this.manager.lastClicks.get(target);
+        long lastClick = this.manager.lastClicks.get(player);
 
         if (flag) return;
 
-        long clicksSoFar = currentTime - lastClick;
+        long sinceLastClick = currentTime - lastClick;
 
         // a second hit within one second counts as a violation
-        if (clicksSoFar < 1000L) {
+        if (sinceLastClick < 1000L) {
 
-            VersionChecker result = ViolationHandler.check(target, Settings2.settings);
+            VersionChecker result = ViolationHandler.check(player, Settings2.settings);
 
             if (result.shouldCancel()) {
-                this.manager.expiry.put(target, currentTime + MainPlugin2.getOwningPlugin().getConfig().getLong(Settings2.settings.delays[1]));
+                this.manager.expiry.put(player, currentTime + MainPlugin2.getOwningPlugin().getConfig().getLong(Settings2.settings.delays[1]));
             }
 
-            MessageContext alert = new MessageContext(Settings2.settings, target.getName(), -1, null, 1);
+            MessageContext alert = new MessageContext(Settings2.settings, player.getName(), -1, null, 1);
 
             if (result.isCooldown()) {
                 SessionManager.notifyWithCooldown(alert, true);
@@ -110,6 +110,6 @@ final class UseEntityListener extends PacketAdapter {
         // Removing the entry after every second hit pairs the hits up. If the first is stored at
         // 5000 ms, a second at 5600 gives 600 and is flagged, while a second at 6200 gives 1200
         // and is not; either way the next hit starts a new pair.
-        this.manager.lastClicks.remove(target);
+        this.manager.lastClicks.remove(player);
     }
 }
