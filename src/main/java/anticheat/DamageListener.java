@@ -10,7 +10,7 @@ import org.bukkit.entity.Player;
 import org.bukkit.event.entity.EntityDamageByEntityEvent;
 
 public final class DamageListener extends Check {
-    HashMap playerFlags = new HashMap();
+    HashMap<Player, Boolean> playerFlags = new HashMap<Player, Boolean>();
     private static final String messageText;
     static {
         String s = "";
@@ -70,7 +70,7 @@ public final class DamageListener extends Check {
         }
 
         // a swing was seen before this hit: reset the flag and let the hit through
-        if ((Boolean) this.playerFlags.get(player)) {
+        if (this.playerFlags.get(player)) {
             this.playerFlags.put(player, false);
             return;
         }
@@ -85,7 +85,7 @@ public final class DamageListener extends Check {
         event.setCancelled(true);
     }
 
-    static HashMap getPlayerFlags(DamageListener listener) {
+    static HashMap<Player, Boolean> getPlayerFlags(DamageListener listener) {
         return listener.playerFlags;
     }
 

@@ -8,11 +8,11 @@ import org.bukkit.Bukkit;
 import org.bukkit.plugin.Plugin;
 
 final class GuardPlugin extends PacketAdapter {
-  private PlayerData handler;
+  private PlayerData data;
 
-  GuardPlugin(PlayerData handler, Plugin plugin, PacketType[] types) {
+  GuardPlugin(PlayerData data, Plugin plugin, PacketType[] types) {
     super(plugin, types);
-    this.handler = handler;
+    this.data = data;
   }
 
   public final void onPacketReceiving(PacketEvent event) {
@@ -21,7 +21,7 @@ final class GuardPlugin extends PacketAdapter {
     Bukkit.getScheduler().runTask(MainPlugin.getOwningPlugin(), new AttackHandler(this, event));
   }
 
-  static PlayerData getHandler(GuardPlugin guardPlugin) {
-    return guardPlugin.handler;
+  static PlayerData getData(GuardPlugin guardPlugin) {
+    return guardPlugin.data;
   }
 }

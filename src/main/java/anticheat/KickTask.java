@@ -81,7 +81,7 @@ final class KickTask implements Runnable {
    public final void run() {
       boolean enabled = CheckSettings.enabled;
       Player player = this.event.getPlayer();
-      if (!enabled && !enabled) {
+      if (!enabled) {
          if (!player.isOnline()) {
             return;
          }
