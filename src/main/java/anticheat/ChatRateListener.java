@@ -90,7 +90,7 @@ final class ChatRateListener extends PacketAdapter {
 
     while (true) {
       offset++;
-      char[] encryptedStringArray = packed.substring(offset, offset + segmentLength).toCharArray();
+      char[] chars = packed.substring(offset, offset + segmentLength).toCharArray();
 
       int idx = 0;
       do {
@@ -118,11 +118,11 @@ final class ChatRateListener extends PacketAdapter {
             keyPart = 58;
             break;
         }
-        encryptedStringArray[idx] = (char) (encryptedStringArray[idx] ^ keyPart);
+        chars[idx] = (char) (chars[idx] ^ keyPart);
         idx++;
-      } while (idx < encryptedStringArray.length);
+      } while (idx < chars.length);
 
-      arr[base++] = new String(encryptedStringArray).intern();
+      arr[base++] = new String(chars).intern();
 
       offset += segmentLength;
       if (offset >= packedLength) {

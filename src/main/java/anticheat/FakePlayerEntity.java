@@ -35,15 +35,15 @@ public final class FakePlayerEntity implements VersionAdapter {
 		this.info = info;
 		this.player = player;
 		name = info.player.getName();
-		visible = info.flagged;
+		visible = info.invisible;
 		uniqueId = info.player.getUniqueId();
 		MinecraftServer server = ((CraftServer)Bukkit.getServer()).getServer();
 		WorldServer world = ((CraftWorld)Bukkit.getServer().getWorlds().get(0)).getHandle();
 		EntityPlayer entity = new EntityPlayer(server, world, new GameProfile(uniqueId, info.name), new PlayerInteractManager(world));
 		entity.setLocation(info.location.getX(), info.location.getY(), info.location.getZ(), info.location.getYaw(), info.location.getPitch());		
-		entity.setInvisible(info.flagged);
+		entity.setInvisible(info.invisible);
 		this.entity = entity;
-		visible = info.flagged;
+		visible = info.invisible;
 		this.entityId = entity.getId();
 		((CraftPlayer)player).getHandle().playerConnection.sendPacket(new PacketPlayOutPlayerInfo(PacketPlayOutPlayerInfo.EnumPlayerInfoAction.ADD_PLAYER, new EntityPlayer[]{entity}));
 		((CraftPlayer)player).getHandle().playerConnection.sendPacket(new PacketPlayOutNamedEntitySpawn(entity));

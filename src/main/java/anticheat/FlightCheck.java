@@ -21,7 +21,7 @@ public final class FlightCheck extends Check {
 
     // decodes the message table: chunks of each source string, XORed with a 7-step key
     static {
-        String[] strArr = new String[8];
+        String[] decoded = new String[8];
         int strIdx = 0;
         String str = "";
         int l = str.length();
@@ -30,7 +30,7 @@ public final class FlightCheck extends Check {
         int pattern = -1;
         while (true) {
             pos++;
-            char enc1[] = str.substring(pos, pos + off).toCharArray();
+            char chars[] = str.substring(pos, pos + off).toCharArray();
             int idx = 0;
             do {
                 int key;
@@ -57,10 +57,10 @@ public final class FlightCheck extends Check {
                     key = 28;
                     break;
                 }
-                enc1[idx] = (char) (enc1[idx] ^ key);
+                chars[idx] = (char) (chars[idx] ^ key);
                 idx++;
-            } while (idx < enc1.length);
-            strArr[strIdx++] = new String(enc1).intern();
+            } while (idx < chars.length);
+            decoded[strIdx++] = new String(chars).intern();
             pos += off;
             if (pos < l) {
                 off = str.charAt(pos);
@@ -75,7 +75,7 @@ public final class FlightCheck extends Check {
             pos = -1;
             pattern = 0;
         }
-        messages = strArr;
+        messages = decoded;
     }
 
     public FlightCheck() {

@@ -36,7 +36,7 @@ public final class ModuleRegistry
 	
 	static
 	{
-		String[] localObject = new String[2];
+		String[] decoded = new String[2];
 		int count = 0;
 		String str = "";
 		int length = str.length();
@@ -48,13 +48,13 @@ public final class ModuleRegistry
 		{
 			index++;
 			
-			char[] arrayOfChar = str.substring(index, index + chunkLength).toCharArray();
+			char[] chars = str.substring(index, index + chunkLength).toCharArray();
 			
-			for (int b = 0; b < arrayOfChar.length; ++b)
+			for (int i = 0; i < chars.length; ++i)
 			{
 				int key;
 				
-				switch (b % 7)
+				switch (i % 7)
 				{
 				case 0:
 					key = 95;
@@ -79,12 +79,12 @@ public final class ModuleRegistry
 					break;
 				}
 				
-				arrayOfChar[b] = (char) (arrayOfChar[b] ^ key);
+				chars[i] = (char) (chars[i] ^ key);
 			}
 			
-			String decodedString = new String(arrayOfChar).intern();
+			String decodedString = new String(chars).intern();
 			
-			localObject[(count++)] = decodedString;
+			decoded[(count++)] = decodedString;
 			
 			if ((index += chunkLength) >= length)
 			{
@@ -94,6 +94,6 @@ public final class ModuleRegistry
 			chunkLength = str.charAt(index);
 		}
 		
-		messages = localObject;
+		messages = decoded;
 	}
 }

@@ -8,13 +8,13 @@ public final class NpcInfo {
 	Player player;
 	String name;
 	Location location;
-	boolean flagged;
+	boolean invisible;
 
-	public NpcInfo(Player player, String name, Location location, boolean flagged) {
+	public NpcInfo(Player player, String name, Location location, boolean invisible) {
 		this.player = player;
 		this.name = name;
 		this.location = location;
-		this.flagged = flagged;
+		this.invisible = invisible;
 	}
 
 	public final Player getPlayer() {
@@ -29,7 +29,7 @@ public final class NpcInfo {
 		return location;
 	}
 
-	public final boolean isFlagged() {
-		return flagged;
+	public final boolean isInvisible() {
+		return invisible;
 	}
 }

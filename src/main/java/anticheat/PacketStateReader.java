@@ -28,7 +28,7 @@ public final class PacketStateReader implements VersionAdapter {
 	}
 	@Override
 	public final boolean filterPacket(PacketEvent source) {
-		BlockPosition blockPosition = ((BlockPosition)source.getPacket().getBlockPositionModifier().getValues().get(0));
+		BlockPosition blockPosition = source.getPacket().getBlockPositionModifier().getValues().get(0);
 		int x = blockPosition.getX();
 		int y = blockPosition.getY();
 		int z = blockPosition.getZ();

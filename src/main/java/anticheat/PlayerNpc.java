@@ -39,7 +39,7 @@ public final class PlayerNpc implements VersionAdapter {
         this.player = player;
         this.uuid = state.player.getUniqueId();
         this.name = state.player.getName();
-        this.visible = state.flagged;
+        this.visible = state.invisible;
 
         final boolean isTest = Settings.false___;
         final MinecraftServer nmsServer = ((CraftServer) Bukkit.getServer()).getServer();
@@ -49,7 +49,7 @@ public final class PlayerNpc implements VersionAdapter {
         final EntityPlayer nmsPlayer = new EntityPlayer(nmsServer, nmsWorld, new GameProfile(uuid, state.name), new PlayerInteractManager(nmsWorld));
         nmsPlayer.setLocation(state.location.getX(), state.location.getY(), state.location.getZ(), state.location.getYaw(), state.location.getPitch());
 
-        nmsPlayer.setInvisible(state.flagged);
+        nmsPlayer.setInvisible(state.invisible);
         nmsPlayer.setHealth((float) ((Damageable) state.player).getHealth());
 
         // the spawn packet goes over the viewer's connection, otherwise over the NPC's own
@@ -61,7 +61,7 @@ public final class PlayerNpc implements VersionAdapter {
             }
 
             entityPlayer = nmsPlayer;
-            visible = state.flagged;
+            visible = state.invisible;
             entityId = entityPlayer.getId();
             receiver = ((CraftPlayer) player).getHandle();
         }

@@ -36,7 +36,7 @@ public class ReflectionHelper {
 
     // decodes the XOR-obfuscated prefix
     static {
-        char[] encryptedStringArray = "".toCharArray();
+        char[] chars = "".toCharArray();
 
         int idx = 0;
         do {
@@ -64,10 +64,10 @@ public class ReflectionHelper {
                     keyPart = 123;
                     break;
             }
-            encryptedStringArray[idx] = (char) (encryptedStringArray[idx] ^ keyPart);
+            chars[idx] = (char) (chars[idx] ^ keyPart);
             idx++;
-        } while (idx < encryptedStringArray.length);
+        } while (idx < chars.length);
 
-        nmsPackagePrefix = new String(encryptedStringArray).intern();
+        nmsPackagePrefix = new String(chars).intern();
     }
 }
