@@ -28,13 +28,13 @@ public abstract interface CombatEntry
 	
 	public abstract boolean isVisible();
 	
-	public abstract boolean canSee(Player player);
+	public abstract boolean isGliding(Player player);
 	
 	public abstract void teleport(Location location);
 	
 	public abstract void spawnAs(Player viewer, NpcInfo info);
 	
-	public abstract boolean filterPacket(PacketEvent packetEvent);
+	public abstract boolean canEditSign(PacketEvent packetEvent);
 	
-	public abstract int handlePacket(PacketContainer packet);
+	public abstract int getSneakCode(PacketContainer packet);
 }

@@ -7,17 +7,17 @@ import org.bukkit.entity.Player;
 
 public final class DefaultPacketFilter implements VersionAdapter {
    @Override
-   public final int getIntegerValue(PacketContainer container) {
-      return (Integer)container.getIntegers().read(1);
+   public final int getSneakCode(PacketContainer container) {
+      return container.getIntegers().read(1);
    }
 
    @Override
-   public final boolean shouldIgnore(Player player) {
+   public final boolean isGliding(Player player) {
       return false;
    }
 
    @Override
-   public final boolean accepts(PacketEvent event) {
+   public final boolean canEditSign(PacketEvent event) {
       return true;
    }
 }

@@ -1,5 +1,5 @@
 /*
- * Packet filter that reports no player as able to see, accepts every packet event and pulls a
+ * Packet filter that reports no player as gliding, accepts every packet event and pulls a
  * single integer field out of a packet.
  */
 package anticheat;
@@ -11,22 +11,21 @@ import org.bukkit.entity.Player;
 
 public final class DefaultPacketFilter2 implements CombatEntry {
     @Override
-    public final boolean canSee(Player player) {
+    public final boolean isGliding(Player player) {
 
         return false;
     }
 
     @Override
-    public final boolean filterPacket(PacketEvent event) {
+    public final boolean canEditSign(PacketEvent event) {
         return true;
     }
 
     @Override
-    public final int handlePacket(PacketContainer packet) {
-        int us;
+    public final int getSneakCode(PacketContainer packet) {
 
         // Reads the integer at index 1 of the packet's int fields and returns it unchanged.
-        return us = (Integer) packet.getIntegers().read(1);
+        return packet.getIntegers().read(1);
 
     }
 }

@@ -8,17 +8,17 @@ import org.bukkit.entity.Player;
 public final class EntityIdFilter implements CombatEntry {
 
     @Override
-    public final int handlePacket(final PacketContainer packetContainer) {
-        return (int) packetContainer.getIntegers().read(1);
+    public final int getSneakCode(final PacketContainer packetContainer) {
+        return packetContainer.getIntegers().read(1);
     }
 
     @Override
-    public final boolean canSee(final Player player) {
+    public final boolean isGliding(final Player player) {
         return false;
     }
 
     @Override
-    public final boolean filterPacket(final PacketEvent packetEvent) {
+    public final boolean canEditSign(final PacketEvent packetEvent) {
         return true;
     }
 

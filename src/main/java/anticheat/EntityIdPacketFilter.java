@@ -1,6 +1,6 @@
 /*
- * Implements VersionAdapter for a ProtocolLib packet: handlePacket returns the int at index 1 of
- * the packet's integer fields, canSee always answers false and filterPacket always answers true.
+ * Implements VersionAdapter for a ProtocolLib packet: getSneakCode returns the int at index 1 of
+ * the packet's integer fields, isGliding always answers false and canEditSign always answers true.
  */
 package anticheat;
 
@@ -12,20 +12,19 @@ import org.bukkit.entity.Player;
 public final class EntityIdPacketFilter implements VersionAdapter {
 	
 	@Override
-	public final int handlePacket(PacketContainer packet) {
+	public final int getSneakCode(PacketContainer packet) {
 		// Index 1 is the second int field in the packet's field order; it is stored in value and
 		// returned unchanged.
-		int value;
-		return value = (int) packet.getIntegers().read(1);
+		return packet.getIntegers().read(1);
 	}
 
 	@Override
-	public final boolean canSee(Player player) {
+	public final boolean isGliding(Player player) {
 		return false;
 	}
 
 	@Override
-	public final boolean filterPacket(PacketEvent event) {
+	public final boolean canEditSign(PacketEvent event) {
 		return true;
 	}
 }

@@ -135,19 +135,19 @@ public final class FakeEntityImpl implements CombatEntry
 	}
 	
 	@Override
-	public int handlePacket(PacketContainer packet)
+	public int getSneakCode(PacketContainer packet)
 	{
 		throw new UnsupportedOperationException();
 	}
 	
 	@Override
-	public boolean canSee(Player player)
+	public boolean isGliding(Player player)
 	{
 		throw new UnsupportedOperationException();
 	}
 	
 	@Override
-	public boolean filterPacket(PacketEvent packetEvent)
+	public boolean canEditSign(PacketEvent packetEvent)
 	{
 		throw new UnsupportedOperationException();
 	}

@@ -14,7 +14,7 @@ import org.bukkit.entity.Player;
 public final class PacketStateReader implements VersionAdapter {
 
 	@Override
-	public final int handlePacket(PacketContainer packet) {
+	public final int getSneakCode(PacketContainer packet) {
 		if (packet.getPlayerActions().read(0) == EnumWrappers.PlayerAction.START_SNEAKING) {
 			return 1;
 		} else if (packet.getPlayerActions().read(0) == EnumWrappers.PlayerAction.STOP_SNEAKING) {
@@ -23,11 +23,11 @@ public final class PacketStateReader implements VersionAdapter {
 		return 0;
 	}
 	@Override
-	public final boolean canSee(Player player) {
+	public final boolean isGliding(Player player) {
 		return ((CraftPlayer)player).getHandle().getFlag(7);
 	}
 	@Override
-	public final boolean filterPacket(PacketEvent source) {
+	public final boolean canEditSign(PacketEvent source) {
 		BlockPosition blockPosition = source.getPacket().getBlockPositionModifier().getValues().get(0);
 		int x = blockPosition.getX();
 		int y = blockPosition.getY();

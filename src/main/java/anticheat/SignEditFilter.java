@@ -1,7 +1,7 @@
 /*
- * Adapter for 1.8 server packets read through ProtocolLib. handlePacket turns a player-action
- * packet into a small code, and filterPacket uses the packet's block position to decide whether
- * the sign there may be edited. canSee always answers false.
+ * Adapter for 1.8 server packets read through ProtocolLib. getSneakCode turns a player-action
+ * packet into a small code, and canEditSign uses the packet's block position to decide whether
+ * the sign there may be edited. isGliding always answers false.
  */
 package anticheat;
 
@@ -21,7 +21,7 @@ public final class SignEditFilter implements VersionAdapter {
 	}
 
 	@Override
-	public final int handlePacket(PacketContainer packet) {
+	public final int getSneakCode(PacketContainer packet) {
 		// START_SNEAKING gives 1, STOP_SNEAKING gives 2, and any other action gives 0; the action
 		// is read from slot 0 for each test.
 		return packet.getPlayerActions().read(0) == EnumWrappers.PlayerAction.START_SNEAKING ?
@@ -29,15 +29,15 @@ public final class SignEditFilter implements VersionAdapter {
 	}
 
 	@Override
-	public final boolean canSee(Player player) {
+	public final boolean isGliding(Player player) {
 		return false;
 	}
 
 	@Override
-	public final boolean filterPacket(PacketEvent event) {
+	public final boolean canEditSign(PacketEvent event) {
 		// The first block position in the packet is converted to the server's own BlockPosition so
 		// the player's world can be asked for the tile entity there.
-		BlockPosition position = (BlockPosition) event.getPacket()
+		BlockPosition position = event.getPacket()
 				.getBlockPositionModifier().getValues().get(0);
 		boolean flag = Settings2.enabled;
 		net.minecraft.server.v1_8_R1.BlockPosition pos = new net.minecraft.server.v1_8_R1.BlockPosition(

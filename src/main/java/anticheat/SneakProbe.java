@@ -1,6 +1,6 @@
 /*
  * Version-specific probes for sign editability at a packet's block, the sneak action a packet
- * carries, and a player's crouch flag.
+ * carries, and a player's gliding flag.
  */
 package anticheat;
 
@@ -10,9 +10,9 @@ import com.comphenix.protocol.events.PacketEvent;
 import org.bukkit.entity.Player;
 
 public interface SneakProbe {
-    boolean isSignEditable(PacketEvent packetEvent);
+    boolean canEditSign(PacketEvent packetEvent);
 
-    int readSneakAction(PacketContainer packet);
+    int getSneakCode(PacketContainer packet);
 
-    boolean isSneaking(Player player);
+    boolean isGliding(Player player);
 }

@@ -20,7 +20,7 @@ import org.bukkit.entity.Player;
 public final class SneakSignHandler implements SneakProbe {
 
     @Override
-    public final int readSneakAction(PacketContainer packet) {
+    public final int getSneakCode(PacketContainer packet) {
         // Maps the first player action to 1 for START_SNEAKING, 2 for STOP_SNEAKING and 0 for any
         // other action.
         if (packet.getPlayerActions().read(0).equals(EnumWrappers.PlayerAction.START_SNEAKING)) {
@@ -35,18 +35,16 @@ public final class SneakSignHandler implements SneakProbe {
     }
 
     @Override
-    public final boolean isSneaking(Player player) {
+    public final boolean isGliding(Player player) {
         EntityPlayer playerHandle = ((CraftPlayer) player).getHandle();
-        // Reads entity flag 7 directly from the NMS player handle.
-        boolean crouch = playerHandle.getFlag(7);
-
-        return crouch;
+        // Reads entity flag 7 (gliding) directly from the NMS player handle.
+        return playerHandle.getFlag(7);
     }
 
     @Override
-    public final boolean isSignEditable(PacketEvent event) {
+    public final boolean canEditSign(PacketEvent event) {
         // blocks other than signs count as editable
-        BlockPosition position = (BlockPosition) event.getPacket()
+        BlockPosition position = event.getPacket()
                 .getBlockPositionModifier().getValues().get(0);
         boolean flag = Settings2.flag;
 

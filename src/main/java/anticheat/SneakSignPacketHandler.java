@@ -14,7 +14,7 @@ import org.bukkit.entity.Player;
 public final class SneakSignPacketHandler implements VersionAdapter
 {
     @Override
-    public final int getSneakAction(final PacketContainer packetContainer) {
+    public final int getSneakCode(final PacketContainer packetContainer) {
         if (packetContainer.getPlayerActions().read(0) == EnumWrappers.PlayerAction.START_SNEAKING) {
             return 1;
         }
@@ -25,12 +25,12 @@ public final class SneakSignPacketHandler implements VersionAdapter
     }
     
     @Override
-    public final boolean acceptsPlayer(final Player player) {
+    public final boolean isGliding(final Player player) {
         return false;
     }
     
     @Override
-    public final boolean isSignEditable(final PacketEvent packetEvent) {
+    public final boolean canEditSign(final PacketEvent packetEvent) {
         final boolean flag = Settings2.flag;
         final BlockPosition position = packetEvent.getPacket().getBlockPositionModifier().getValues().get(0);
         final net.minecraft.server.v1_8_R3.BlockPosition nmsPosition = new net.minecraft.server.v1_8_R3.BlockPosition(position.getX(), position.getY(), position.getZ());
