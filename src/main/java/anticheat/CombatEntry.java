@@ -22,11 +22,11 @@ public abstract interface CombatEntry
 	
 	public abstract Player getViewer();
 	
-	public abstract void setVisible(boolean visible);
+	public abstract void setInvisible(boolean invisible);
 	
-	public abstract void setVisibleTo(boolean visible, Player viewer);
+	public abstract void setInvisibleAs(boolean invisible, Player viewer);
 	
-	public abstract boolean isVisible();
+	public abstract boolean isInvisible();
 	
 	public abstract boolean isGliding(Player player);
 	

@@ -14,14 +14,14 @@ import org.bukkit.entity.Player;
 public final class FakeEntity implements CombatEntry {
    private Player player;
    private EntityInfo info;
-   private boolean visible;
+   private boolean invisible;
 
    @Override
-   public final void show(Player player, EntityInfo entityInfo) {
+   public final void spawn(Player player, EntityInfo entityInfo) {
       this.player = player;
       this.info = entityInfo;
       boolean enabled = CheckSettings.enabled;
-      this.visible = entityInfo.visible;
+      this.invisible = entityInfo.invisible;
       PacketPlayOutSpawnEntityLiving packet = new PacketPlayOutSpawnEntityLiving();
       PacketWriter.write(packet, "", entityInfo.entityId);
       PacketWriter.write(packet, "", (byte)entityInfo.type);
@@ -33,7 +33,7 @@ public final class FakeEntity implements CombatEntry {
       PacketWriter.write(packet, "", (byte)((int)(entityInfo.location.getYaw() * 256.0F / 360.0F)));
       DataWatcher dataWatcher = new DataWatcher(null);
       if (!enabled) {
-         if (entityInfo.visible) {
+         if (entityInfo.invisible) {
             dataWatcher.a(0, (byte)32);
          } else {
             dataWatcher.a(6, 1.0F);
@@ -50,11 +50,11 @@ public final class FakeEntity implements CombatEntry {
    }
 
    @Override
-   public final void setVisible(boolean flag) {
-      if (this.visible != flag) {
+   public final void setInvisible(boolean invisible) {
+      if (this.invisible != invisible) {
          this.hide();
-         EntityInfo newInfo = new EntityInfo(this.info.entityId, this.info.type, this.info.location, flag);
-         this.show(this.player, newInfo);
+         EntityInfo newInfo = new EntityInfo(this.info.entityId, this.info.type, this.info.location, invisible);
+         this.spawn(this.player, newInfo);
       }
 
    }
@@ -86,8 +86,8 @@ public final class FakeEntity implements CombatEntry {
    }
 
    @Override
-   public final boolean isVisible() {
-      return this.visible;
+   public final boolean isInvisible() {
+      return this.invisible;
    }
 
    @Override

@@ -14,13 +14,13 @@ public final class FakeEntity2 implements VersionAdapter {
 
 	private EntityInfo info;
 	private Player player;
-	private boolean flagged;
+	private boolean invisible;
 
 	@Override
 	public final void spawn(Player player, EntityInfo info) {
 		this.info = info;
 		this.player = player;
-		this.flagged = info.visible;
+		this.invisible = info.invisible;
 		int x = MathHelper.floor(info.location.getX() * 32.0D);
 		int y = MathHelper.floor(info.location.getY() * 32.0D);
 		int z = MathHelper.floor(info.location.getZ() * 32.0D);
@@ -40,7 +40,7 @@ public final class FakeEntity2 implements VersionAdapter {
 				watcher.a(6, (byte)0x20);
 			}
 		}
-		if (info.visible) {
+		if (info.invisible) {
 			watcher.a(0, (byte)0x20);
 		} else {
 			watcher.a(6, 1.0F);
@@ -50,10 +50,10 @@ public final class FakeEntity2 implements VersionAdapter {
 	}
 
 	@Override
-	public final void setVisible(boolean visible) {
-		if (flagged != visible) {
+	public final void setInvisible(boolean invisible) {
+		if (this.invisible != invisible) {
 			despawn();
-			info = new EntityInfo(info.entityId, info.type, info.location, visible);
+			info = new EntityInfo(info.entityId, info.type, info.location, invisible);
 			spawn(player, info);
 		}
 	}
@@ -83,8 +83,8 @@ public final class FakeEntity2 implements VersionAdapter {
 	}
 
 	@Override
-	public final boolean isVisible() {
-		return flagged;
+	public final boolean isInvisible() {
+		return invisible;
 	}
 
 	@Override

@@ -23,7 +23,7 @@ public final class FakeEntityImpl implements CombatEntry
 		viewer = player;
 		this.info = info;
 		
-		visible = info.visible;
+		invisible = info.invisible;
 		
 		PacketPlayOutSpawnEntityLiving packet = new PacketPlayOutSpawnEntityLiving();
 		
@@ -39,7 +39,7 @@ public final class FakeEntityImpl implements CombatEntry
 		DataWatcher watcher = new DataWatcher(null);
 		
 		// Flag byte 32 on index 0, otherwise health on index 6
-		if (info.visible)
+		if (info.invisible)
 		{
 			watcher.a(0, (byte) 32);
 		}
@@ -54,12 +54,12 @@ public final class FakeEntityImpl implements CombatEntry
 	}
 	
 	@Override
-	public void setVisible(boolean visible)
+	public void setInvisible(boolean invisible)
 	{
-		if (this.visible != visible)
+		if (this.invisible != invisible)
 		{
 			despawn();
-			EntityInfo updatedInfo = new EntityInfo(info.entityId, info.type, info.location, visible);
+			EntityInfo updatedInfo = new EntityInfo(info.entityId, info.type, info.location, invisible);
 			spawn(viewer, updatedInfo);
 		}
 	}
@@ -95,14 +95,14 @@ public final class FakeEntityImpl implements CombatEntry
 	}
 	
 	@Override
-	public boolean isVisible()
+	public boolean isInvisible()
 	{
-		return visible;
+		return invisible;
 	}
 	
 	private Player viewer;
 	private EntityInfo info;
-	private boolean visible;
+	private boolean invisible;
 	
 	@Override
 	public int getEntityId()
@@ -117,7 +117,7 @@ public final class FakeEntityImpl implements CombatEntry
 	}
 	
 	@Override
-	public void setVisibleTo(boolean visible, Player player)
+	public void setInvisibleAs(boolean invisible, Player player)
 	{
 		throw new UnsupportedOperationException();
 	}

@@ -27,7 +27,7 @@ public final class FakePlayerEntity implements VersionAdapter {
 	private int entityId;
 	private UUID uniqueId;
 	private String name;
-	private boolean visible;
+	private boolean invisible;
 	private NpcInfo info;
 
 	@Override
@@ -35,7 +35,7 @@ public final class FakePlayerEntity implements VersionAdapter {
 		this.info = info;
 		this.player = player;
 		name = info.player.getName();
-		visible = info.invisible;
+		invisible = info.invisible;
 		uniqueId = info.player.getUniqueId();
 		MinecraftServer server = ((CraftServer)Bukkit.getServer()).getServer();
 		WorldServer world = ((CraftWorld)Bukkit.getServer().getWorlds().get(0)).getHandle();
@@ -43,22 +43,22 @@ public final class FakePlayerEntity implements VersionAdapter {
 		entity.setLocation(info.location.getX(), info.location.getY(), info.location.getZ(), info.location.getYaw(), info.location.getPitch());		
 		entity.setInvisible(info.invisible);
 		this.entity = entity;
-		visible = info.invisible;
+		invisible = info.invisible;
 		this.entityId = entity.getId();
 		((CraftPlayer)player).getHandle().playerConnection.sendPacket(new PacketPlayOutPlayerInfo(PacketPlayOutPlayerInfo.EnumPlayerInfoAction.ADD_PLAYER, new EntityPlayer[]{entity}));
 		((CraftPlayer)player).getHandle().playerConnection.sendPacket(new PacketPlayOutNamedEntitySpawn(entity));
 	}
 
 	@Override
-	public final void setVisibleTo(final boolean visible, Player player) {
-		if (this.visible == visible && !Settings2.enabled && !Settings2.enabled) {
+	public final void setInvisibleAs(final boolean invisible, Player player) {
+		if (this.invisible == invisible && !Settings2.enabled) {
 			return;
 		}
 		despawn();
 		if (player != null) {
-			this.info = new NpcInfo(player, this.info.name, this.info.location, visible);
+			this.info = new NpcInfo(player, this.info.name, this.info.location, invisible);
 		} else {
-			this.info = new NpcInfo(this.info.player, this.info.name, this.info.location, visible);
+			this.info = new NpcInfo(this.info.player, this.info.name, this.info.location, invisible);
 		}
 		spawnAs(this.player, this.info);
 	}
@@ -85,8 +85,8 @@ public final class FakePlayerEntity implements VersionAdapter {
 	}
 
 	@Override
-	public final boolean isVisible() {
-		return visible;
+	public final boolean isInvisible() {
+		return invisible;
 	}
 
 	@Override

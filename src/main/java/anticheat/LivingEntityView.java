@@ -1,7 +1,7 @@
 /*
  * Shows one living entity to one player purely through packets on the 1.7 server internals. spawn
  * builds a living-entity spawn packet field by field with PacketWriter and stores the viewer and
- * NpcData. teleport and despawn then address that same entity id, and setVisible runs despawn and
+ * NpcData. teleport and despawn then address that same entity id, and setInvisible runs despawn and
  * then spawn. spawn must be called first, because every other method reads the player and npc
  * fields it sets.
  */
@@ -21,7 +21,7 @@ public final class LivingEntityView implements VersionAdapter {
 	private Player player;
 	private NpcData npc;
 	/**
-	 * Holds npc.visible from the last spawn; setVisible compares against it and isVisible returns
+	 * Holds npc.invisible from the last spawn; setInvisible compares against it and isInvisible returns
 	 * it.
 	 */
 	private boolean invisible;
@@ -31,7 +31,7 @@ public final class LivingEntityView implements VersionAdapter {
 		this.player = player;
 		boolean flag = Settings2.enabled;
 		this.npc = npc;
-		this.invisible = npc.visible;
+		this.invisible = npc.invisible;
 		
 		PacketPlayOutSpawnEntityLiving packet;
 		PacketWriter.write(packet = new PacketPlayOutSpawnEntityLiving(), "a", npc.entityId);
@@ -50,10 +50,10 @@ public final class LivingEntityView implements VersionAdapter {
 		PacketWriter.write(packet, "k",
 				(byte) (int) (npc.location.getYaw() * 256.0F / 360.0F));
 		// Entries are added only when Settings2.enabled is false: index 0 gets byte 32 when
-		// npc.visible is set, otherwise index 6 gets float 1.0.
+		// npc.invisible is set, otherwise index 6 gets float 1.0.
 		DataWatcher watcher = new DataWatcher(null);
 		if (!flag) {
-			if (npc.visible) {
+			if (npc.invisible) {
 				watcher.a(0, (byte) 32);
 			} else {
 				watcher.a(6, 1.0F);
@@ -65,15 +65,15 @@ public final class LivingEntityView implements VersionAdapter {
 	}
 
 	@Override
-	public final void setVisible(boolean visible) {
+	public final void setInvisible(boolean invisible) {
 		// Nothing is sent when the requested state matches the stored one. Otherwise the client
 		// destroys the entity before the same id is spawned again with the new flag, and spawn
 		// overwrites npc and invisible.
-		if (this.invisible != visible) {
+		if (this.invisible != invisible) {
 			this.despawn();
 			spawn(this.player,
 					new NpcData(this.npc.entityId,
-							this.npc.type, this.npc.location, visible));
+							this.npc.type, this.npc.location, invisible));
 		}
 	}
 
@@ -98,7 +98,7 @@ public final class LivingEntityView implements VersionAdapter {
 	@Override
 	public final void despawn() {
 		// Only a destroy packet for this one id is sent; the player and npc fields stay set, so
-		// setVisible can still rebuild from them.
+		// setInvisible can still rebuild from them.
 		PacketPlayOutEntityDestroy packet;
 		((CraftPlayer) this.player).getHandle().playerConnection
 				.sendPacket(packet = new PacketPlayOutEntityDestroy(
@@ -111,7 +111,7 @@ public final class LivingEntityView implements VersionAdapter {
 	}
 
 	@Override
-	public final boolean isVisible() {
+	public final boolean isInvisible() {
 		return this.invisible;
 	}
 

@@ -14,7 +14,7 @@ import org.bukkit.entity.Player;
 public final class LivingNpcView implements VersionAdapter {
 
     private Player player;
-    private boolean visible;
+    private boolean invisible;
     private EntityInfo state;
 
     // implement version adapter
@@ -22,7 +22,7 @@ public final class LivingNpcView implements VersionAdapter {
     public final void spawn(Player player, EntityInfo state) {
 
         this.player = player;
-        this.visible = state.invisible;
+        this.invisible = state.invisible;
         this.state = state;
 
         final boolean isTest = Settings.false___;
@@ -66,12 +66,12 @@ public final class LivingNpcView implements VersionAdapter {
     }
 
     @Override
-    public final void setVisible(boolean show) {
+    public final void setInvisible(boolean invisible) {
 
-        if (Settings.false___ || (visible != show)) {
+        if (Settings.false___ || (this.invisible != invisible)) {
 
             despawn();
-            final EntityInfo newData = new EntityInfo(state.entityId, state.type, state.location, show);
+            final EntityInfo newData = new EntityInfo(state.entityId, state.type, state.location, invisible);
 
             spawn(player, newData);
         }
@@ -111,8 +111,8 @@ public final class LivingNpcView implements VersionAdapter {
     }
 
     @Override
-    public final boolean isVisible() {
-        return visible;
+    public final boolean isInvisible() {
+        return invisible;
     }
 
     @Override

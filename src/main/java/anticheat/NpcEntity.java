@@ -14,14 +14,14 @@ public final class NpcEntity implements VersionAdapter {
 
     private Player player;
     private NpcData npcData;
-    private boolean spawned;
+    private boolean invisible;
 
     @Override
     public void spawn(Player p, NpcData npc) {
         this.player = p;
         this.npcData = npc;
 
-        this.spawned = npc.visible;
+        this.invisible = npc.invisible;
 
         PacketPlayOutSpawnEntityLiving packet;
 
@@ -42,7 +42,7 @@ public final class NpcEntity implements VersionAdapter {
         DataWatcher dataWatcher = new DataWatcher(null);
 
         if (!CheckSettings.bypass) {
-            if (npc.visible) {
+            if (npc.invisible) {
                 dataWatcher.a(0, (byte) 32);
             } else {
                 dataWatcher.a(6, 1.0F);
@@ -53,11 +53,11 @@ public final class NpcEntity implements VersionAdapter {
     }
 
     @Override
-    public void setVisible(boolean visible) {
-        if (this.spawned != visible) {
+    public void setInvisible(boolean invisible) {
+        if (this.invisible != invisible) {
             despawn();
 
-            NpcData data = new NpcData(this.npcData.entityId, this.npcData.entityType, this.npcData.location, visible);
+            NpcData data = new NpcData(this.npcData.entityId, this.npcData.entityType, this.npcData.location, invisible);
             spawn(this.player, data);
         }
     }
@@ -87,8 +87,8 @@ public final class NpcEntity implements VersionAdapter {
     }
 
     @Override
-    public boolean isVisible() {
-        return this.spawned;
+    public boolean isInvisible() {
+        return this.invisible;
     }
 
     @Override

@@ -15,13 +15,13 @@ public final class NpcEntity2 implements CombatEntry {
 
     private Player owner;
     private EntityInfo state;
-    private boolean visible;
+    private boolean invisible;
 
     @Override
     public final void spawn(final Player owner, final EntityInfo state) {
         this.owner = owner;
         this.state = state;
-        this.visible = state.visible;
+        this.invisible = state.invisible;
         final PacketPlayOutSpawnEntityLiving npcPacket = new PacketPlayOutSpawnEntityLiving();
 
         PacketWriter.write(npcPacket, "", state.entityId);
@@ -33,7 +33,7 @@ public final class NpcEntity2 implements CombatEntry {
         PacketWriter.write(npcPacket, "", (byte)(state.location.getPitch() * 256.0f / 360.0f));
         PacketWriter.write(npcPacket, "", (byte)(state.location.getYaw() * 256.0f / 360.0f));
         final DataWatcher watcher = new DataWatcher(null);
-        if (state.visible) {
+        if (state.invisible) {
             watcher.a(0, (byte)32);
         }
         else {
@@ -44,10 +44,10 @@ public final class NpcEntity2 implements CombatEntry {
     }
 
     @Override
-    public final void setVisible(final boolean visible) {
-        if (this.visible != visible) {
+    public final void setInvisible(final boolean invisible) {
+        if (this.invisible != invisible) {
             this.despawn();
-            this.spawn(this.owner, new EntityInfo(this.state.entityId, this.state.type, this.state.location, visible));
+            this.spawn(this.owner, new EntityInfo(this.state.entityId, this.state.type, this.state.location, invisible));
         }
     }
 
@@ -78,8 +78,8 @@ public final class NpcEntity2 implements CombatEntry {
     }
 
     @Override
-    public final boolean isVisible() {
-        return this.visible;
+    public final boolean isInvisible() {
+        return this.invisible;
     }
 
     @Override

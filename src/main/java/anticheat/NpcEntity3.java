@@ -16,14 +16,14 @@ public final class NpcEntity3 implements CombatEntry {
 
     private Player player;
     private EntityInfo state;
-    private boolean sneaking;
+    private boolean invisible;
 
     @Override
     public final void spawn(final Player player, final EntityInfo state) {
         this.player = player;
         this.state = state;
         final boolean debug = Settings2.debug;
-        this.sneaking = state.visible;
+        this.invisible = state.invisible;
         PacketPlayOutSpawnEntityLiving spawnEntityLiving = new PacketPlayOutSpawnEntityLiving();
         PacketWriter.write(spawnEntityLiving, "", state.entityId);
         PacketWriter.write(spawnEntityLiving, "", UUID.randomUUID());
@@ -38,7 +38,7 @@ public final class NpcEntity3 implements CombatEntry {
         PacketWriter.write(spawnEntityLiving, "", 0);
         PacketWriter.write(spawnEntityLiving, "", 0);
         DataWatcher dataWatcher = new DataWatcher(null);
-        if (state.visible) {
+        if (state.invisible) {
             dataWatcher.set(DataWatcherRegistry.a.a(0), (byte) 0x20);
         }
         PacketWriter.write(spawnEntityLiving, "", dataWatcher);
@@ -49,15 +49,15 @@ public final class NpcEntity3 implements CombatEntry {
     }
 
     @Override
-    public final void setVisible(final boolean visible) {
+    public final void setInvisible(final boolean invisible) {
         final boolean debug = Settings2.debug;
         if (!debug) {
-            if (sneaking == visible) {
+            if (this.invisible == invisible) {
                 return;
             }
         }
         despawn();
-        final EntityInfo entityInfo = new EntityInfo(state.entityId, state.type, state.location, visible);
+        final EntityInfo entityInfo = new EntityInfo(state.entityId, state.type, state.location, invisible);
         spawn(player, entityInfo);
     }
 
@@ -86,8 +86,8 @@ public final class NpcEntity3 implements CombatEntry {
     }
 
     @Override
-    public final boolean isVisible() {
-        return this.sneaking;
+    public final boolean isInvisible() {
+        return this.invisible;
     }
 
     @Override

@@ -36,7 +36,7 @@ public final class NpcPlayer implements CombatEntry {
     private String name;
     private boolean invisible;
     /**
-     * Notice from the last spawn; setVisibleTo reuses its name and location when it respawns the
+     * Notice from the last spawn; setInvisibleAs reuses its name and location when it respawns the
      * entity.
      */
     private Notice profile;
@@ -84,13 +84,13 @@ public final class NpcPlayer implements CombatEntry {
     }
 
     @Override
-    public final void setVisibleTo(boolean visible, Player viewer) {
+    public final void setInvisibleAs(boolean invisible, Player viewer) {
         boolean flag = Settings2.flag;
         Notice notice;
 
         // The invisible field holds whatever was last passed as Notice.flagged, so a call with the
         // same value does nothing.
-        if (!flag && this.invisible == visible) {
+        if (!flag && this.invisible == invisible) {
             return;
         }
 
@@ -99,10 +99,10 @@ public final class NpcPlayer implements CombatEntry {
 
         if (viewer != null) {
             notice = new Notice(viewer, this.profile.name,
-                    this.profile.location, visible);
+                    this.profile.location, invisible);
         } else {
             notice = new Notice(this.profile.player, this.profile.name,
-                    this.profile.location, visible);
+                    this.profile.location, invisible);
         }
 
         // Spawn packets always go to the stored viewer; the viewer argument only replaces the
@@ -111,7 +111,7 @@ public final class NpcPlayer implements CombatEntry {
     }
 
     @Override
-    public final boolean isVisible() {
+    public final boolean isInvisible() {
         return this.invisible;
     }
 

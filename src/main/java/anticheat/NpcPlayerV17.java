@@ -55,7 +55,7 @@ public final class NpcPlayerV17 implements CombatEntry {
         entityPlayer.setInvisible(npcInfo.invisible);
         // Health is copied at spawn time, and teleport does not refresh it.
         entityPlayer.setHealth((float)((Damageable)npcInfo.player).getHealth());
-        // A visible NPC holds the same item as the mirrored player
+        // A invisible NPC holds the same item as the mirrored player
         if (!entityPlayer.isInvisible()) {
             // Only the type of the held item is copied, looked up by its numeric type id.
             entityPlayer.inventory.items[0] = new ItemStack(Item.getById(npcInfo.player.getItemInHand().getTypeId()));

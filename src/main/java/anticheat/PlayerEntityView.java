@@ -2,7 +2,7 @@
  * Shows a player-shaped entity to one viewer on the 1.10 server internals. spawnPlayer builds an
  * EntityPlayer whose profile copies the UUID of npc.player and uses npc.name, then sends it to the
  * viewer. teleport moves that entity and resends its position, despawn sends it to the origin at
- * zero health, and updateAppearance chains despawn and spawnPlayer. spawnPlayer must run first,
+ * zero health, and setInvisibleAs chains despawn and spawnPlayer. spawnPlayer must run first,
  * since the other methods use the entity and viewer it stores.
  */
 package anticheat;
@@ -66,7 +66,7 @@ public final class PlayerEntityView implements VersionAdapter {
 	}
 
 	@Override
-	public final void updateAppearance(boolean invisible, Player player) {
+	public final void setInvisibleAs(boolean invisible, Player player) {
 		boolean flag = Settings2.enabled;
 		// With Settings2.enabled false, an unchanged invisibility flag makes this a no-op; with it
 		// true, the entity is always rebuilt.
@@ -112,7 +112,7 @@ public final class PlayerEntityView implements VersionAdapter {
 	}
 
 	@Override
-	public final boolean isVisible() {
+	public final boolean isInvisible() {
 		return this.invisible;
 	}
 

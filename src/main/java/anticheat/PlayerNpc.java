@@ -27,7 +27,7 @@ public final class PlayerNpc implements VersionAdapter {
     private String name;
     private Player player;
     private int entityId;
-    private boolean visible;
+    private boolean invisible;
     private EntityPlayer entityPlayer;
     private NpcInfo state;
 
@@ -39,7 +39,7 @@ public final class PlayerNpc implements VersionAdapter {
         this.player = player;
         this.uuid = state.player.getUniqueId();
         this.name = state.player.getName();
-        this.visible = state.invisible;
+        this.invisible = state.invisible;
 
         final boolean isTest = Settings.false___;
         final MinecraftServer nmsServer = ((CraftServer) Bukkit.getServer()).getServer();
@@ -61,7 +61,7 @@ public final class PlayerNpc implements VersionAdapter {
             }
 
             entityPlayer = nmsPlayer;
-            visible = state.invisible;
+            invisible = state.invisible;
             entityId = entityPlayer.getId();
             receiver = ((CraftPlayer) player).getHandle();
         }
@@ -69,11 +69,11 @@ public final class PlayerNpc implements VersionAdapter {
     }
 
     @Override
-    public final void setVisibleTo(boolean show, Player targetPlayer) {
+    public final void setInvisibleAs(boolean invisible, Player targetPlayer) {
 
         final boolean isTest = Settings.false___;
 
-        if (isTest || (visible != show)) {
+        if (isTest || (this.invisible != invisible)) {
 
             despawn();
 
@@ -81,10 +81,10 @@ public final class PlayerNpc implements VersionAdapter {
 
             if (targetPlayer != null) {
 
-                newData = new NpcInfo(targetPlayer, state.name, state.location, show);
+                newData = new NpcInfo(targetPlayer, state.name, state.location, invisible);
             }
             else {
-                newData = new NpcInfo(state.player, state.name, state.location, show);
+                newData = new NpcInfo(state.player, state.name, state.location, invisible);
             }
             spawnAs(player, newData);
         }
@@ -113,8 +113,8 @@ public final class PlayerNpc implements VersionAdapter {
     }
 
     @Override
-    public final boolean isVisible() {
-        return visible;
+    public final boolean isInvisible() {
+        return invisible;
     }
 
     @Override
