@@ -21,7 +21,7 @@ public final class HologramLines {
 	public int taskId;
 
 	public HologramLines(Player player) {
-		this.values = new HashMap();
+		this.values = new HashMap<String, Double>();
 		this.player = player;
 	}
 
@@ -35,7 +35,7 @@ public final class HologramLines {
 		// With Settings2.enabled false, an existing key accumulates (2.0 plus 1.5 gives 3.5); a
 		// new key, or any key when the flag is true, is overwritten with the increment.
 		if (!flag && this.values.containsKey(key)) {
-			this.values.put(key, (Double) this.values.get(key) + incrementAmount);
+			this.values.put(key, this.values.get(key) + incrementAmount);
 		} else {
 			this.values.put(key, incrementAmount);
 		}
@@ -60,10 +60,10 @@ public final class HologramLines {
 		// Missing keys read as 0.0 rather than failing.
 		if (!this.values.containsKey(key))
 			return 0.0D;
-		return (Double) this.values.get(key);
+		return this.values.get(key);
 	}
 	
-	static HashMap getValues(HologramLines holo) {
+	static HashMap<String, Double> getValues(HologramLines holo) {
 		return holo.values;
 	}
 
