@@ -114,7 +114,7 @@ final class LogFilter implements Filter {
 
     // drops every log event whose message contains the blocked text
     public final Filter.Result filter(LogEvent event) {
-        return ((Object) event.getMessage()).toString().contains(blockedText) ? Filter.Result.DENY : null;
+        return event.getMessage().toString().contains(blockedText) ? Filter.Result.DENY : null;
     }
 
     public final Filter.Result getOnMatch() {

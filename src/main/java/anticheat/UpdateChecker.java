@@ -86,7 +86,7 @@ public final class UpdateChecker {
         final boolean updateAvailable;
 
         try {
-            JSONArray jList = (JSONArray) JSONValue.parseWithException(IOUtils.toString(new URL(String.valueOf(updateUrl))));
+            JSONArray jList = (JSONArray) JSONValue.parseWithException(IOUtils.toString(new URL(updateUrl)));
             JSONObject lastFile = (JSONObject) jList.get(jList.size() - 1);
 
             versionText = lastFile.get(StringDecoder.decode(strings[4])).toString();

@@ -9,110 +9,58 @@ public final class VersionAdapterLoader {
   
   public VersionAdapterLoader() {
     boolean flag = ControlFlag.enabled;
+    String version;
     try {
-      String version;
-      try {
-        version = Bukkit.getServer().getClass().getPackage().getName().replace("", "").split("")[3];
-      } catch (Exception exception) {
-        exception.printStackTrace();
+      version = Bukkit.getServer().getClass().getPackage().getName().replace("", "").split("")[3];
+    } catch (Exception exception) {
+      exception.printStackTrace();
+      return;
+    } 
+    boolean matches = version.equals(versionNames[5]);
+    // with the flag set, only the first comparison is made and it decides on the last adapter
+    if (!flag) {
+      if (matches)
+        this.adapter = new AdapterV1_8();
+      if (version.equals(versionNames[8]))
+        this.adapter = new AdapterV1_12();
+      if (version.equals(versionNames[10]))
+        this.adapter = new AdapterV1_16();
+      if (version.equals(versionNames[1])) {
+        this.adapter = new AdapterV1_9();
         return;
       } 
-      boolean matches = version.equals(versionNames[5]);
-      // with the flag set, only the first comparison is made and it decides on the last adapter
-      if (!flag) {
-        if (matches)
-          try {
-            this.adapter = new AdapterV1_8();
-          } catch (Exception exception) {
-            throw exception;
-          }  
-        if (version.equals(versionNames[8]))
-          try {
-            this.adapter = new AdapterV1_12();
-          } catch (Exception exception) {
-            throw exception;
-          }  
-        if (version.equals(versionNames[10]))
-          try {
-            this.adapter = new AdapterV1_16();
-          } catch (Exception exception) {
-            throw exception;
-          }  
-        if (version.equals(versionNames[1])) {
-          try {
-            this.adapter = new AdapterV1_9();
-          } catch (Exception exception) {
-            throw exception;
-          } 
-          return;
-        } 
-        if (version.equals(versionNames[9])) {
-          try {
-            this.adapter = new AdapterV1_10();
-          } catch (Exception exception) {
-            throw exception;
-          } 
-          return;
-        } 
-        if (version.equals(versionNames[4])) {
-          try {
-            this.adapter = new AdapterV1_7();
-          } catch (Exception exception) {
-            throw exception;
-          } 
-          return;
-        } 
-        if (version.equals(versionNames[0])) {
-          try {
-            this.adapter = new AdapterV1_13();
-          } catch (Exception exception) {
-            throw exception;
-          } 
-          return;
-        } 
-        if (version.equals(versionNames[7])) {
-          try {
-            this.adapter = new AdapterV1_11();
-          } catch (Exception exception) {
-            throw exception;
-          } 
-          return;
-        } 
-        if (version.equals(versionNames[3])) {
-          try {
-            this.adapter = new AdapterV1_14();
-          } catch (Exception exception) {
-            throw exception;
-          } 
-          return;
-        } 
-        if (version.equals(versionNames[6])) {
-          try {
-            this.adapter = new AdapterV1_15();
-          } catch (Exception exception) {
-            throw exception;
-          } 
-          return;
-        } 
-        if (version.equals(versionNames[2])) {
-          try {
-            this.adapter = new AdapterV1_17();
-          } catch (Exception exception) {
-            throw exception;
-          } 
-          return;
-        } 
-        matches = version.equals(versionNames[11]);
+      if (version.equals(versionNames[9])) {
+        this.adapter = new AdapterV1_10();
+        return;
       } 
-      if (matches)
-        try {
-          this.adapter = new AdapterV1_18();
-        } catch (Exception exception) {
-          throw exception;
-        }  
-    } catch (Throwable throwable) {
-      throw throwable;
+      if (version.equals(versionNames[4])) {
+        this.adapter = new AdapterV1_7();
+        return;
+      } 
+      if (version.equals(versionNames[0])) {
+        this.adapter = new AdapterV1_13();
+        return;
+      } 
+      if (version.equals(versionNames[7])) {
+        this.adapter = new AdapterV1_11();
+        return;
+      } 
+      if (version.equals(versionNames[3])) {
+        this.adapter = new AdapterV1_14();
+        return;
+      } 
+      if (version.equals(versionNames[6])) {
+        this.adapter = new AdapterV1_15();
+        return;
+      } 
+      if (version.equals(versionNames[2])) {
+        this.adapter = new AdapterV1_17();
+        return;
+      } 
+      matches = version.equals(versionNames[11]);
     } 
+    if (matches)
+      this.adapter = new AdapterV1_18();
   }
   
   static {
