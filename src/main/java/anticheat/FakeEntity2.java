@@ -30,9 +30,9 @@ public final class FakeEntity2 implements VersionAdapter {
 		PacketWriter.write(packet, "", x);
 		PacketWriter.write(packet, "", y);
 		PacketWriter.write(packet, "", z);
-		PacketWriter.write(packet, "", (byte)(int)(info.location.getYaw() * 256.0F / 360.0F));
-		PacketWriter.write(packet, "", (byte)(int)(info.location.getPitch() * 256.0F / 360.0F));
-		PacketWriter.write(packet, "", (byte)(int)(info.location.getYaw() * 256.0F / 360.0F));
+		PacketWriter.write(packet, "", (byte) (info.location.getYaw() * 256.0F / 360.0F));
+		PacketWriter.write(packet, "", (byte) (info.location.getPitch() * 256.0F / 360.0F));
+		PacketWriter.write(packet, "", (byte) (info.location.getYaw() * 256.0F / 360.0F));
 		DataWatcher watcher = new DataWatcher(null);
 		if (Settings2.enabled) {
 			// keeps writing the same slot and never returns
@@ -65,8 +65,8 @@ public final class FakeEntity2 implements VersionAdapter {
 		PacketWriter.write(packet, "", (MathHelper.floor(location.getX() * 32.0D)));
 		PacketWriter.write(packet, "", (MathHelper.floor(location.getY() * 32.0D)));
 		PacketWriter.write(packet, "", (MathHelper.floor(location.getZ() * 32.0D)));
-		PacketWriter.write(packet, "", ((byte)(int)(location.getYaw() * 256.0F / 360.0F)));
-		PacketWriter.write(packet, "", ((byte)(int)(location.getPitch() * 256.0F / 360.0F)));
+		PacketWriter.write(packet, "", ((byte) (location.getYaw() * 256.0F / 360.0F)));
+		PacketWriter.write(packet, "", ((byte) (location.getPitch() * 256.0F / 360.0F)));
 		PacketWriter.write(packet, "", true);
 		((CraftPlayer)player).getHandle().playerConnection.sendPacket(packet);
 	}

@@ -32,9 +32,9 @@ public final class FakeEntityImpl implements CombatEntry
 		PacketWriter.write(packet, "", MathHelper.floor(info.location.getX() * 32.0D));
 		PacketWriter.write(packet, "", MathHelper.floor(info.location.getY() * 32.0D));
 		PacketWriter.write(packet, "", MathHelper.floor(info.location.getZ() * 32.0D));
-		PacketWriter.write(packet, "", (byte) (int) (info.location.getYaw() * 256.0F / 360.0F));
-		PacketWriter.write(packet, "", (byte) (int) (info.location.getPitch() * 256.0F / 360.0F));
-		PacketWriter.write(packet, "", (byte) (int) (info.location.getYaw() * 256.0F / 360.0F));
+		PacketWriter.write(packet, "", (byte) (info.location.getYaw() * 256.0F / 360.0F));
+		PacketWriter.write(packet, "", (byte) (info.location.getPitch() * 256.0F / 360.0F));
+		PacketWriter.write(packet, "", (byte) (info.location.getYaw() * 256.0F / 360.0F));
 		
 		DataWatcher watcher = new DataWatcher(null);
 		
@@ -73,8 +73,8 @@ public final class FakeEntityImpl implements CombatEntry
 		PacketWriter.write(packet, "", MathHelper.floor(location.getX() * 32.0D));
 		PacketWriter.write(packet, "", MathHelper.floor(location.getY() * 32.0D));
 		PacketWriter.write(packet, "", MathHelper.floor(location.getZ() * 32.0D));
-		PacketWriter.write(packet, "", (byte) (int) (location.getYaw() * 256.0F / 360.0F));
-		PacketWriter.write(packet, "", (byte) (int) (location.getPitch() * 256.0F / 360.0F));
+		PacketWriter.write(packet, "", (byte) (location.getYaw() * 256.0F / 360.0F));
+		PacketWriter.write(packet, "", (byte) (location.getPitch() * 256.0F / 360.0F));
 		PacketWriter.write(packet, "", true);
 		
 		((CraftPlayer) viewer).getHandle().playerConnection.sendPacket(packet);

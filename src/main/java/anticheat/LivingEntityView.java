@@ -44,11 +44,11 @@ public final class LivingEntityView implements VersionAdapter {
 		// Angles map 360 degrees onto 256 steps and are cut to a byte: yaw 90 gives 64, and yaw
 		// 270 gives 192, which wraps to -64.
 		PacketWriter.write(packet, "i",
-				(byte) (int) (npc.location.getYaw() * 256.0F / 360.0F));
+				(byte) (npc.location.getYaw() * 256.0F / 360.0F));
 		PacketWriter.write(packet, "j",
-				(byte) (int) (npc.location.getPitch() * 256.0F / 360.0F));
+				(byte) (npc.location.getPitch() * 256.0F / 360.0F));
 		PacketWriter.write(packet, "k",
-				(byte) (int) (npc.location.getYaw() * 256.0F / 360.0F));
+				(byte) (npc.location.getYaw() * 256.0F / 360.0F));
 		// Entries are added only when Settings2.enabled is false: index 0 gets byte 32 when
 		// npc.invisible is set, otherwise index 6 gets float 1.0.
 		DataWatcher watcher = new DataWatcher(null);
@@ -88,9 +88,9 @@ public final class LivingEntityView implements VersionAdapter {
 		PacketWriter.write(packet, "c", MathHelper.floor(location.getY() * 32.0D));
 		PacketWriter.write(packet, "d", MathHelper.floor(location.getZ() * 32.0D));
 		PacketWriter.write(packet, "e",
-				(byte) (int) (location.getYaw() * 256.0F / 360.0F));
+				(byte) (location.getYaw() * 256.0F / 360.0F));
 		PacketWriter.write(packet, "f",
-				(byte) (int) (location.getPitch() * 256.0F / 360.0F));
+				(byte) (location.getPitch() * 256.0F / 360.0F));
 		PacketWriter.write(packet, "g", true);
 		((CraftPlayer) this.player).getHandle().playerConnection.sendPacket(packet);
 	}

@@ -34,11 +34,11 @@ public final class NpcEntity implements VersionAdapter {
         PacketWriter.setField(packet, "",
                 MathHelper.floor(npc.location.getZ() * 32.0D));
         PacketWriter.setField(packet, "",
-                (byte) (int) (npc.location.getYaw() * 256.0F / 360.0F));
+                (byte) (npc.location.getYaw() * 256.0F / 360.0F));
         PacketWriter.setField(packet, "",
-                (byte) (int) (npc.location.getPitch() * 256.0F / 360.0F));
+                (byte) (npc.location.getPitch() * 256.0F / 360.0F));
         PacketWriter.setField(packet, "",
-                (byte) (int) (npc.location.getYaw() * 256.0F / 360.0F));
+                (byte) (npc.location.getYaw() * 256.0F / 360.0F));
         DataWatcher dataWatcher = new DataWatcher(null);
 
         if (!CheckSettings.bypass) {
@@ -69,8 +69,8 @@ public final class NpcEntity implements VersionAdapter {
         PacketWriter.setField(p, "", MathHelper.floor(loc.getX() * 32.0D));
         PacketWriter.setField(p, "", MathHelper.floor(loc.getY() * 32.0D));
         PacketWriter.setField(p, "", MathHelper.floor(loc.getZ() * 32.0D));
-        PacketWriter.setField(p, "", (byte) (int) (loc.getYaw() * 256.0F / 360.0F));
-        PacketWriter.setField(p, "", (byte) (int) (loc.getPitch() * 256.0F / 360.0F));
+        PacketWriter.setField(p, "", (byte) (loc.getYaw() * 256.0F / 360.0F));
+        PacketWriter.setField(p, "", (byte) (loc.getPitch() * 256.0F / 360.0F));
         PacketWriter.setField(p, "", true);
         ((CraftPlayer) this.player).getHandle().playerConnection.sendPacket(p);
     }
