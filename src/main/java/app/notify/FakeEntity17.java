@@ -31,9 +31,9 @@ public final class FakeEntity17 implements NpcHandler {
         PacketWriter.setField(spawnEntity, "", MathHelper.floor(spawnInfo.location.getX() * 32.0D));
         PacketWriter.setField(spawnEntity, "", MathHelper.floor(spawnInfo.location.getY() * 32.0D));
         PacketWriter.setField(spawnEntity, "", MathHelper.floor(spawnInfo.location.getZ() * 32.0D));
-        PacketWriter.setField(spawnEntity, "", (byte) (int) (spawnInfo.location.getYaw() * 256.0F / 360.0F));
-        PacketWriter.setField(spawnEntity, "", (byte) (int) (spawnInfo.location.getPitch() * 256.0F / 360.0F));
-        PacketWriter.setField(spawnEntity, "", (byte) (int) (spawnInfo.location.getYaw() * 256.0F / 360.0F));
+        PacketWriter.setField(spawnEntity, "", (byte) (spawnInfo.location.getYaw() * 256.0F / 360.0F));
+        PacketWriter.setField(spawnEntity, "", (byte) (spawnInfo.location.getPitch() * 256.0F / 360.0F));
+        PacketWriter.setField(spawnEntity, "", (byte) (spawnInfo.location.getYaw() * 256.0F / 360.0F));
 
         DataWatcher watcher = new DataWatcher(null);
         if (flag == 0) {
@@ -71,8 +71,8 @@ public final class FakeEntity17 implements NpcHandler {
         PacketWriter.setField(packet, "", MathHelper.floor(location.getX() * 32.0D));
         PacketWriter.setField(packet, "", MathHelper.floor(location.getY() * 32.0D));
         PacketWriter.setField(packet, "", MathHelper.floor(location.getZ() * 32.0D));
-        PacketWriter.setField(packet, "", (byte)(int)(location.getYaw() * 256.0F / 360.0F));
-        PacketWriter.setField(packet, "", (byte)(int)(location.getPitch() * 256.0F / 360.0F));
+        PacketWriter.setField(packet, "", (byte) (location.getYaw() * 256.0F / 360.0F));
+        PacketWriter.setField(packet, "", (byte) (location.getPitch() * 256.0F / 360.0F));
         PacketWriter.setField(packet, "", true);
 
         ((CraftPlayer)player).getHandle().playerConnection.sendPacket(packet);
