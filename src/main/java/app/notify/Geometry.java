@@ -9,14 +9,14 @@ import org.bukkit.util.Vector;
  * E.g. directions, distances, angles etc.
  */
 public class Geometry {
-	float yaw;
-	double pitch;
+	float fallDistance;
+	double lastY;
 	@SuppressWarnings("unused")
 	private NpcManager owner;
 
-	Geometry(NpcManager owner, float yaw, double pitch) {
-		this.yaw = yaw;
-		this.pitch = pitch;
+	Geometry(NpcManager owner, float fallDistance, double lastY) {
+		this.fallDistance = fallDistance;
+		this.lastY = lastY;
 	}
 	
 	public Geometry() { 	}

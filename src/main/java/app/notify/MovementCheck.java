@@ -29,17 +29,17 @@ public final class MovementCheck extends Check {
         airRecords = new HashMap();
     }
 
-    private void trackFall(PlayerMoveEvent playermoveevent) {
-        Player player = playermoveevent.getPlayer();
+    private void trackFall(PlayerMoveEvent event) {
+        Player player = event.getPlayer();
         if(!fallStates.containsKey(player)) {
             fallStates.put(player, new Geometry(this, 0.0F, player.getLocation().getY()));
             return;
         }
-        double d = ((Geometry)fallStates.get(player)).pitch;
-        double d1 = player.getLocation().getY();
-        if(d1 <= d) {
-            float f = ((Geometry)fallStates.get(player)).yaw;
-            fallStates.put(player, new Geometry(this, f + (float)(d - d1), player.getLocation().getY()));
+        double lastY = ((Geometry)fallStates.get(player)).lastY;
+        double y = player.getLocation().getY();
+        if(y <= lastY) {
+            float fallen = ((Geometry)fallStates.get(player)).fallDistance;
+            fallStates.put(player, new Geometry(this, fallen + (float)(lastY - y), player.getLocation().getY()));
             return;
         } else {
             fallStates.put(player, new Geometry(this, 0.0F, player.getLocation().getY()));
@@ -47,181 +47,176 @@ public final class MovementCheck extends Check {
         }
     }
 
-    private void checkMove(PlayerMoveEvent playermoveevent) {
-        Player player = playermoveevent.getPlayer();
+    private void checkMove(PlayerMoveEvent event) {
+        Player player = event.getPlayer();
         if(!fallStates.containsKey(player)) {
             fallStates.put(player, new Geometry(this, 0.0F, player.getLocation().getY()));
         } else {
-            double d = ((Geometry)fallStates.get(player)).pitch;
-            double d1 = player.getLocation().getY();
-            if(d1 <= d) {
-                float f = ((Geometry)fallStates.get(player)).yaw;
-                fallStates.put(player, new Geometry(this, f + (float)(d - d1), player.getLocation().getY()));
+            double lastY = ((Geometry)fallStates.get(player)).lastY;
+            double y = player.getLocation().getY();
+            if(y <= lastY) {
+                float fallen = ((Geometry)fallStates.get(player)).fallDistance;
+                fallStates.put(player, new Geometry(this, fallen + (float)(lastY - y), player.getLocation().getY()));
             } else {
                 fallStates.put(player, new Geometry(this, 0.0F, player.getLocation().getY()));
             }
         }
-        Player player1;
-        if((player1 = playermoveevent.getPlayer()).isFlying() || player1.getFireTicks() > 0 || player1.getVehicle() != null)
+        if(player.isFlying() || player.getFireTicks() > 0 || player.getVehicle() != null)
             return;
-        double d2 = ((Geometry)fallStates.get(player1)).yaw;
-        Material material = player1.getLocation().getBlock().getType();
-        Material material1 = player1.getLocation().getBlock().getRelative(BlockFace.UP).getType();
-        Material material2 = player1.getLocation().getBlock().getRelative(BlockFace.UP).getRelative(BlockFace.UP).getType();
-        Material material3 = player1.getLocation().getBlock().getRelative(BlockFace.UP).getRelative(BlockFace.UP).getRelative(BlockFace.UP).getType();
-        if(material != Material.SIGN && material != Material.WALL_SIGN && material1 != Material.SIGN && material1 != Material.WALL_SIGN && !(material.getData().getTypeName().toLowerCase().contains(strings[2])) && !(material1.getData().getTypeName().toLowerCase().contains(strings[4])) && material != Material.AIR && material2 != Material.AIR && material3 != Material.AIR) {
-            airRecords.put(player1, new AirRecord(this, d2, 1));
-            return;
-        }
-        if(!(d2 > 0.0D)) {
-            airRecords.put(player1, new AirRecord(this, d2, 0));
+        double fallDistance = ((Geometry)fallStates.get(player)).fallDistance;
+        Material feet = player.getLocation().getBlock().getType();
+        Material head = player.getLocation().getBlock().getRelative(BlockFace.UP).getType();
+        Material aboveHead = player.getLocation().getBlock().getRelative(BlockFace.UP).getRelative(BlockFace.UP).getType();
+        Material topBlock = player.getLocation().getBlock().getRelative(BlockFace.UP).getRelative(BlockFace.UP).getRelative(BlockFace.UP).getType();
+        if(feet != Material.SIGN && feet != Material.WALL_SIGN && head != Material.SIGN && head != Material.WALL_SIGN && !(feet.getData().getTypeName().toLowerCase().contains(strings[2])) && !(head.getData().getTypeName().toLowerCase().contains(strings[4])) && feet != Material.AIR && aboveHead != Material.AIR && topBlock != Material.AIR) {
+            airRecords.put(player, new AirRecord(this, fallDistance, 1));
             return;
         }
-        if(!airRecords.containsKey(player1)) {
-            airRecords.put(player1, new AirRecord(this, d2, 0));
+        if(!(fallDistance > 0.0D)) {
+            airRecords.put(player, new AirRecord(this, fallDistance, 0));
             return;
         }
-        AirRecord airrecord = (AirRecord)airRecords.get(player1);
-        double d3 = d2 - airrecord.lastHeight;
-        double d4 = 0.0D;
-        if(invulnerableUntil.containsKey(player1)) {
-            if((Long)invulnerableUntil.get(player1) > System.currentTimeMillis())
-                d4 += 1.6000000000000001D;
+        if(!airRecords.containsKey(player)) {
+            airRecords.put(player, new AirRecord(this, fallDistance, 0));
+            return;
+        }
+        AirRecord record = (AirRecord)airRecords.get(player);
+        double gained = fallDistance - record.lastHeight;
+        double allowance = 0.0D;
+        if(invulnerableUntil.containsKey(player)) {
+            if((Long)invulnerableUntil.get(player) > System.currentTimeMillis())
+                allowance += 1.6D;
             else
-                invulnerableUntil.remove(player1);
+                invulnerableUntil.remove(player);
         }
-        if(player1.getAllowFlight())
-            d4 += 92.6D;
-        if(player1.isSneaking())
-            d4 += 1.2D;
-        double d5 = (airrecord.airTicks + 1.6000000000000001D + d4) * speedFactor;
-        if(d3 > d5)
-            if(teleported.contains(player1)) {
-                teleported.remove(player1);
+        if(player.getAllowFlight())
+            allowance += 92.6D;
+        if(player.isSneaking())
+            allowance += 1.2D;
+        double limit = (record.airTicks + 1.6D + allowance) * speedFactor;
+        if(gained > limit)
+            if(teleported.contains(player)) {
+                teleported.remove(player);
                 return;
             } else {
-                PluginState pluginstate = ViolationHandler.punish(player1, Flags.MOVEMENT);
-                Notifier2.notifyPlayers(new Rule(Flags.MOVEMENT, player1.getName(), -1, (new StringBuilder(strings[6])).append((new DecimalFormat(strings[0])).format(d3).replaceAll("", "")).append(strings[5]).append((new DecimalFormat(strings[3])).format(d5).replaceAll("", "")).append("").toString(), 1), pluginstate.getHidden());
-                if(pluginstate.getEnabled()) {
-                    Location location = player1.getLocation();
-                    player1.teleport(location);
-                    if(d2 > 3D)
-                        player1.setFallDistance(player1.getFallDistance());
+                PluginState result = ViolationHandler.punish(player, Flags.MOVEMENT);
+                Notifier2.notifyPlayers(new Rule(Flags.MOVEMENT, player.getName(), -1, (new StringBuilder(strings[6])).append((new DecimalFormat(strings[0])).format(gained).replaceAll("", "")).append(strings[5]).append((new DecimalFormat(strings[3])).format(limit).replaceAll("", "")).append("").toString(), 1), result.getHidden());
+                if(result.getEnabled()) {
+                    player.teleport(player.getLocation());
+                    if(fallDistance > 3D)
+                        player.setFallDistance(player.getFallDistance());
                     else
-                        player1.setFallDistance(0.0F);
+                        player.setFallDistance(0.0F);
                 }
             }
-        airrecord.lastHeight = d2;
-        airrecord.airTicks++;
-        airRecords.put(player1, airrecord);
+        record.lastHeight = fallDistance;
+        record.airTicks++;
+        airRecords.put(player, record);
     }
 
-    private static void logHeights(PlayerMoveEvent playermoveevent) {
-        playermoveevent.getFrom().getY();
-        playermoveevent.getTo().getY();
+    private static void logHeights(PlayerMoveEvent event) {
+        event.getFrom().getY();
+        event.getTo().getY();
     }
 
     @Override
-    public final void onDamage(EntityDamageByEntityEvent entitydamagebyentityevent) {
-        if(entitydamagebyentityevent.getEntity() instanceof Player) {
-            Player player = (Player)entitydamagebyentityevent.getEntity();
+    public final void onDamage(EntityDamageByEntityEvent event) {
+        if(event.getEntity() instanceof Player) {
+            Player player = (Player)event.getEntity();
             invulnerableUntil.put(player, System.currentTimeMillis() + 700L);
         }
     }
 
     @Override
-    public final void onTeleport(PlayerTeleportEvent playerteleportevent) {
-        Player player = playerteleportevent.getPlayer();
+    public final void onTeleport(PlayerTeleportEvent event) {
+        Player player = event.getPlayer();
         if(!teleported.contains(player))
             teleported.add(player);
         fallStates.put(player, new Geometry(this, 0.0F, player.getLocation().getY()));
     }
 
     @Override
-    public final void onMove(PlayerMoveEvent playermoveevent) {
+    public final void onMove(PlayerMoveEvent event) {
 
         if (!Flags.MOVEMENT.isEnabled()) {
             return;
         }
 
         //Don't check for players who have the bypass permission!
-        if (playermoveevent.getPlayer().hasPermission(Flags.MOVEMENT.permission) || playermoveevent.getPlayer().isOp()) {
+        if (event.getPlayer().hasPermission(Flags.MOVEMENT.permission) || event.getPlayer().isOp()) {
             return;
         }
 
-        playermoveevent.getFrom().getY();
-        playermoveevent.getTo().getY();
-        Player player = playermoveevent.getPlayer();
+        event.getFrom().getY();
+        event.getTo().getY();
+        Player player = event.getPlayer();
         // a teleport mark excuses only the first move after the teleport
         boolean justTeleported = teleported.remove(player);
         if(!fallStates.containsKey(player)) {
             fallStates.put(player, new Geometry(this, 0.0F, player.getLocation().getY()));
         } else {
-            double lastY = ((Geometry)fallStates.get(player)).pitch;
+            double lastY = ((Geometry)fallStates.get(player)).lastY;
             double y = player.getLocation().getY();
             if(y <= lastY) {
-                float f = ((Geometry)fallStates.get(player)).yaw;
-                fallStates.put(player, new Geometry(this, f + (float)(lastY - y), player.getLocation().getY()));
+                float fallen = ((Geometry)fallStates.get(player)).fallDistance;
+                fallStates.put(player, new Geometry(this, fallen + (float)(lastY - y), player.getLocation().getY()));
             } else {
                 fallStates.put(player, new Geometry(this, 0.0F, player.getLocation().getY()));
             }
         }
-        Player player1;
-        if((player1 = playermoveevent.getPlayer()).isFlying() || player1.getFireTicks() > 0 || player1.getVehicle() != null)
+        if(player.isFlying() || player.getFireTicks() > 0 || player.getVehicle() != null)
             return;
-        double d2 = ((Geometry)fallStates.get(player1)).yaw;
-        Material material = player1.getLocation().getBlock().getType();
-        Material material1 = player1.getLocation().getBlock().getRelative(BlockFace.UP).getType();
-        Material material2 = player1.getLocation().getBlock().getRelative(BlockFace.UP).getRelative(BlockFace.UP).getType();
-        Material material3 = player1.getLocation().getBlock().getRelative(BlockFace.UP).getRelative(BlockFace.UP).getRelative(BlockFace.UP).getType();
-        if(material != Material.SIGN && material != Material.WALL_SIGN && material1 != Material.SIGN && material1 != Material.WALL_SIGN && !(material.getData().getTypeName().toLowerCase().contains(strings[4])) && !(material1.getData().getTypeName().toLowerCase().contains(strings[4])) && material != Material.AIR && material2 != Material.AIR && material3 != Material.AIR) {
-            airRecords.put(player1, new AirRecord(this, d2, 1));
-            return;
-        }
-        if(!(d2 > 0.0D)) {
-            airRecords.put(player1, new AirRecord(this, d2, 0));
+        double fallDistance = ((Geometry)fallStates.get(player)).fallDistance;
+        Material feet = player.getLocation().getBlock().getType();
+        Material head = player.getLocation().getBlock().getRelative(BlockFace.UP).getType();
+        Material aboveHead = player.getLocation().getBlock().getRelative(BlockFace.UP).getRelative(BlockFace.UP).getType();
+        Material topBlock = player.getLocation().getBlock().getRelative(BlockFace.UP).getRelative(BlockFace.UP).getRelative(BlockFace.UP).getType();
+        if(feet != Material.SIGN && feet != Material.WALL_SIGN && head != Material.SIGN && head != Material.WALL_SIGN && !(feet.getData().getTypeName().toLowerCase().contains(strings[4])) && !(head.getData().getTypeName().toLowerCase().contains(strings[4])) && feet != Material.AIR && aboveHead != Material.AIR && topBlock != Material.AIR) {
+            airRecords.put(player, new AirRecord(this, fallDistance, 1));
             return;
         }
-        if(!airRecords.containsKey(player1)) {
-            airRecords.put(player1, new AirRecord(this, d2, 0));
+        if(!(fallDistance > 0.0D)) {
+            airRecords.put(player, new AirRecord(this, fallDistance, 0));
+            return;
+        }
+        if(!airRecords.containsKey(player)) {
+            airRecords.put(player, new AirRecord(this, fallDistance, 0));
             return;
         }
 
-        AirRecord record = (AirRecord) airRecords.get(player1);
-        AirRecord at = record;
-        double d = d2 - at.lastHeight;
-        double d22 = 0.0D;
-        if(invulnerableUntil.containsKey(player1)) {
-            if((Long)invulnerableUntil.get(player1) > System.currentTimeMillis())
-                d22 += 1.6000000000000001D;
+        AirRecord record = (AirRecord) airRecords.get(player);
+        double gained = fallDistance - record.lastHeight;
+        double allowance = 0.0D;
+        if(invulnerableUntil.containsKey(player)) {
+            if((Long)invulnerableUntil.get(player) > System.currentTimeMillis())
+                allowance += 1.6D;
             else
-                invulnerableUntil.remove(player1);
+                invulnerableUntil.remove(player);
         }
-        if(player1.getAllowFlight())
-            d22 += 92.6D;
-        if(player1.isSneaking())
-            d22 += 1.2D;
-        double d3 = (at.airTicks + 1.6000000000000001D + d22) * speedFactor;
+        if(player.getAllowFlight())
+            allowance += 92.6D;
+        if(player.isSneaking())
+            allowance += 1.2D;
+        double limit = (record.airTicks + 1.6D + allowance) * speedFactor;
 
-        if(d > d3)
+        if(gained > limit)
             if(justTeleported) {
                 return;
             } else {
-                PluginState pluginstate = ViolationHandler.punish(player1, Flags.MOVEMENT);
-                Notifier2.notifyPlayers(new Rule(Flags.MOVEMENT, player1.getName(), -1, (new StringBuilder(strings[1])).append((new DecimalFormat(strings[3])).format(d).replaceAll("", "")).append(strings[7]).append((new DecimalFormat(strings[3])).format(d3).replaceAll("", "")).append("").toString(), 1), pluginstate.getHidden());
+                PluginState result = ViolationHandler.punish(player, Flags.MOVEMENT);
+                Notifier2.notifyPlayers(new Rule(Flags.MOVEMENT, player.getName(), -1, (new StringBuilder(strings[1])).append((new DecimalFormat(strings[3])).format(gained).replaceAll("", "")).append(strings[7]).append((new DecimalFormat(strings[3])).format(limit).replaceAll("", "")).append("").toString(), 1), result.getHidden());
 
-                if(pluginstate.getEnabled()) {
-                    Location location1 = player1.getLocation();
-                    player1.teleport(location1);
-                    if(d2 > 3D)
-                        player1.setFallDistance(player1.getFallDistance());
+                if(result.getEnabled()) {
+                    player.teleport(player.getLocation());
+                    if(fallDistance > 3D)
+                        player.setFallDistance(player.getFallDistance());
                     else
-                        player1.setFallDistance(0.0F);
+                        player.setFallDistance(0.0F);
                 }
             }
-        at.lastHeight = d2;
-        at.airTicks++;
-        airRecords.put(player1, at);
+        record.lastHeight = fallDistance;
+        record.airTicks++;
+        airRecords.put(player, record);
     }
     
     private static final String[] strings;
