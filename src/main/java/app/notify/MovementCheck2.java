@@ -38,10 +38,10 @@ public final class MovementCheck2 extends Check {
       PlayerState current = this.snapshot(player);
       double horizontal = current.location.distanceSquared(previous.location);
       Location currentLocation = new Location(
-         current.location.getWorld(), current.location.getX(), current.distance, current.location.getZ(), current.location.getYaw(), current.location.getPitch()
+         current.location.getWorld(), current.location.getX(), current.y, current.location.getZ(), current.location.getYaw(), current.location.getPitch()
       );
       Location previousLocation = new Location(
-         previous.location.getWorld(), previous.location.getX(), previous.distance, previous.location.getZ(), previous.location.getYaw(), previous.location.getPitch()
+         previous.location.getWorld(), previous.location.getX(), previous.y, previous.location.getZ(), previous.location.getYaw(), previous.location.getPitch()
       );
       double full = currentLocation.distanceSquared(previousLocation);
       if (horizontal == 0.0) {
@@ -124,7 +124,7 @@ public final class MovementCheck2 extends Check {
          Location back = new Location(
             previous.location.getWorld(),
             previous.location.getX(),
-            previous.distance,
+            previous.y,
             previous.location.getZ(),
             previous.location.getYaw(),
             previous.location.getPitch()
@@ -146,7 +146,7 @@ public final class MovementCheck2 extends Check {
       state.location = location;
       state.blockType = player.getLocation().getBlock().getType();
       state.groundType = player.getLocation().getBlock().getRelative(BlockFace.DOWN).getType();
-      state.distance = player.getLocation().getY();
+      state.y = player.getLocation().getY();
       state.onGround = player.isOnGround();
       state.solidBelow = player.getLocation().getBlock().getRelative(BlockFace.DOWN).getType() != Material.AIR;
       state.sprinting = player.isSprinting();
@@ -161,10 +161,10 @@ public final class MovementCheck2 extends Check {
          PlayerState current = check.snapshot(player);
          double horizontal = current.location.distanceSquared(previous.location);
          Location currentLocation = new Location(
-            current.location.getWorld(), current.location.getX(), current.distance, current.location.getZ(), current.location.getYaw(), current.location.getPitch()
+            current.location.getWorld(), current.location.getX(), current.y, current.location.getZ(), current.location.getYaw(), current.location.getPitch()
          );
          Location previousLocation = new Location(
-            previous.location.getWorld(), previous.location.getX(), previous.distance, previous.location.getZ(), previous.location.getYaw(), previous.location.getPitch()
+            previous.location.getWorld(), previous.location.getX(), previous.y, previous.location.getZ(), previous.location.getYaw(), previous.location.getPitch()
          );
          double full = currentLocation.distanceSquared(previousLocation);
          if (horizontal != 0.0D) {
@@ -238,7 +238,7 @@ public final class MovementCheck2 extends Check {
                      Location back = new Location(
                         previous.location.getWorld(),
                         previous.location.getX(),
-                        previous.distance,
+                        previous.y,
                         previous.location.getZ(),
                         previous.location.getYaw(),
                         previous.location.getPitch()
@@ -254,7 +254,7 @@ public final class MovementCheck2 extends Check {
                   Location back = new Location(
                      previous.location.getWorld(),
                      previous.location.getX(),
-                     previous.distance,
+                     previous.y,
                      previous.location.getZ(),
                      previous.location.getYaw(),
                      previous.location.getPitch()
