@@ -20,9 +20,9 @@ import org.bukkit.plugin.java.JavaPlugin;
 public final class MainPlugin extends JavaPlugin {
    private static PlayerEventListener listener;
    public static HashMap playerMap;
-   public static ArrayList playerList;
+   public static ArrayList addons;
    public static ArrayList nameList;
-   public static String label;
+   public static String version;
    private static Logger logger;
    public static FileConfiguration config;
    private static Plugin plugin;
@@ -93,9 +93,9 @@ public final class MainPlugin extends JavaPlugin {
 
       stringTable = stringPool;
       playerMap = new HashMap<>();
-      playerList = new ArrayList<>();
+      addons = new ArrayList<>();
       nameList = new ArrayList<>();
-      label = stringTable[7];
+      version = stringTable[7];
       playerCache = new PlayerCache();
       dispatcher = new Dispatcher();
    }
@@ -136,7 +136,7 @@ public final class MainPlugin extends JavaPlugin {
          config = this.getConfig();
          String configValue = config.getString(Translator.translate(stringTable[5]));
          boolean configValid = false;
-         if(configValue.equalsIgnoreCase(label.replaceAll("", ""))) {
+         if(configValue.equalsIgnoreCase(version.replaceAll("", ""))) {
             configValue = config.getString(Translator.translate(stringTable[14]));
             configValid = configValue != null;
          }
@@ -205,11 +205,9 @@ public final class MainPlugin extends JavaPlugin {
    }
 
    public final boolean onCommand(CommandSender sender, Command command, String alias, String[] args) {
-      PluginCommands handler = commandHandler;
       if(command.getName().equalsIgnoreCase(Translator.translate(stringTable[12]))) {
          if(!(sender instanceof Player)) {
-            command.getName();
-            handler.handleCommand(sender, args);
+            commandHandler.handleCommand(sender, args);
          }
 
          return true;
@@ -224,11 +222,11 @@ public final class MainPlugin extends JavaPlugin {
       Messages.reload();
    }
 
-   public static Plugin getInstance() {
+   public static Plugin getPluginInstance() {
       return plugin;
    }
 
-   public static FileConfiguration getConfiguration() {
+   public static FileConfiguration getFileConfig() {
       return config;
    }
 }

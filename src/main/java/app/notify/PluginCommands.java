@@ -99,7 +99,7 @@ public final class PluginCommands {
 
     public void handleCommand(final CommandSender commandSender, final String[] array) {
         if (array.length == 1 && array[0].equalsIgnoreCase(Translator.translate(PluginCommands.strings[10]))) {
-            commandSender.sendMessage(String.valueOf(Messages.prefix) + Translator.translate(PluginCommands.strings[4]) + ChatColor.RED + MainPlugin.label);
+            commandSender.sendMessage(String.valueOf(Messages.prefix) + Translator.translate(PluginCommands.strings[4]) + ChatColor.RED + MainPlugin.version);
             commandSender.sendMessage(String.valueOf(Messages.prefix) + Translator.translate(PluginCommands.strings[0]) + ChatColor.RED + Translator.translate(PluginCommands.strings[13]));
             return;
         }
@@ -131,29 +131,29 @@ public final class PluginCommands {
         }
         if (array[0].equalsIgnoreCase(PluginCommands.strings[27])) {
             String translate = "";
-            int n2 = 0;
-            for (int n9 = 0; n9 < MainPlugin.loadedPlugins.size(); n9++) {
-                final Plugin plugin = (Plugin) MainPlugin.playerList.get(n9);
+            int count = 0;
+            for (int i = 0; i < MainPlugin.addons.size(); i++) {
+                final Plugin plugin = (Plugin) MainPlugin.addons.get(i);
                 if (!plugin.isEnabled()) {
                     continue;
                 }
-                n2++;
+                count++;
                 if (translate.equalsIgnoreCase("")) {
-                    if (((Plugin) MainPlugin.playerList.get(n9)).isEnabled()) {
-                        translate = String.valueOf(translate) + PluginCommands.strings[3] + ((Plugin) MainPlugin.playerList.get(n9)).getName();
+                    if (((Plugin) MainPlugin.addons.get(i)).isEnabled()) {
+                        translate = String.valueOf(translate) + PluginCommands.strings[3] + ((Plugin) MainPlugin.addons.get(i)).getName();
                     }
                     else {
-                        translate = String.valueOf(translate) + PluginCommands.strings[35] + ((Plugin) MainPlugin.playerList.get(n9)).getName();
+                        translate = String.valueOf(translate) + PluginCommands.strings[35] + ((Plugin) MainPlugin.addons.get(i)).getName();
                     }
                 }
-                else if (((Plugin) MainPlugin.playerList.get(n9)).isEnabled()) {
-                    translate = String.valueOf(translate) + PluginCommands.strings[24] + ((Plugin) MainPlugin.playerList.get(n9)).getName();
+                else if (((Plugin) MainPlugin.addons.get(i)).isEnabled()) {
+                    translate = String.valueOf(translate) + PluginCommands.strings[24] + ((Plugin) MainPlugin.addons.get(i)).getName();
                 }
                 else {
-                    translate = String.valueOf(translate) + PluginCommands.strings[29] + ((Plugin) MainPlugin.playerList.get(n9)).getName();
+                    translate = String.valueOf(translate) + PluginCommands.strings[29] + ((Plugin) MainPlugin.addons.get(i)).getName();
                 }
             }
-            commandSender.sendMessage(String.valueOf(Messages.prefix) + PluginCommands.strings[8] + n2 + PluginCommands.strings[7] + translate);
+            commandSender.sendMessage(String.valueOf(Messages.prefix) + PluginCommands.strings[8] + count + PluginCommands.strings[7] + translate);
             return;
         }
         if (array[0].equalsIgnoreCase(Translator.translate(PluginCommands.strings[16]))) {
