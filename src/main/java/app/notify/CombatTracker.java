@@ -81,7 +81,7 @@ public final class CombatTracker extends Check
                 final Location clone = player.getLocation().clone();
                 final Random random = new Random();
                 clone.add(new Vector(-clone.getDirection().getX() * 2.5, -clone.getDirection().getY() * 2.5, -clone.getDirection().getZ() * 2.5)).add(new Vector(random.nextInt(2) + -1.0f, 0.0f, random.nextInt(2) + -1.0f));
-                ((NpcHandler)this.sessions.get(player)).setVisibleTo(false, null);
+                ((NpcHandler)this.sessions.get(player)).setInvisibleAs(false, null);
                 ((NpcHandler)this.sessions.get(player)).setLocation(clone);
             }
             else if (!this.sessions.containsKey(player)) {
@@ -100,14 +100,14 @@ public final class CombatTracker extends Check
                 final double offsetY = directionVector(getYawTo(player, (LivingEntity)this.targetEntities.get(player)), clone3.getPitch()).getY() + (player.getLocation().getPitch() < -25.0f ? 0.0 : 1.35) * 2.3;
                 final double offsetZ = directionVector(getYawTo(player, (LivingEntity)this.targetEntities.get(player)), clone3.getPitch()).getZ() * (player.getLocation().getPitch() < -25.0f ? 3.5 : 0.05);
                 clone3.add(new Vector(player.getLocation().getPitch() < -30.0f ? -offsetX : offsetX, offsetY, player.getLocation().getPitch() < -30.0f ? -offsetZ : offsetZ)).add(new Vector(random3.nextInt(2) + -1.0f, 0.0f, random3.nextInt(2) + -1.0f));
-                ((NpcHandler)this.sessions.get(player)).setVisibleTo(false, (Player)this.playerTargets.get(player));
+                ((NpcHandler)this.sessions.get(player)).setInvisibleAs(false, (Player)this.playerTargets.get(player));
                 ((NpcHandler)this.sessions.get(player)).setLocation(clone3);
             }
             else {
                 final Location clone4 = player.getLocation().clone();
                 final Random random4 = new Random();
                 clone4.add(new Vector(-clone4.getDirection().getX() * 2.5, -clone4.getDirection().getY() * 2.5, -clone4.getDirection().getZ() * 2.5)).add(new Vector(random4.nextInt(2) + -1.0f, 0.0f, random4.nextInt(2) + -1.0f));
-                ((NpcHandler)this.sessions.get(player)).setVisibleTo(true, null);
+                ((NpcHandler)this.sessions.get(player)).setInvisibleAs(true, null);
                 ((NpcHandler)this.sessions.get(player)).setLocation(clone4);
             }
         }

@@ -27,16 +27,16 @@ public final class FakePlayer implements NpcHandler {
    private int entityId;
    private UUID uniqueId;
    private String name;
-   private boolean hidden;
+   private boolean invisible;
    private NpcInfo settings;
 
    @Override
-   public final void reset(Player viewer, NpcInfo info) {
+   public final void initialize(Player viewer, NpcInfo info) {
       this.settings = info;
       int mode = Flags.mode;
       this.player = viewer;
       this.name = info.player.getName();
-      this.hidden = info.invisible;
+      this.invisible = info.invisible;
       this.uniqueId = info.player.getUniqueId();
       MinecraftServer server = ((CraftServer)Bukkit.getServer()).getServer();
       WorldServer world = ((CraftWorld)Bukkit.getServer().getWorlds().get(0)).getHandle();
@@ -54,7 +54,7 @@ public final class FakePlayer implements NpcHandler {
          }
 
          this.entity = npc;
-         this.hidden = info.invisible;
+         this.invisible = info.invisible;
          this.entityId = npc.getId();
          receiver = ((CraftPlayer)viewer).getHandle();
       }
@@ -63,9 +63,9 @@ public final class FakePlayer implements NpcHandler {
    }
 
    @Override
-   public final void setVisibleTo(boolean invisible, Player target) {
+   public final void setInvisibleAs(boolean invisible, Player target) {
       int mode = Flags.mode;
-      if(mode == 0 && this.hidden == invisible) {
+      if(mode == 0 && this.invisible == invisible) {
          return;
       }
 
@@ -77,7 +77,7 @@ public final class FakePlayer implements NpcHandler {
          info = new NpcInfo(this.settings.player, this.settings.name, this.settings.location, invisible);
       }
 
-      this.reset(this.player, info);
+      this.initialize(this.player, info);
    }
 
    @Override
@@ -100,7 +100,7 @@ public final class FakePlayer implements NpcHandler {
 
    @Override
    public final boolean isInvisible() {
-      return this.hidden;
+      return this.invisible;
    }
 
    @Override

@@ -24,7 +24,7 @@ import org.bukkit.entity.Player;
 public final class FakePlayerDisguise implements Npc
 {
     @Override
-    public final void reset(Player player, NpcInfo npcInfo)
+    public final void initialize(Player player, NpcInfo npcInfo)
     {
         this.info = npcInfo;
         this.player = player;
@@ -79,18 +79,18 @@ public final class FakePlayerDisguise implements Npc
     }
     
     @Override
-    public final void setVisibleTo(boolean visible, Player player)
+    public final void setInvisibleAs(boolean invisible, Player player)
     {
         if (Config.mode == 0)
         {
-            if (this.invisible == visible)
+            if (this.invisible == invisible)
             {
                 return;
             }
         }
         this.despawn();
-        NpcInfo npcInfo = player != null ? new NpcInfo(player, this.info.name, this.info.location, visible) : new NpcInfo(this.info.player, this.info.name, this.info.location, visible);
-        this.reset(this.player, npcInfo);
+        NpcInfo npcInfo = player != null ? new NpcInfo(player, this.info.name, this.info.location, invisible) : new NpcInfo(this.info.player, this.info.name, this.info.location, invisible);
+        this.initialize(this.player, npcInfo);
     }
 
     @Override

@@ -31,7 +31,7 @@ public final class NmsAdapterDefault implements Npc {
   private SpawnRequest request;
 
   @Override
-  public final void reset(Player player, SpawnRequest request) {
+  public final void initialize(Player player, SpawnRequest request) {
     this.request = request;
     this.bukkitPlayer = player;
     this.name = request.player.getName();
@@ -54,16 +54,16 @@ public final class NmsAdapterDefault implements Npc {
   }
 
   @Override
-  public final void setVisibleTo(boolean visible, Player player) {
-    if (Flags.value != 0 || invisible != visible) {
+  public final void setInvisibleAs(boolean invisible, Player player) {
+    if (Flags.value != 0 || this.invisible != invisible) {
       despawn();
       SpawnRequest request;
       if (player != null) {
-        request = new SpawnRequest(player, this.request.name, this.request.location, visible);
+        request = new SpawnRequest(player, this.request.name, this.request.location, invisible);
       } else {
-        request = new SpawnRequest(this.request.player, this.request.name, this.request.location, visible);
+        request = new SpawnRequest(this.request.player, this.request.name, this.request.location, invisible);
       }
-      reset(bukkitPlayer, request);
+      initialize(bukkitPlayer, request);
     }
   }
 

@@ -1,10 +1,10 @@
 /*
  * Shows one viewer a fake player built from another player's identity, using server-internal
- * classes and raw packets so that only this viewer sees it. reset builds the puppet and sends its
+ * classes and raw packets so that only this viewer sees it. initialize builds the puppet and sends its
  * profile and spawn packets. setLocation and despawn then send teleport and destroy packets for
  * that same entity to that same viewer. No call here adds the puppet to the world, so the viewer
- * learns of it only through these packets. reset must run before any other method, because the
- * puppet and the viewer are assigned only there, and setVisibleTo rebuilds the puppet from the
+ * learns of it only through these packets. initialize must run before any other method, because the
+ * puppet and the viewer are assigned only there, and setInvisibleAs rebuilds the puppet from the
  * stored request.
  */
 package app.notify;
@@ -35,7 +35,7 @@ import org.bukkit.entity.Player;
 
 public final class NmsAdapterFive implements NpcHandler {
     /**
-     * The viewer that receives every packet; only reset assigns it.
+     * The viewer that receives every packet; only initialize assigns it.
      */
     private Player player;
     private String name;
@@ -43,11 +43,11 @@ public final class NmsAdapterFive implements NpcHandler {
     private int entityId;
     private boolean invisible;
     /**
-     * Null until the first reset, yet setLocation and despawn dereference it.
+     * Null until the first initialize, yet setLocation and despawn dereference it.
      */
     private EntityPlayer entityPlayer;
     /**
-     * The last spawn request, kept so that setVisibleTo can rebuild the puppet with the same name
+     * The last spawn request, kept so that setInvisibleAs can rebuild the puppet with the same name
      * and location.
      */
     private SpawnRequest state;
@@ -59,7 +59,7 @@ public final class NmsAdapterFive implements NpcHandler {
      * puppet must be despawned first or the viewer keeps both.
      */
     @Override
-    public void reset(final Player player, final SpawnRequest state) {
+    public void initialize(final Player player, final SpawnRequest state) {
         this.state = state;
         this.player = player;
         this.name = state.player.getName();
@@ -105,16 +105,16 @@ public final class NmsAdapterFive implements NpcHandler {
 
     /**
      * Acts only when the stored invisible flag differs from the given flag. It then destroys the
-     * current puppet and calls reset for the same viewer with a new request that keeps the name
+     * current puppet and calls initialize for the same viewer with a new request that keeps the name
      * and location and passes the flag through. The copy comes from the given player, or from the
      * previous source when that is null. The location used is the original state.location, never
      * one set later by setLocation.
      */
     @Override
-    public void setVisibleTo(final boolean visible, final Player player) {
-        if (this.invisible != visible) {
+    public void setInvisibleAs(final boolean invisible, final Player player) {
+        if (this.invisible != invisible) {
             this.despawn();
-            this.reset(this.player, player != null ? new SpawnRequest(player, this.state.name, this.state.location, visible) : new SpawnRequest(this.state.player, this.state.name, this.state.location, visible));
+            this.initialize(this.player, player != null ? new SpawnRequest(player, this.state.name, this.state.location, invisible) : new SpawnRequest(this.state.player, this.state.name, this.state.location, invisible));
         }
     }
 
@@ -131,7 +131,7 @@ public final class NmsAdapterFive implements NpcHandler {
 
     /**
      * Sends a destroy for the current puppet's id to the viewer only. The fields keep their
-     * values, so the puppet can still be moved, or respawned through setVisibleTo.
+     * values, so the puppet can still be moved, or respawned through setInvisibleAs.
      */
     @Override
     public void despawn() {

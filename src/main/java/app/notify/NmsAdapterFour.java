@@ -28,17 +28,17 @@ public final class NmsAdapterFour implements NpcHandler {
     private int entityId;
     private UUID uniqueId;
     private String name;
-    private boolean hidden;
+    private boolean invisible;
     private Player player;
     private NpcInfo data;
     private EntityPlayer entity;
 
     @Override
-    public final void reset(Player toPlayer, NpcInfo info) {
+    public final void initialize(Player toPlayer, NpcInfo info) {
         this.data = info;
         this.player = toPlayer;
         this.name = info.player.getName();
-        this.hidden = info.invisible;
+        this.invisible = info.invisible;
         this.uniqueId = info.player.getUniqueId();
 
         MinecraftServer server = ((CraftServer) Bukkit.getServer()).getServer();
@@ -64,7 +64,7 @@ public final class NmsAdapterFour implements NpcHandler {
                         new ItemStack(Item.getById(info.player.getItemInHand().getTypeId()));
             }
             this.entity = entityPlayer;
-            this.hidden = info.invisible;
+            this.invisible = info.invisible;
             this.entityId = entityPlayer.getId();
             thisPlayer = ((CraftPlayer) toPlayer).getHandle();
         }
@@ -72,24 +72,24 @@ public final class NmsAdapterFour implements NpcHandler {
     }
 
     @Override
-    public final void setVisibleTo(boolean visible, Player toPlayer) {
-        if (Flags.value == 0 && this.hidden == visible) { // state has not changed
+    public final void setInvisibleAs(boolean invisible, Player toPlayer) {
+        if (Flags.value == 0 && this.invisible == invisible) { // state has not changed
             return;
         }
         despawn();
         NpcInfo info;
         if (toPlayer != null) {
-            info = new NpcInfo(toPlayer, data.name, data.location, visible);
+            info = new NpcInfo(toPlayer, data.name, data.location, invisible);
         } else {
             info =
                     new NpcInfo(
                             data.player,
                             data.name,
                             data.location,
-                            visible);
+                            invisible);
         }
 
-        reset(player, info);
+        initialize(player, info);
     }
 
     @Override
@@ -117,7 +117,7 @@ public final class NmsAdapterFour implements NpcHandler {
 
     @Override
     public final boolean isInvisible() {
-        return this.hidden;
+        return this.invisible;
     }
 
     @Override

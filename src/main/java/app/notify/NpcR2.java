@@ -36,10 +36,10 @@ public final class NpcR2 implements NpcHandler {
 	public NpcR2() {}
 	
 	/* (non-Javadoc)
-	 * @see app.notify.NpcHandler#reset(org.bukkit.entity.Player, app.notify.NpcInfo)
+	 * @see app.notify.NpcHandler#initialize(org.bukkit.entity.Player, app.notify.NpcInfo)
 	 */
 	@Override
-	public final void reset(Player viewer, NpcInfo info) {
+	public final void initialize(Player viewer, NpcInfo info) {
 		this.info = info;
 		this.viewer = viewer;
 		int mode = Flags.mode;
@@ -76,14 +76,14 @@ public final class NpcR2 implements NpcHandler {
 	}
 	
 	/* (non-Javadoc)
-	 * @see app.notify.NpcHandler#setVisibleTo(boolean, org.bukkit.entity.Player)
+	 * @see app.notify.NpcHandler#setInvisibleAs(boolean, org.bukkit.entity.Player)
 	 */
 	@Override
-	public final void setVisibleTo(boolean visible, Player viewer) {
+	public final void setInvisibleAs(boolean invisible, Player viewer) {
 		int mode = Flags.mode;
-		if (mode != 0 || invisible != visible) {
+		if (mode != 0 || this.invisible != invisible) {
 			despawn();
-			reset(this.viewer, (viewer != null) ? new NpcInfo(viewer, info.name, info.location, visible) : new NpcInfo(info.player, info.name, info.location, visible));
+			initialize(this.viewer, (viewer != null) ? new NpcInfo(viewer, info.name, info.location, invisible) : new NpcInfo(info.player, info.name, info.location, invisible));
 		}
 	}
     
