@@ -17,8 +17,8 @@ import org.bukkit.util.Vector;
 public final class CombatTracker extends Check
 {
     HashMap sessions;
-    HashMap playerTargets;
-    HashMap targetEntities;
+    HashMap<Player, Player> playerTargets;
+    HashMap<Player, LivingEntity> targetEntities;
     HashMap pendingFlags;
     HashMap cooldowns;
     HashMap trackers;
@@ -27,8 +27,8 @@ public final class CombatTracker extends Check
     public CombatTracker() {
         super(Flags.COMBAT);
         this.sessions = new HashMap();
-        this.playerTargets = new HashMap();
-        this.targetEntities = new HashMap();
+        this.playerTargets = new HashMap<Player, Player>();
+        this.targetEntities = new HashMap<Player, LivingEntity>();
         this.pendingFlags = new HashMap();
         this.cooldowns = new HashMap();
         this.trackers = new HashMap();
@@ -85,30 +85,30 @@ public final class CombatTracker extends Check
                 ((NpcHandler)this.sessions.get(player)).setLocation(clone);
             }
             else if (!this.sessions.containsKey(player)) {
-                final Location clone2 = player.getLocation().clone();
-                final Random random2 = new Random();
-                clone2.add(new Vector(-clone2.getDirection().getX() * 2.5, -clone2.getDirection().getY() * 2.5, -clone2.getDirection().getZ() * 2.5)).add(new Vector(random2.nextInt(2) + -1.0f, 0.0f, random2.nextInt(2) + -1.0f));
-                final NpcInfo info = new NpcInfo(player, player.getName(), clone2, true);
+                final Location clone = player.getLocation().clone();
+                final Random random = new Random();
+                clone.add(new Vector(-clone.getDirection().getX() * 2.5, -clone.getDirection().getY() * 2.5, -clone.getDirection().getZ() * 2.5)).add(new Vector(random.nextInt(2) + -1.0f, 0.0f, random.nextInt(2) + -1.0f));
+                final NpcInfo info = new NpcInfo(player, player.getName(), clone, true);
                 final NpcHandler handler = new VersionAdapterLoader().adapter;
                 handler.initialize(player, info);
                 this.sessions.put(player, handler);
             }
             else if (this.playerTargets.containsKey(player)) {
-                final Location clone3 = player.getLocation().clone();
-                final Random random3 = new Random();
-                final double offsetX = directionVector(getYawTo(player, (LivingEntity)this.targetEntities.get(player)), clone3.getPitch()).getX() * (player.getLocation().getPitch() < -25.0f ? 3.5 : 0.05);
-                final double offsetY = directionVector(getYawTo(player, (LivingEntity)this.targetEntities.get(player)), clone3.getPitch()).getY() + (player.getLocation().getPitch() < -25.0f ? 0.0 : 1.35) * 2.3;
-                final double offsetZ = directionVector(getYawTo(player, (LivingEntity)this.targetEntities.get(player)), clone3.getPitch()).getZ() * (player.getLocation().getPitch() < -25.0f ? 3.5 : 0.05);
-                clone3.add(new Vector(player.getLocation().getPitch() < -30.0f ? -offsetX : offsetX, offsetY, player.getLocation().getPitch() < -30.0f ? -offsetZ : offsetZ)).add(new Vector(random3.nextInt(2) + -1.0f, 0.0f, random3.nextInt(2) + -1.0f));
-                ((NpcHandler)this.sessions.get(player)).setInvisibleAs(false, (Player)this.playerTargets.get(player));
-                ((NpcHandler)this.sessions.get(player)).setLocation(clone3);
+                final Location clone = player.getLocation().clone();
+                final Random random = new Random();
+                final double offsetX = directionVector(getYawTo(player, this.targetEntities.get(player)), clone.getPitch()).getX() * (player.getLocation().getPitch() < -25.0f ? 3.5 : 0.05);
+                final double offsetY = directionVector(getYawTo(player, this.targetEntities.get(player)), clone.getPitch()).getY() + (player.getLocation().getPitch() < -25.0f ? 0.0 : 1.35) * 2.3;
+                final double offsetZ = directionVector(getYawTo(player, this.targetEntities.get(player)), clone.getPitch()).getZ() * (player.getLocation().getPitch() < -25.0f ? 3.5 : 0.05);
+                clone.add(new Vector(player.getLocation().getPitch() < -30.0f ? -offsetX : offsetX, offsetY, player.getLocation().getPitch() < -30.0f ? -offsetZ : offsetZ)).add(new Vector(random.nextInt(2) + -1.0f, 0.0f, random.nextInt(2) + -1.0f));
+                ((NpcHandler)this.sessions.get(player)).setInvisibleAs(false, this.playerTargets.get(player));
+                ((NpcHandler)this.sessions.get(player)).setLocation(clone);
             }
             else {
-                final Location clone4 = player.getLocation().clone();
-                final Random random4 = new Random();
-                clone4.add(new Vector(-clone4.getDirection().getX() * 2.5, -clone4.getDirection().getY() * 2.5, -clone4.getDirection().getZ() * 2.5)).add(new Vector(random4.nextInt(2) + -1.0f, 0.0f, random4.nextInt(2) + -1.0f));
+                final Location clone = player.getLocation().clone();
+                final Random random = new Random();
+                clone.add(new Vector(-clone.getDirection().getX() * 2.5, -clone.getDirection().getY() * 2.5, -clone.getDirection().getZ() * 2.5)).add(new Vector(random.nextInt(2) + -1.0f, 0.0f, random.nextInt(2) + -1.0f));
                 ((NpcHandler)this.sessions.get(player)).setInvisibleAs(true, null);
-                ((NpcHandler)this.sessions.get(player)).setLocation(clone4);
+                ((NpcHandler)this.sessions.get(player)).setLocation(clone);
             }
         }
     }
