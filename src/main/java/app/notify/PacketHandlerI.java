@@ -22,10 +22,10 @@ import org.bukkit.inventory.ItemStack;
 
 public final class PacketHandlerI extends Check {
 
-    HashMap lastLocations = new HashMap();
-    private HashMap knockbackUntil = new HashMap();
-    HashMap inventoryOpen = new HashMap();
-    private HashMap joinTimes = new HashMap();
+    HashMap<Player, Location> lastLocations = new HashMap<Player, Location>();
+    private HashMap<Player, Long> knockbackUntil = new HashMap<Player, Long>();
+    HashMap<Player, Boolean> inventoryOpen = new HashMap<Player, Boolean>();
+    private HashMap<Player, Long> joinTimes = new HashMap<Player, Long>();
     private final static String[] messages;
 
     static {
@@ -107,7 +107,7 @@ public final class PacketHandlerI extends Check {
         if (!this.inventoryOpen.containsKey(player)) {
             this.inventoryOpen.put(player, true);
             this.lastLocations.put(player, player.getLocation());
-        } else if (!(Boolean)this.inventoryOpen.get(player)) {
+        } else if (!this.inventoryOpen.get(player)) {
             PluginState state = ViolationHandler.punish(player, Flags.INVENTORY);
             Notifier2.notifyPlayers(new Rule(Flags.INVENTORY, player.getName(), -1, messages[2], 1), state.getHidden());
 
@@ -148,10 +148,10 @@ public final class PacketHandlerI extends Check {
             return;
         }
 
-        if ((Boolean)this.inventoryOpen.get(p)) {
+        if (this.inventoryOpen.get(p)) {
             // Drop an expired knockback grace period
             if (this.knockbackUntil.containsKey(p)
-                    && (Long) this.knockbackUntil.get(p) < System.currentTimeMillis()) {
+                    && this.knockbackUntil.get(p) < System.currentTimeMillis()) {
                 this.knockbackUntil.remove(p);
             }
             if (!this.lastLocations.containsKey(p)) {
@@ -163,7 +163,7 @@ public final class PacketHandlerI extends Check {
                 return;
             }
 
-            Location toLoc = (Location) this.lastLocations.get(p);
+            Location toLoc = this.lastLocations.get(p);
             Location loc1NoY = new Location(toLoc.getWorld(), toLoc.getX(), 0.0D, toLoc.getZ());
             Location loc2NoY = new Location(p.getWorld(), p.getLocation().getX(), 0.0D, p.getLocation().getZ());
             double dist = loc1NoY.distance(loc2NoY);
@@ -250,7 +250,7 @@ public final class PacketHandlerI extends Check {
             if (!this.inventoryOpen.containsKey(p)) {
                 this.inventoryOpen.put(p, false);
                 this.lastLocations.remove(p);
-            } else if ((Boolean)this.inventoryOpen.get(p)) {
+            } else if (this.inventoryOpen.get(p)) {
                 PluginState state = ViolationHandler.punish(p, Flags.INVENTORY);
                 Notifier2.notifyPlayers(new Rule(Flags.INVENTORY, p.getName(), -1, messages[3], 1), state.getHidden());
                 if (state.getEnabled()) {
