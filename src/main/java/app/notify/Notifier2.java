@@ -11,7 +11,7 @@ import org.bukkit.entity.Player;
 public final class Notifier2 {
 
     private static final String[] messages;
-    private static ArrayList entries;
+    private static ArrayList<PlayerCounter> entries;
     private static HashMap cooldowns;
 
     static {
@@ -73,7 +73,7 @@ public final class Notifier2 {
 
         messages = decoded;
         cooldowns = new HashMap();
-        entries = new ArrayList();
+        entries = new ArrayList<PlayerCounter>();
     }
 
     public static void addEntry(PlayerCounter entry) {
@@ -81,7 +81,7 @@ public final class Notifier2 {
     }
 
     private static boolean isTracked(Player player) {
-        Iterator iterator = entries.iterator();
+        Iterator<PlayerCounter> iterator = entries.iterator();
 
         PlayerCounter entry;
         do {
@@ -89,7 +89,7 @@ public final class Notifier2 {
                 return false;
             }
 
-            entry = (PlayerCounter)iterator.next();
+            entry = iterator.next();
             // Entries of players who went offline are dropped while searching.
             if ( !entry.player.isOnline() )
             {
@@ -101,7 +101,7 @@ public final class Notifier2 {
     }
 
     public static PlayerCounter getEntry(Player player) {
-        Iterator iterator = entries.iterator();
+        Iterator<PlayerCounter> iterator = entries.iterator();
 
         PlayerCounter entry;
         do {
@@ -109,7 +109,7 @@ public final class Notifier2 {
                 return null;
             }
 
-            entry = (PlayerCounter)iterator.next();
+            entry = iterator.next();
             // Entries of players who went offline are dropped while searching.
             if ( !entry.player.isOnline() )
             {
