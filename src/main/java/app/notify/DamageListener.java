@@ -14,7 +14,7 @@ import org.bukkit.event.entity.EntityDamageByEntityEvent;
  * Reacts to events that are related to damage
  */
 public final class DamageListener extends Check {
-    HashMap hitMap = new HashMap();
+    HashMap<Player, Boolean> hitMap = new HashMap<Player, Boolean>();
     private static final String decoded;
 
     // XOR-decoded once at class load
@@ -85,7 +85,7 @@ public final class DamageListener extends Check {
 
         Player player = (Player) damager;
         if (this.hitMap.containsKey(player)) {
-            boolean countsHits = (Boolean) this.hitMap.get(player);
+            boolean countsHits = this.hitMap.get(player);
             if (Flags.value == 0) {
                 // a recorded swing lets this hit through once
                 if (countsHits) {
@@ -117,7 +117,7 @@ public final class DamageListener extends Check {
         e.setCancelled(true);
     }
 
-    static HashMap getHitMap(DamageListener listener) {
+    static HashMap<Player, Boolean> getHitMap(DamageListener listener) {
         return listener.hitMap;
     }
 }

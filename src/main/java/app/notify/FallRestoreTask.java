@@ -36,7 +36,7 @@ final class FallRestoreTask implements Runnable {
       PluginState punishment = ViolationHandler.punish(this.player, Flags.fallRestore);
 
       if (defaultValue == 0) {
-         if (punishment.getEnabled()) {
+         if (punishment.shouldCancel()) {
             float fallDistance = (float)Math.abs(
                this.player.getLocation().getY()
                   - (double)this.cache.states.get(this.player).location.getY()
@@ -51,7 +51,7 @@ final class FallRestoreTask implements Runnable {
       Rule rule = new Rule(Flags.fallRestore, this.player.getName(), -1, prefix + this.state.violationCount + "", 1);
 
       if (defaultValue == 0) {
-         Notifier2.notifyPlayers(rule, punishment.getHidden());
+         Notifier2.notifyPlayers(rule, punishment.shouldAlert());
       }
    }
 

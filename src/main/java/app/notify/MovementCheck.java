@@ -100,8 +100,8 @@ public final class MovementCheck extends Check {
                 return;
             } else {
                 PluginState result = ViolationHandler.punish(player, Flags.MOVEMENT);
-                Notifier2.notifyPlayers(new Rule(Flags.MOVEMENT, player.getName(), -1, (new StringBuilder(strings[6])).append((new DecimalFormat(strings[0])).format(gained).replaceAll("", "")).append(strings[5]).append((new DecimalFormat(strings[3])).format(limit).replaceAll("", "")).append("").toString(), 1), result.getHidden());
-                if(result.getEnabled()) {
+                Notifier2.notifyPlayers(new Rule(Flags.MOVEMENT, player.getName(), -1, (new StringBuilder(strings[6])).append((new DecimalFormat(strings[0])).format(gained).replaceAll("", "")).append(strings[5]).append((new DecimalFormat(strings[3])).format(limit).replaceAll("", "")).append("").toString(), 1), result.shouldAlert());
+                if(result.shouldCancel()) {
                     player.teleport(player.getLocation());
                     if(fallDistance > 3D)
                         player.setFallDistance(player.getFallDistance());
@@ -204,9 +204,9 @@ public final class MovementCheck extends Check {
                 return;
             } else {
                 PluginState result = ViolationHandler.punish(player, Flags.MOVEMENT);
-                Notifier2.notifyPlayers(new Rule(Flags.MOVEMENT, player.getName(), -1, (new StringBuilder(strings[1])).append((new DecimalFormat(strings[3])).format(gained).replaceAll("", "")).append(strings[7]).append((new DecimalFormat(strings[3])).format(limit).replaceAll("", "")).append("").toString(), 1), result.getHidden());
+                Notifier2.notifyPlayers(new Rule(Flags.MOVEMENT, player.getName(), -1, (new StringBuilder(strings[1])).append((new DecimalFormat(strings[3])).format(gained).replaceAll("", "")).append(strings[7]).append((new DecimalFormat(strings[3])).format(limit).replaceAll("", "")).append("").toString(), 1), result.shouldAlert());
 
-                if(result.getEnabled()) {
+                if(result.shouldCancel()) {
                     player.teleport(player.getLocation());
                     if(fallDistance > 3D)
                         player.setFallDistance(player.getFallDistance());

@@ -109,9 +109,9 @@ public final class PacketHandlerI extends Check {
             this.lastLocations.put(player, player.getLocation());
         } else if (!this.inventoryOpen.get(player)) {
             PluginState state = ViolationHandler.punish(player, Flags.INVENTORY);
-            Notifier2.notifyPlayers(new Rule(Flags.INVENTORY, player.getName(), -1, messages[2], 1), state.getHidden());
+            Notifier2.notifyPlayers(new Rule(Flags.INVENTORY, player.getName(), -1, messages[2], 1), state.shouldAlert());
 
-            if (state.getEnabled()) {
+            if (state.shouldCancel()) {
                 event.setCancelled(true);
                 player.closeInventory();
                 player.updateInventory();
@@ -133,7 +133,7 @@ public final class PacketHandlerI extends Check {
             int slot = permitted ? 1 : 0;
             do {
                 PluginState state = ViolationHandler.punish(p, Flags.INVENTORY);
-                Notifier2.notifyPlayers(new Rule(Flags.INVENTORY, p.getName(), -1, messages[0], 1), state.getHidden());
+                Notifier2.notifyPlayers(new Rule(Flags.INVENTORY, p.getName(), -1, messages[0], 1), state.shouldAlert());
                 p.updateInventory();
                 slot++;
             } while (slot < p.getOpenInventory().getTopInventory().getContents().length);
@@ -172,8 +172,8 @@ public final class PacketHandlerI extends Check {
             }
 
             PluginState state = ViolationHandler.punish(p, Flags.INVENTORY);
-            Notifier2.notifyPlayers(new Rule(Flags.INVENTORY, p.getName(), -1, messages[1], 1), state.getHidden());
-            if (!state.getEnabled()) {
+            Notifier2.notifyPlayers(new Rule(Flags.INVENTORY, p.getName(), -1, messages[1], 1), state.shouldAlert());
+            if (!state.shouldCancel()) {
                 return;
             }
 
@@ -194,8 +194,8 @@ public final class PacketHandlerI extends Check {
             p.closeInventory();
 
             PluginState state = ViolationHandler.punish(p, Flags.INVENTORY);
-            Notifier2.notifyPlayers(new Rule(Flags.INVENTORY, p.getName(), -1, messages[0], 1), state.getHidden());
-            if (state.getEnabled()) {
+            Notifier2.notifyPlayers(new Rule(Flags.INVENTORY, p.getName(), -1, messages[0], 1), state.shouldAlert());
+            if (state.shouldCancel()) {
                 event.setCancelled(true);
                 p.closeInventory();
                 p.updateInventory();
@@ -252,8 +252,8 @@ public final class PacketHandlerI extends Check {
                 this.lastLocations.remove(p);
             } else if (this.inventoryOpen.get(p)) {
                 PluginState state = ViolationHandler.punish(p, Flags.INVENTORY);
-                Notifier2.notifyPlayers(new Rule(Flags.INVENTORY, p.getName(), -1, messages[3], 1), state.getHidden());
-                if (state.getEnabled()) {
+                Notifier2.notifyPlayers(new Rule(Flags.INVENTORY, p.getName(), -1, messages[3], 1), state.shouldAlert());
+                if (state.shouldCancel()) {
                     event.setCancelled(true);
                     p.closeInventory();
                     p.updateInventory();

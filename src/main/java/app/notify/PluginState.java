@@ -72,34 +72,34 @@ public class PluginState
         return pluginVersion.equals(strings[2]);
     }
 
-    public PluginState(boolean enabled, boolean hidden)
+    public PluginState(boolean cancel, boolean alert)
     {
-        this.enabled = enabled;
-        this.hidden = hidden;
+        this.cancel = cancel;
+        this.alert = alert;
     }
 
-    public boolean enabled;
+    public boolean cancel;
 
-    public boolean hidden;
+    public boolean alert;
     
-    public boolean getEnabled()
+    public boolean shouldCancel()
     { 
-        return this.enabled; 
+        return this.cancel; 
     }
 
-    public boolean getHidden()
+    public boolean shouldAlert()
     {
-        return this.hidden;
+        return this.alert;
     }
 
-    public void setEnabled(boolean enabled)
+    public void setCancel(boolean cancel)
     {
-        this.enabled = enabled;
+        this.cancel = cancel;
     }
 
-    public void setHidden(boolean hidden)
+    public void setAlert(boolean alert)
     {
-        this.hidden = hidden;
+        this.alert = alert;
     }
 
     private static final String[] strings;

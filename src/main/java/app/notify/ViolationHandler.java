@@ -80,48 +80,48 @@ public class ViolationHandler
 		}
 	}
 	
-	public static ActionResult punish(Player player, Flags flag)
+	public static PluginState punish(Player player, Flags flag)
 	{
 		int vl = Notifier2.getEntry(player).getCount(flag) + 1;
 		PlayerViolationEvent event = new PlayerViolationEvent(player, HackType.values()[flag.ordinal()], vl);
 		Bukkit.getServer().getPluginManager().callEvent(event);
 		if (event.isCancelled()) {
-			return new ActionResult(false, false);
+			return new PluginState(false, false);
 		}
 		final FileConfiguration config = MainPlugin.getFileConfig();
-		ActionResult DO = null;
+		PluginState result = null;
 			if (config.getString(flag.prefix + STRINGS[17]) != null) {
 				final String consoleCommand = config.getString(flag.prefix + STRINGS[8]);
-				DO = executeActions(player, flag, consoleCommand);
+				result = executeActions(player, flag, consoleCommand);
 			}
 			if (config.getString(flag.prefix + "" + vl) != null) {
 				final String command = config.getString(flag.prefix + "" + vl);
-				if (DO == null) {
-					DO = executeActions(player, flag, command);
+				if (result == null) {
+					result = executeActions(player, flag, command);
 				}
 				else {
 					executeActions(player, flag, command);
 				}
 			}
-			if (DO == null) {
-				DO = new ActionResult(false, false);
+			if (result == null) {
+				result = new PluginState(false, false);
 			}
-		return DO;
+		return result;
 	}
 	
-	private static ActionResult executeActions(final Player player, final Flags flag, final String action) {
-		boolean executedCommand = false;
-		boolean executedCommandFalse = false;
+	private static PluginState executeActions(final Player player, final Flags flag, final String action) {
+		boolean cancel = false;
+		boolean alert = false;
 		if (action.contains(STRINGS[14])) {
 			final String[] commands = action.split(STRINGS[11]);
 			for (final String com : commands) {
 				String command = com.replaceAll(STRINGS[4], player.getName()).replaceAll(STRINGS[3], Messages.tag).replaceAll(STRINGS[7], flag.name).replaceAll("", "");
 				if (command.equalsIgnoreCase(STRINGS[9])) {
-					executedCommand = true;
+					cancel = true;
 					continue;
 				}
 				else if (command.equalsIgnoreCase(STRINGS[0])) {
-					executedCommandFalse = true;
+					alert = true;
 					continue;
 				}
 				else if (command.toLowerCase().startsWith(STRINGS[15])) {
@@ -140,25 +140,25 @@ public class ViolationHandler
 		else {
 			final String command2 = action.replaceAll(STRINGS[13], player.getName()).replaceAll(STRINGS[1], Messages.tag).replaceAll(STRINGS[12], flag.name).replaceAll("", "");
 			if (command2.equalsIgnoreCase(STRINGS[2])) {
-				executedCommand = true;
-				return new ActionResult(executedCommand, executedCommandFalse);
+				cancel = true;
+				return new PluginState(cancel, alert);
 			}
 			else if (command2.equalsIgnoreCase(STRINGS[5])) {
-				executedCommandFalse = true;
-				return new ActionResult(executedCommand, executedCommandFalse);
+				alert = true;
+				return new PluginState(cancel, alert);
 			}
 			else if (command2.toLowerCase().startsWith(STRINGS[16])) {
 				final String command3 = command2.substring(11).replaceAll("", "");
 				player.sendMessage(Messages.prefix + command3);
-				return new ActionResult(executedCommand, executedCommandFalse);
+				return new PluginState(cancel, alert);
 			}
 			else if (command2.toLowerCase().startsWith(STRINGS[10])) {
 				final String command3 = command2.substring(13).replaceAll("", "");
 				Bukkit.broadcastMessage(Messages.prefix + command3);
-				return new ActionResult(executedCommand, executedCommandFalse);
+				return new PluginState(cancel, alert);
 			}
 			Bukkit.getServer().getScheduler().runTask(MainPlugin.getPluginInstance(), new CommandTask(command2));
 		}
-		return new ActionResult(executedCommand, executedCommandFalse);
+		return new PluginState(cancel, alert);
 	}
 }
