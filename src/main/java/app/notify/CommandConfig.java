@@ -24,7 +24,7 @@ public class CommandConfig {
         while (!checkNext || iterator.hasNext()) {
             String s = iterator.next();
             Bukkit.dispatchCommand(Bukkit.getConsoleSender(),
-                    s.replaceAll(configKeys[3], p.replacement).
+                    s.replaceAll(configKeys[3], p.playerName).
                             replaceAll(configKeys[2], p.name).
                                     replaceAll("", "").
                                             replaceAll(configKeys[1], Messages.text));

@@ -125,49 +125,49 @@ public final class Notifier2 {
             String message = null;
             String orderSuffix = "";
 
-            if (rule.order == 1) {
+            if (rule.mode == 1) {
                 orderSuffix = messages[36];
-            } else if (rule.order == 2) {
+            } else if (rule.mode == 2) {
                 orderSuffix = messages[31];
-            } else if (rule.order == 3) {
+            } else if (rule.mode == 3) {
                 orderSuffix = messages[26];
             }
 
-            switch (rule.delay) {
+            switch (rule.type) {
                 case 0:
                     message = new StringBuilder(String.valueOf(Messages.prefix.get())).append(messages[12])
-                            .append(rule.replacement).append(messages[0]).append(rule.name).toString()
+                            .append(rule.playerName).append(messages[0]).append(rule.name).toString()
                             .replaceAll("", "") + messages[38];
                     break;
                 case 1:
                     message = new StringBuilder(String.valueOf(Messages.prefix.get())).append(messages[2])
-                            .append(rule.replacement).append(messages[18]).append(rule.name).toString()
+                            .append(rule.playerName).append(messages[18]).append(rule.name).toString()
                             .replaceAll("", "") + messages[39];
                     break;
                 case 2:
                     message = new StringBuilder(String.valueOf(Messages.prefix.get())).append(messages[2])
-                            .append(rule.replacement).append(messages[27]).append(rule.name).toString()
+                            .append(rule.playerName).append(messages[27]).append(rule.name).toString()
                             .replaceAll("", "") + messages[39];
                     break;
                 case 3: {
                     message = new StringBuilder(String.valueOf(Messages.prefix.get())).append(messages[2])
-                            .append(rule.replacement).append(messages[29]).append(rule.name).toString()
+                            .append(rule.playerName).append(messages[29]).append(rule.name).toString()
                             .replaceAll("", "") + messages[39];
-                    Player player = (Player) Bukkit.getOfflinePlayer(rule.replacement);
+                    Player player = (Player) Bukkit.getOfflinePlayer(rule.playerName);
                     PlayerCounter entry = getEntry(player);
                     if (entry == null) {
                         addEntry(entry = new PlayerCounter(player));
                     }
-                    entry.add(rule.name, rule.level);
+                    entry.add(rule.name, rule.amount);
                     message = new StringBuilder(String.valueOf(message)).append(messages[23])
                             .append(entry.getCount(rule.owner)).append(messages[6]).append(PlayerState.getPing(player))
                             .append("").toString();
-                    if (rule.order != -1) {
+                    if (rule.mode != -1) {
                         message = new StringBuilder(String.valueOf(message)).append(messages[33]).append(orderSuffix)
                                 .toString();
                     }
-                    if (rule.label != null) {
-                        message = new StringBuilder(String.valueOf(message)).append(messages[7]).append(rule.label)
+                    if (rule.detail != null) {
+                        message = new StringBuilder(String.valueOf(message)).append(messages[7]).append(rule.detail)
                                 .append(messages[22]).toString();
                     }
                     message = new StringBuilder(String.valueOf(message)).append("").toString();
@@ -175,23 +175,23 @@ public final class Notifier2 {
                 }
                 case 4: {
                     message = new StringBuilder(String.valueOf(Messages.prefix.get())).append(messages[2])
-                            .append(rule.replacement).append(messages[28]).append(rule.name).toString()
+                            .append(rule.playerName).append(messages[28]).append(rule.name).toString()
                             .replaceAll("", "") + messages[39];
-                    Player player = (Player) Bukkit.getOfflinePlayer(rule.replacement);
+                    Player player = (Player) Bukkit.getOfflinePlayer(rule.playerName);
                     PlayerCounter entry = getEntry(player);
                     if (entry == null) {
                         addEntry(entry = new PlayerCounter(player));
                     }
-                    entry.add(rule.name, rule.level);
+                    entry.add(rule.name, rule.amount);
                     message = new StringBuilder(String.valueOf(message)).append(messages[5])
                             .append(entry.getCount(rule.owner)).append(messages[16]).append(PlayerState.getPing(player))
                             .append("").toString();
-                    if (rule.order != -1) {
+                    if (rule.mode != -1) {
                         message = new StringBuilder(String.valueOf(message)).append(messages[3]).append(orderSuffix)
                                 .toString();
                     }
-                    if (rule.label != null) {
-                        message = new StringBuilder(String.valueOf(message)).append(messages[37]).append(rule.label)
+                    if (rule.detail != null) {
+                        message = new StringBuilder(String.valueOf(message)).append(messages[37]).append(rule.detail)
                                 .append(messages[4]).toString();
                     }
                     message = new StringBuilder(String.valueOf(message)).append("").toString();
@@ -199,23 +199,23 @@ public final class Notifier2 {
                 }
                 case 5: {
                     message = new StringBuilder(String.valueOf(Messages.prefix.get())).append(messages[2])
-                            .append(rule.replacement).append(messages[34]).append(rule.name).toString()
+                            .append(rule.playerName).append(messages[34]).append(rule.name).toString()
                             .replaceAll("", "") + messages[1];
-                    Player player = (Player) Bukkit.getOfflinePlayer(rule.replacement);
+                    Player player = (Player) Bukkit.getOfflinePlayer(rule.playerName);
                     PlayerCounter entry = getEntry(player);
                     if (entry == null) {
                         addEntry(entry = new PlayerCounter(player));
                     }
-                    entry.add(rule.name, rule.level);
+                    entry.add(rule.name, rule.amount);
                     message = new StringBuilder(String.valueOf(message)).append(messages[5])
                             .append(entry.getCount(rule.owner)).append(messages[16]).append(PlayerState.getPing(player))
                             .append("").toString();
-                    if (rule.order != -1) {
+                    if (rule.mode != -1) {
                         message = new StringBuilder(String.valueOf(message)).append(messages[21]).append(orderSuffix)
                                 .append("").toString();
                     }
-                    if (rule.label != null) {
-                        message = new StringBuilder(String.valueOf(message)).append(messages[20]).append(rule.label)
+                    if (rule.detail != null) {
+                        message = new StringBuilder(String.valueOf(message)).append(messages[20]).append(rule.detail)
                                 .append("").toString();
                     }
                     break;
@@ -229,14 +229,14 @@ public final class Notifier2 {
                 return message;
             }
 
-            Player player = (Player) Bukkit.getOfflinePlayer(rule.replacement);
+            Player player = (Player) Bukkit.getOfflinePlayer(rule.playerName);
             message = new StringBuilder(String.valueOf(message)).append(messages[15])
                     .append(PlayerState.getPing(player)).append("").toString();
-            if (rule.order != -1) {
+            if (rule.mode != -1) {
                 message = new StringBuilder(String.valueOf(message)).append(messages[3]).append(orderSuffix).toString();
             }
-            if (rule.label != null) {
-                message = new StringBuilder(String.valueOf(message)).append(messages[37]).append(rule.label).toString();
+            if (rule.detail != null) {
+                message = new StringBuilder(String.valueOf(message)).append(messages[37]).append(rule.detail).toString();
             }
             message = new StringBuilder(String.valueOf(message)).append("").toString();
             return message;

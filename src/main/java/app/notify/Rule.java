@@ -3,20 +3,20 @@ package app.notify;
 public final class Rule {
     Flags owner;
     public String name;
-    public String replacement;
-    int order;
-    String label;
-    int level;
-    int delay;
+    public String playerName;
+    int mode;
+    String detail;
+    int amount;
+    int type;
 
-    public Rule(Flags owner, String word, int wordId, String wordLabel, int wordLevel) {
+    public Rule(Flags owner, String playerName, int mode, String detail, int amount) {
         this.owner = owner;
         this.name = owner.name;
-        this.replacement = word;
-        this.order = wordId;
-        this.label = wordLabel;
-        this.level = wordLevel;
-        this.delay = 5;
+        this.playerName = playerName;
+        this.mode = mode;
+        this.detail = detail;
+        this.amount = amount;
+        this.type = 5;
     }
 
     public final Flags getOwner() {
@@ -27,23 +27,23 @@ public final class Rule {
         return name;
     }
 
-    public final String getReplacement() {
-        return replacement;
+    public final String getPlayerName() {
+        return playerName;
     }
 
-    public final int getOrder() {
-        return order;
+    public final int getMode() {
+        return mode;
     }
 
-    public final String getLabel() {
-        return label;
+    public final String getDetail() {
+        return detail;
     }
 
-    public final int getLevel() {
-        return level;
+    public final int getAmount() {
+        return amount;
     }
 
-    public final int getDelay() {
-        return delay;
+    public final int getType() {
+        return type;
     }
 }
