@@ -27,8 +27,7 @@ final class ClickCounterListener extends PacketAdapter {
         if(player.hasPermission(Flags.instance.permission))
             return;
         
-        ClickTracker t = tracker;
-        boolean tracked = t.hitTrackers.containsKey(player);
+        boolean tracked = tracker.hitTrackers.containsKey(player);
     	if(mode == 0)
     	{
     		if(tracked && PacketType.Play.Client.ARM_ANIMATION == event.getPacketType()) {

@@ -17,8 +17,7 @@ final class FallRestoreTask implements Runnable {
    @Override
    public final void run() {
       int defaultValue = Flags.defaultValue;
-      CheckHandle cache;
-      int violations = (cache = this.cache).states.containsKey(this.player) ? 1 : 0;
+      int violations = this.cache.states.containsKey(this.player) ? 1 : 0;
 
       if (defaultValue == 0) {
          if (violations == 0) {
@@ -39,7 +38,7 @@ final class FallRestoreTask implements Runnable {
          if (punishment.shouldCancel()) {
             float fallDistance = (float)Math.abs(
                this.player.getLocation().getY()
-                  - (double)this.cache.states.get(this.player).location.getY()
+                  - this.cache.states.get(this.player).location.getY()
             );
             this.player.setFallDistance(this.player.getFallDistance() + fallDistance);
             this.player.teleport(this.state.location);

@@ -83,7 +83,7 @@ final class UntrackTask implements Runnable {
                      cooldowns = PacketListenerA.getCombatTracker(this.holder.source).cooldowns;
                      key = this.player;
                      if (defaultValue == 0) {
-                        if (defaultValue == 0 && defaultValue == 0) {
+                        if (defaultValue == 0) {
                            count = cooldowns.containsKey(key) ? 1 : 0;
                            if (defaultValue == 0) {
                               break loop;
