@@ -143,7 +143,7 @@ final class HealthPacketListener extends PacketAdapter {
                   }
 
                   Entity current = target;
-                  if (!enabled && !enabled) {
+                  if (!enabled) {
                      if (current == viewer) {
                         checkNext = true;
                         continue;
