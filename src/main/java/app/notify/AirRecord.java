@@ -41,15 +41,15 @@ public class AirRecord {
     packagePrefix = new String(chars).intern();
   }
 
-  double offset;
-  int count;
+  double lastHeight;
+  int airTicks;
 
   public AirRecord() {
   }
 
-  AirRecord(NpcManager manager, double offset, int count) {
-    this.offset = offset;
-    this.count = count;
+  AirRecord(NpcManager manager, double lastHeight, int airTicks) {
+    this.lastHeight = lastHeight;
+    this.airTicks = airTicks;
   }
 
   private static Class loadNmsClass(String nmsClass) throws ClassNotFoundException {

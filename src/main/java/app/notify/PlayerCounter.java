@@ -7,11 +7,11 @@ import org.bukkit.entity.Player;
 
 public final class PlayerCounter {
     Player player;
-    HashMap counts;
+    HashMap<String, Integer> counts;
     int taskId;
 
     public PlayerCounter(Player p) {
-        counts = new HashMap();
+        counts = new HashMap<String, Integer>();
         player = p;
     }
 
@@ -24,7 +24,7 @@ public final class PlayerCounter {
         Bukkit.getScheduler().cancelTask(taskId);
         if (state == 0) {
             if (counts.containsKey(flag)) {
-                counts.put(flag, (Integer)counts.get(flag) + count);
+                counts.put(flag, counts.get(flag) + count);
             } else {
                 counts.put(flag, count);
             }
@@ -42,7 +42,7 @@ public final class PlayerCounter {
         if (!counts.containsKey(rule.name)) {
             result = 0;
         } else {
-            result = (Integer)counts.get(rule.name);
+            result = counts.get(rule.name);
         }
         return result;
     }
@@ -52,12 +52,12 @@ public final class PlayerCounter {
         if (!counts.containsKey(name)) {
             result = 0;
         } else {
-            result = (Integer)counts.get(name);
+            result = counts.get(name);
         }
         return result;
     }
 
-    static HashMap getCounts(PlayerCounter counter) {
+    static HashMap<String, Integer> getCounts(PlayerCounter counter) {
         return counter.counts;
     }
 

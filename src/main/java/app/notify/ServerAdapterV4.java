@@ -7,17 +7,17 @@ import org.bukkit.entity.Player;
 
 public final class ServerAdapterV4 implements Npc {
    @Override
-   public final boolean shouldSend(PacketEvent event) {
+   public final boolean canEditSign(PacketEvent event) {
       return true;
    }
 
    @Override
-   public final boolean isVisibleTo(Player player) {
+   public final boolean isGliding(Player player) {
       return false;
    }
 
    @Override
-   public final int readEntityId(PacketContainer packet) {
-      return (Integer)packet.getIntegers().read(1);
+   public final int getSneakCode(PacketContainer packet) {
+      return packet.getIntegers().read(1);
    }
 }

@@ -15,7 +15,7 @@ public final class SignPacketHandler
 implements NpcHandler
 {
   @Override
-  public final int readEntityId(PacketContainer packet)
+  public final int getSneakCode(PacketContainer packet)
   {
     if (packet.getPlayerActions().read(0) == EnumWrappers.PlayerAction.START_SNEAKING) 
     	return 1;
@@ -25,16 +25,16 @@ implements NpcHandler
   }
   
   @Override
-  public final boolean isVisibleTo(Player player)
+  public final boolean isGliding(Player player)
   {
     CraftPlayer craftPlayer = (CraftPlayer)player;
     return craftPlayer.getHandle().getFlag(7);
   }
   
   @Override
-  public final boolean shouldSend(PacketEvent event)
+  public final boolean canEditSign(PacketEvent event)
   {
-          BlockPosition bp = (BlockPosition)event.getPacket().getBlockPositionModifier().getValues().get(0);
+          BlockPosition bp = event.getPacket().getBlockPositionModifier().getValues().get(0);
           net.minecraft.server.v1_10_R1.BlockPosition nmsBp = new net.minecraft.server.v1_10_R1.BlockPosition(bp.getX(), bp.getY(), bp.getZ());
           TileEntity tile = ((CraftPlayer)event.getPlayer()).getHandle().getWorld().getTileEntity(nmsBp);
           if (!(tile instanceof TileEntitySign)) {

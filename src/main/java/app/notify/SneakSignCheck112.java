@@ -14,7 +14,7 @@ import org.bukkit.entity.Player;
 public final class SneakSignCheck112 implements NpcHandler {
 
     @Override
-    public final int readEntityId(PacketContainer packet) {
+    public final int getSneakCode(PacketContainer packet) {
         if (packet.getPlayerActions().read(0) == EnumWrappers.PlayerAction.START_SNEAKING) {
             return 1;
         } else if (packet.getPlayerActions().read(0) == EnumWrappers.PlayerAction.STOP_SNEAKING) {
@@ -24,20 +24,20 @@ public final class SneakSignCheck112 implements NpcHandler {
     }
 
     @Override
-    public final boolean isVisibleTo(Player player) {
+    public final boolean isGliding(Player player) {
         CraftPlayer craftPlayer = (CraftPlayer)player;
         return craftPlayer.getHandle().getFlag(7);
     }
 
     @Override
-    public final boolean shouldSend(PacketEvent event) {
+    public final boolean canEditSign(PacketEvent event) {
         int flag = Flags.branchFlag;
-        BlockPosition idx0 = event.getPacket().getBlockPositionModifier().getValues().get(0);
-        net.minecraft.server.v1_12_R1.BlockPosition obj = new net.minecraft.server.v1_12_R1.BlockPosition(
-                idx0.getX(), idx0.getY(), idx0.getZ());
+        BlockPosition position = event.getPacket().getBlockPositionModifier().getValues().get(0);
+        net.minecraft.server.v1_12_R1.BlockPosition nmsPosition = new net.minecraft.server.v1_12_R1.BlockPosition(
+                position.getX(), position.getY(), position.getZ());
 
         CraftPlayer player = (CraftPlayer)event.getPlayer();
-        TileEntity entity = player.getHandle().getWorld().getTileEntity(obj);
+        TileEntity entity = player.getHandle().getWorld().getTileEntity(nmsPosition);
         // anything that is not a sign passes
         if (flag == 0 && !(entity instanceof TileEntitySign)) {
             return true;
